@@ -1,0 +1,24 @@
+package app.supplier
+
+import java.util.Spliterators
+import java.util.function.Supplier
+import kotlin.sequences.Sequence
+import org.apache.commons.lang3.Functions
+import org.apache.commons.lang3.function.Failable
+import org.apache.commons.lang3.function.FailableSupplier
+
+// kind 0 wraps a sequence as a spliterator, kind 1 and above call a failable supplier.
+class SupplierAdapter(@JvmField val source: Any?, @JvmField val kind: Int) : Supplier<Any?> {
+    /**
+     * Negative kinds also take the Failable branch, and a source that does not match its kind
+     * throws ClassCastException.
+     */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    override fun get(): Any? = when (kind) {
+        // 0x10 is Spliterator.ORDERED; the size is unknown because a sequence cannot report its
+        // length.
+        0 -> Spliterators.spliteratorUnknownSize((source as Sequence<Any?>).iterator(), 0x00000010)
+        1 -> Functions.get(source as Functions.FailableSupplier<Any?, Throwable>)
+        else -> Failable.get(source as FailableSupplier<Any?, Throwable>)
+    }
+}

@@ -1,0 +1,50 @@
+package cn.melnoto.main.page.main.user.film_list
+
+import android.view.View
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+/**
+ * Type 0 toggles rows of listLives; any other type toggles rows of searchresult. `i` must index
+ * the current LiveData list, and a null value throws.
+ */
+class AddFilmItemClickListener(
+    val activity: AddFilmActivity,
+    val type: Int
+) : BaseQuickAdapter.OnItemClickListener {
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        when (type) {
+            0 -> {
+                activity.let {
+                    (it.mViewModel as AddFilmViewModel).listLives.value!![i].isChecked =
+                        !(it.mViewModel as AddFilmViewModel).listLives.value!![i].isChecked
+                    // The flag is flipped first, so this check reads the new state. Checked rows
+                    // are added to selBeans and unchecked ones are removed.
+                    if ((it.mViewModel as AddFilmViewModel).listLives.value!![i].isChecked) {
+                        (it.mViewModel as AddFilmViewModel).selBeans.add((it.mViewModel as AddFilmViewModel).listLives.value!![i])
+                    } else {
+                        (it.mViewModel as AddFilmViewModel).delSelBeans((it.mViewModel as AddFilmViewModel).listLives.value!![i])
+                    }
+                    it.listAdapter?.notifyDataSetChanged()
+                }
+            }
+            else -> {
+                activity.let {
+                    (it.mViewModel as AddFilmViewModel).searchresult.value!![i].isChecked =
+                        !(it.mViewModel as AddFilmViewModel).searchresult.value!![i].isChecked
+                    // Search rows are tracked in two selections: selBeans, plus the set kept by
+                    // addSelBeans2/delSelBeans2.
+                    if ((it.mViewModel as AddFilmViewModel).searchresult.value!![i].isChecked) {
+                        (it.mViewModel as AddFilmViewModel).selBeans.add((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
+                        (it.mViewModel as AddFilmViewModel).addSelBeans2((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
+                    } else {
+                        (it.mViewModel as AddFilmViewModel).delSelBeans((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
+                        (it.mViewModel as AddFilmViewModel).delSelBeans2((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
+                    }
+                    it.searchAdapter?.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.melnoto.main.page.main.user.message
+
+import android.view.View
+
+/**
+ * CLICK_0 toggles select-all; any other kind opens the delete confirmation dialog.
+ */
+class MessageFollowClickListener(private val fragment: MessageFollowFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+when (kind) {
+
+    CLICK_0->{
+        (fragment.viewModel as MessageFollowViewModel).dealSelectAll()
+    }
+
+    else->{
+        fragment.showConfirmDialog()
+    }
+}
+
+    }
+
+    companion object {
+
+        const val CLICK_0 = 0
+    }
+}

@@ -1,0 +1,122 @@
+package cn.melnoto.main.page.main.user.user_home
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import cn.melnoto.main.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.welvovel.base.ui.BaseVmActivity
+import com.welvovel.base.util.GlideUtil
+
+/**
+ * Android creates activities through the no-argument constructor, so these default values are the
+ * ones actually used.
+ */
+class UserInfoSettingActivity(@LayoutRes private val layoutId: Int = R.layout.activity_user_info_setting, private val lightMode:Boolean = true):
+    BaseVmActivity<UserInfoSettingViewModel>() {
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun getLightMode(): Boolean {
+        return lightMode
+    }
+
+    override fun initData() {
+        mViewModel.getUserProfile()
+    }
+
+    override fun initView() {
+        setBackIsWhite(false)
+        setHeadBackgroundColor(R.color.white)
+        setHeadTitleColor(R.color.text_color)
+        setHeadTitle("个人资料")
+        findViewById<LinearLayout>(R.id.ll_sel_acatar).setOnClickListener {
+
+        }
+        findViewById<TextView>(R.id.tv_sex).setOnClickListener {
+            val dialog = BottomSheetDialog(this)
+            val v = layoutInflater.inflate(R.layout.dialog_sex_select, null, false)
+            v.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+                dialog.dismiss()
+            }
+            v.findViewById<TextView>(R.id.tv_man).setOnClickListener {
+                findViewById<TextView>(R.id.tv_sex).text = "男"
+                dialog.dismiss()
+            }
+            v.findViewById<TextView>(R.id.tv_woman).setOnClickListener {
+                findViewById<TextView>(R.id.tv_sex).text = "女"
+                dialog.dismiss()
+            }
+            v.findViewById<TextView>(R.id.tv_unknow).setOnClickListener {
+                findViewById<TextView>(R.id.tv_sex).text = "保密"
+                dialog.dismiss()
+            }
+            dialog.setContentView(v)
+            // This runs after setContentView and before show, so the window layout is already
+            // applied when the dialog appears.
+            popFromBottom(dialog)
+            dialog.show()
+        }
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener {
+            mViewModel.mEditUserInFo.value = EditUserInfoRequest("", "", "", "", "")
+        }
+    }
+
+    override fun observe() {
+        super.observe()
+        mViewModel.mUserProfileBean.observe(this) {
+
+        }
+        mViewModel.mEditUserInFo.observe(this) {
+
+        }
+    }
+
+    override fun onActionClick() {
+        super.onActionClick()
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when{
+            // Result carrying the newly chosen avatar
+            resultCode == 1 && requestCode == 639 ->{
+                // The non-null assertion on data means this result must always carry an Intent.
+                val avatar = data!!.getStringExtra("user_avatar")
+                // toString turns a missing extra into the text "null". The profile is left
+                // unchanged if it has not loaded yet.
+                mViewModel.mUserProfileBean.value?.user_portrait = avatar.toString()
+                GlideUtil.loadImage(this, avatar, findViewById<ImageView>(R.id.civ_user), GlideUtil.getRoundAvatarOption())
+            }
+        }
+    }
+
+    /**
+     * Anchors the dialog to the bottom edge at full width. Clearing the decor padding removes the
+     * window's default inset.
+     */
+    fun popFromBottom(dialog: Dialog) {
+        dialog.window?.run {
+            setGravity(Gravity.BOTTOM)
+            decorView?.setPadding(0, 0, 0, 0)
+
+            val attributes = attributes
+            attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
+            attributes?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            // Assigning the attributes back is what makes the window apply the new width and
+            // height.
+            this.attributes = attributes
+        }
+    }
+
+    override fun viewModelClass(): Class<UserInfoSettingViewModel> {
+        return UserInfoSettingViewModel::class.java
+    }
+}

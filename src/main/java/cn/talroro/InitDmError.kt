@@ -1,0 +1,7 @@
+package cn.talroro
+
+/**
+ * Empty body, so the exception is received and nothing happens.
+ */
+suspend fun PlayerViewModel.initDmError(e: Exception) {
+}
