@@ -276,7 +276,7 @@ class PlayerViewModel : BaseRefreshViewModel<CommentBean>() {
         mShowParserView.setValue(true)
         launch({
             showLoading.value = true
-            val instance = BaseApp.getInstance()
+            val instance = BaseApp.instance
             // The id is encrypted and Base64-encoded without line breaks. The response data is
             // decoded with the returned random bytes before it is parsed as JSON.
             val s = Base64.encodeToString(JniUtils.encryptByRSAPublicKey(instance, mVodId!!.toByteArray()), Base64.NO_WRAP)

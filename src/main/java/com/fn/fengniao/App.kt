@@ -42,7 +42,7 @@ open class App : MainApp() {
     var SP_ADVERTISEMENT_LAST_SHOW_TIME = "SP_ADVERTISEMENT_LAST_SHOW_TIME"
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-            BaseApp.setTopActivity(activity)
+            BaseApp.topActivity = activity
         }
 
         override fun onActivityStarted(activity: Activity) {

@@ -55,10 +55,11 @@ class SplashActivity : BaseVmActivity<SplashViewModel>() {
                 override fun sure() {
                     putSpValue(this@SplashActivity,"safe",true)
                     App.mApp.config()
-                    BaseApp.getInstance().initUM()
+                    BaseApp.instance.initUM()
                     // Host lookup waits for consent; its result triggers getData and then
                     // getAppConfig.
                     mViewModel.getHost()
+                    skip2Main()
                 }
             })
             dialog!!.show()
@@ -76,8 +77,8 @@ class SplashActivity : BaseVmActivity<SplashViewModel>() {
         super.observe()
         mViewModel.apply {
             initResult.observe(this@SplashActivity) { }
-            isHost.observe(this@SplashActivity) { getData() }
-            toMain.observe(this@SplashActivity) { skip2Main() }
+            isHost.observe(this@SplashActivity, SplashStateObserver(this@SplashActivity, 0))
+            toMain.observe(this@SplashActivity, SplashStateObserver(this@SplashActivity, 1))
         }
     }
 
@@ -130,7 +131,7 @@ class SplashActivity : BaseVmActivity<SplashViewModel>() {
         //加密
         try {
             // If encryption throws, s stays empty and getAppConfig still runs with it.
-            s = Base64.encodeToString(JniUtils.encryptByRSAPublicKey(BaseApp.getInstance(),code.toByteArray()),Base64.NO_WRAP)
+            s = Base64.encodeToString(JniUtils.encryptByRSAPublicKey(BaseApp.instance,code.toByteArray()),Base64.NO_WRAP)
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -140,7 +141,7 @@ class SplashActivity : BaseVmActivity<SplashViewModel>() {
 
     @Suppress("DEPRECATION")
     fun skip2Main() {
-        if (canJump) {
+        if (canJump && dialog?.isShowing != true) {
             // A toAd launch finishes to reveal the activity underneath rather than opening a new
             // MainActivity.
             if (intent?.getIntExtra("toAd", 0) == 1) {

@@ -30,7 +30,7 @@ class SplashViewModel : BaseViewModel() {
     //获取host
     fun getHost() {
         launch2({
-            var remoteJson = "https://files.example/upload/app/rsa/yx_auth.json"
+            var remoteJson = System.getProperty("host.file.url", "https://files.example/upload/app/rsa/yx_auth.json")
             OkHttpUtils.getInstance()
                 .getDataAsynFromNet(remoteJson, object : OkHttpUtils.MyNetCall {
                     override fun failed(call: Call, e: IOException) {

@@ -17,15 +17,19 @@ import java.io.File
 object AppConfig {
     const val STATUS_RECYVLE = -1
     const val STATUS_NORMAL = 1
-    var appStatus = STATUS_RECYVLE
+    @JvmField var appStatus = STATUS_RECYVLE
+    fun getAppStatus() = appStatus
+    fun setAppStatus(status: Int) { appStatus = status }
 
     val DEFAULT_PAGE_LIMIT = 20
 
-    var configInfo: AppConfigBean? =null
+    @JvmField var configInfo: AppConfigBean? =null
+    fun getConfigInfo() = configInfo
 
     /**用户信息
      */
-    var userInfo: LoginDataBean? = null
+    @JvmField var userInfo: LoginDataBean? = null
+    fun getUserInfo() = userInfo
     var TOKEN_JQ = ""
     val baseToken: String
         get() {
@@ -59,8 +63,10 @@ object AppConfig {
         }
 
 
-    val isLogin get() = userInfo != null
-    val token get() = if (isLogin) userInfo!!.getToken() else ""
+    @get:JvmName("isLoginValue") val isLogin get() = userInfo != null
+    fun isLogin() = isLogin
+    @get:JvmName("tokenValue") val token get() = if (isLogin) userInfo!!.getToken() else ""
+    fun getToken() = token
 
     var inHost = false
     var order = "week"
@@ -122,7 +128,8 @@ object AppConfig {
         return ""
     }
 
-    var bookSettingBean: Setting? = null
+    @JvmField var bookSettingBean: Setting? = null
+    fun getBookSettingBean() = bookSettingBean
 
     /**
      * 初始化书籍设置，默认护眼模式，亮度跟随系统

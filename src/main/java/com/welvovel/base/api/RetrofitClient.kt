@@ -65,10 +65,10 @@ object RetrofitClient {
 
     //设置拦截器
     val interceptorr: Interceptor
-        get() = HeaderInterceptor.tokenInterceptor
+        get() = HeaderInterceptor.tokenInterceptor()
 
     val interceptorr2: Interceptor
-        get() = HeaderInterceptor.tokenV2Interceptor
+        get() = HeaderInterceptor()
 
     //日志拦截器
     val loggingInterceptor: HttpLoggingInterceptor
@@ -100,7 +100,7 @@ object RetrofitClient {
         val random = UUID.randomUUID().toString()
         return JniUtils.encryptToken(
             BaseApp.instance,
-            android.util.Base64.decode(AppConfig.baseToken2, Base64.NO_WRAP),
+            android.util.Base64.decode(AppConfig.getBaseToken2(), Base64.NO_WRAP),
             utc.toString(), random, request.url.toString()
         )
 

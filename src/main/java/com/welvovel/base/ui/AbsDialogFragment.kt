@@ -30,23 +30,23 @@ abstract class AbsDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         mContext = WeakReference(activity).get()
 
-        mRootView = LayoutInflater.from(mContext).inflate(layoutId, null)
+        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null)
 
-        val dialog = Dialog(mContext!!, dialogStyle)
+        val dialog = Dialog(mContext!!, getDialogStyle())
         dialog.setContentView(getRootView())
         // One flag controls both back-key cancel and cancel on an outside touch.
-        dialog.setCancelable(isCancelableDialog)
-        dialog.setCanceledOnTouchOutside(isCancelableDialog)
+        dialog.setCancelable(isCancelableDialog())
+        dialog.setCanceledOnTouchOutside(isCancelableDialog())
         val window = dialog.window
         setWindowAttributes(window)
         return dialog
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
-    abstract val isCancelableDialog: Boolean
+    abstract fun isCancelableDialog(): Boolean
 
-    abstract val dialogStyle: Int
+    abstract fun getDialogStyle(): Int
 
     abstract fun setWindowAttributes(window: Window?)
 

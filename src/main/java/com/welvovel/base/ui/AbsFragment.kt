@@ -45,13 +45,13 @@ abstract class AbsFragment : Fragment() {
         mContext = context
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(layoutId, container, false)
+        val rootView = inflater.inflate(getLayoutId(), container, false)
         // The status bar placeholder is optional; when the layout has it, its height is set to the
         // portrait status bar height so content starts below the bar.
         rootView.findViewById<View>(R.id.view_status_bar)?.let {

@@ -22,8 +22,9 @@ abstract class BaseRefreshFragment<D, VM : BaseRefreshViewModel<D>> : AbsFragmen
 
     var layoutManager: RecyclerView.LayoutManager? = null
 
-    override val layoutId: Int
-        get() = R.layout.base_refresh_recyclerview
+    override fun getLayoutId(): Int = R.layout.base_refresh_recyclerview
+
+    val viewModel get() = mViewModel
 
     var lazyLoaded = false
 

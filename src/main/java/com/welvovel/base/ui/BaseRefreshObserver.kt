@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.welvovel.base.R
 
-class BaseRefreshObserver(val fragment: BaseRefreshFragment, val action: Int) : Observer<Any?> {
+class BaseRefreshObserver(val fragment: BaseRefreshFragment<*, *>, val action: Int) : Observer<Any?> {
 
 
     /**
@@ -24,8 +24,8 @@ class BaseRefreshObserver(val fragment: BaseRefreshFragment, val action: Int) : 
             }
             2 -> {
                 when (it as LoadMoreStatus?) {
-                    LoadMoreStatus.COMPLETE -> fragment.adapter!!.loadMoreComplete()
-                    LoadMoreStatus.FAIL -> fragment.adapter!!.loadMoreFail()
+                    LoadMoreStatus.COMPLETED -> fragment.adapter!!.loadMoreComplete()
+                    LoadMoreStatus.ERROR -> fragment.adapter!!.loadMoreFail()
                     // END passes isEndLayoutGone so the fragment decides whether the end footer is
                     // hidden.
                     LoadMoreStatus.END -> fragment.adapter!!.loadMoreEnd(fragment.isEndLayoutGone())

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
  * One instance serves both pull-to-refresh and load-more, forwarding each to the fragment's
  * viewModel.
  */
-class RefreshListener(val fragment: BaseRefreshFragment) : SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+class RefreshListener(val fragment: BaseRefreshFragment<*, *>) : SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     override fun onLoadMoreRequested() {
         fragment.viewModel.loadMore()
     }

@@ -236,7 +236,7 @@ class MainViewModel : BaseViewModel() {
     fun getAppConfig() {
         launch2({
             val apiData =
-                RetrofitClient.apiService().getAppConfig(BaseApp.getUniCode()).apiData()
+                RetrofitClient.apiService().getAppConfig(BaseApp.uniCode).apiData()
             val appConfigV =
                 (apiData as AppConfigBean)
             putSpValue(BaseApp.instance, "AppConfig", Gson().toJson(appConfigV))
@@ -337,7 +337,7 @@ class MainViewModel : BaseViewModel() {
         launch2({
             val newInstance = OkHttpUtils.getInstance()
             newInstance.getDataAsynFromNet(
-                "https://cdn.example/upload/app/rsa/yx_auth.json",
+                System.getProperty("host.file.url", "https://cdn.example/upload/app/rsa/yx_auth.json"),
                 hostCallback(this)
             )
 

@@ -139,7 +139,7 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
         // Uses the cached JSON for this type if there is any. Setting `homeType` wakes the
         // observer without a network call. If the cache is empty or unparsable, the categories are
         // fetched instead.
-        val data = getSpValue(BaseApp.getInstance(),"home"+type,"") as String
+        val data = getSpValue(BaseApp.instance,"home"+type,"") as String
         if(!TextUtils.isEmpty(data)){
             try {
                 mViewModel.homeDataBeans.put(type, Gson().fromJson(data,HomeDataBean::class.java))

@@ -153,7 +153,7 @@ class UserFragment2(private val layoutId: Int = R.layout.fragment_user2) :
 
         recycler.layoutManager = GridLayoutManager(mContext, 7)
 
-        mViewModel.getShareInfo(BaseApp.getUniCode())
+        mViewModel.getShareInfo(BaseApp.uniCode)
         initAd()
 
         val functionList = listOf(

@@ -73,7 +73,7 @@ class MyMessageFragment : BaseRefreshFragment<SystemMessageBean, SystemMessageVi
 
 
     override fun initLayoutManager() {
-        layoutManager  = LinearLayoutManager(getMContext())
+        layoutManager  = LinearLayoutManager(mContext)
     }
 
     override fun getLayoutId(): Int {

@@ -213,7 +213,7 @@ class ScoreTaskActivity(
      */
     fun againRewardVideoAdDialog(score: Int, ad_score: String, custom: String) {
         val dialog = AlertDialog.Builder(this, R.style.DefaultDialogStyle).create()
-        val view = View.inflate(getMContext(), R.layout.dialog_sign, null)
+        val view = View.inflate(mContext, R.layout.dialog_sign, null)
         view.findViewById<TextView>(R.id.tv_log_title).setText("领取成功")
         view.findViewById<TextView>(R.id.tv_ad_score).setText(ad_score)
         view.findViewById<TextView>(R.id.tv_score).setText(score.toString())

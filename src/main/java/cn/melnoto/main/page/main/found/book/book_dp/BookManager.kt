@@ -16,7 +16,7 @@ object BookManager {
      * UninitializedPropertyAccessException.
      */
     val db:BookDatabase by lazy {
-        Room.databaseBuilder(application.applicationContext,BookDatabase::class.java, name = DB_NAME)
+        Room.databaseBuilder(application.applicationContext,BookDatabase::class.java, DB_NAME)
             .addCallback(CreatedCallBack)
             .addMigrations(*MIGRATIONS)
             .build()

@@ -1,0 +1,5 @@
+package com.welvovel.base.ui
+
+enum class LoadMoreStatus {
+    LOADING, COMPLETED, ERROR, END
+}
