@@ -74,7 +74,9 @@ import retrofit2.http.Url
  *   `ApiResult<Objects>` and `ApiResult<Any>` replies should carry "data": null.
  * - Two exceptions answer raw bodies read by the caller: getDecodeVideoUrl (POST, JSON
  *   {"code": 1, "url"}) and getJson (GET on a full parser URL, Base64 of JSON {"code": 200, "url"}).
+ * JvmSuppressWildcards keeps List<Bean> reply types exact for Retrofit and Gson.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     companion object {
