@@ -3,8 +3,6 @@ package com.cat.sdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.melnoto.main.page.main.found.book.comics.CommonUtils;
-
 import com.cat.sdk.CatADConfig;
 import com.cat.sdk.model.CatAdParam;
 import com.cat.sdk.model.PlaceAdData;
@@ -72,7 +70,7 @@ public class ApiManager {
      * and device data from the given context.
      */
     private static String buildPlaceAdRequestParam(Context context, String appkey, String placeId) {
-        HashMap<String, Object> data = CommonUtils.singletonMap("ver", "4.241");
+        HashMap<String, Object> data = new HashMap<>(java.util.Collections.singletonMap("ver", "4.241"));
         data.put("app", RequestParam.buildAppData(context.getApplicationContext()));
         data.put("device", RequestParam.buildDeviceData(context));
         data.put("appkey", appkey);

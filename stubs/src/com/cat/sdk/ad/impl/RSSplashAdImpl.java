@@ -1,0 +1,14 @@
+// Stand-in for the cat ad SDK's RS splash source (com.cat.sdk.ad.impl.RSSplashAdImpl): a plain
+// stand-in with no fill, as UbixSplashAdImpl.
+package com.cat.sdk.ad.impl;
+
+import android.app.Activity;
+
+import com.cat.sdk.ad.ADListener;
+import com.cat.sdk.ad.ADMParams;
+
+public class RSSplashAdImpl extends UbixSplashAdImpl {
+    public RSSplashAdImpl(Activity activity, String pp, ADMParams params, ADListener.ADSplashAdListener listener) {
+        super(activity, params, listener);
+    }
+}

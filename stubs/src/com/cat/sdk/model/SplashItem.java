@@ -1,0 +1,32 @@
+// Stand-in for the cat ad SDK's splash source item (com.cat.sdk.model.SplashItem): a plain stand-in.
+// SC is the source code ("ub", "ow", "rs"), SL its level in the chain, PP the source's placement.
+package com.cat.sdk.model;
+
+public class SplashItem {
+    private final String sc;
+    private final int sl;
+    private final String pp;
+
+    public SplashItem(String sc, int sl, String pp) {
+        this.sc = sc;
+        this.sl = sl;
+        this.pp = pp;
+    }
+
+    public String getSC() {
+        return sc;
+    }
+
+    public int getSL() {
+        return sl;
+    }
+
+    public String getPP() {
+        return pp;
+    }
+
+    @Override
+    public String toString() {
+        return "SplashItem{SC=" + sc + ", SL=" + sl + ", PP=" + pp + "}";
+    }
+}
