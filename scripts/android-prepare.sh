@@ -2,14 +2,14 @@
 # Runs in generate-sources: copies the app sources that are in the build to target/app-src,
 # unpacks every AAR (classes into target/classes, resources for aapt) and runs Debian's aapt once
 # to make the R classes and the resource apk that Robolectric loads.
-# $1: first-commit paths under src/main/java still out of the build (one a line; a folder ends with /).
+# $1: first-commit paths under src/main/java still out of the build (white space between; a folder ends with /).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $T/app-src && mkdir -p $T && cp -r src/main/java $T/app-src
-while read -r p; do [ -n "$p" ] && rm -rf "$T/app-src/$p"; done <<< "${1:-}"
+for p in ${1:-}; do rm -rf "$T/app-src/$p"; done
 
 # AARs: unpack once per set of AARs (a changed set wipes classes and unpacked AARs)
 stamp=$(ls $T/aars | sort | md5sum | cut -d' ' -f1)
