@@ -1,0 +1,15 @@
+package com.welvovel.base.bean
+
+/**
+ * One video of a ranking or hot list.
+ */
+class RankingBean {
+    var vod_id: String = ""
+    var vod_name: String = ""
+    var vod_pic: String? = null
+    var vod_year: String? = null
+    var vod_remarks: String? = null
+    var vod_area: String? = null
+    var vod_actor: String? = null
+    var vod_score: String? = null
+}
