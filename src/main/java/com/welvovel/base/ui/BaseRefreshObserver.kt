@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.welvovel.base.R
 
-class BaseRefreshObserver(val fragment: BaseRefreshFragment<*, *>, val action: Int) : Observer<Any?> {
+class BaseRefreshObserver(val fragment: BaseRefreshFragment<Any, *>, val action: Int) : Observer<Any?> {
 
 
     /**
