@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 
-class VideoStartADView(context: Context) : FrameLayout(context) {
+open class VideoStartADView(context: Context) : FrameLayout(context) {
     fun interface OnFinishAdListener {
         fun onFinish()
     }
