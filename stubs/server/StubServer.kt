@@ -10,8 +10,9 @@
 //   asked; a path ending in "*" matches by prefix).
 // - State lives in tables (`server.table("videos")`: rows as JsonObject, loaded from
 //   data/seed-videos.json at first use, empty when there is no such file) and docs
-//   (`server.doc("config")` from data/seed-config.json); reset() drops them so the next read reloads
-//   the seed. Other area state registers a reset action with `server.onReset { }`.
+//   (`server.doc("config")` from data/seed-config.json); "{base}" in a seed file stands for the base
+//   URL. reset() drops them so the next read reloads the seed (so read them in handlers, not in
+//   register). Other area state registers a reset action with `server.onReset { }`.
 // - Handlers run one at a time (under one lock), so they may read and write state freely.
 package server
 
@@ -130,8 +131,10 @@ class StubServer {
 
     fun userById(id: Int): JsonObject? = table("users").firstOrNull { it.int("user_id") == id }
 
+    /** A seed file's text with "{base}" replaced by the base URL (seed URLs point at this server). */
     private fun seedText(file: String): String? =
         StubServer::class.java.getResourceAsStream("/$file")?.use { it.readBytes().toString(Charsets.UTF_8) }
+            ?.replace("{base}", baseUrl)
 
     fun start(): String {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
