@@ -145,7 +145,7 @@ class PlayerViewModel : BaseRefreshViewModel<CommentBean>() {
         // video must null it first, or the old source is parsed.
         if (null == parser) {
             parser = DataSourceURLParser(mPlayFrom)
-            parser!!.setMListener(mParserListener)
+            parser!!.mListener = mParserListener
         }
         parser!!.startParser(mUrlIndex)
     }
@@ -358,13 +358,13 @@ class PlayerViewModel : BaseRefreshViewModel<CommentBean>() {
     fun feedback(type: Int = 0, auto: Boolean = true, isAll: Boolean = false) {
         if (mVodBean.value == null) return
         val vodInfo = mVodBean.value
-        launch({ feedbackRequest(vodInfo!!, isAll, this, auto, type) }, { toastStr.value = "提交失败" })
+        launch({ feedback(vodInfo!!, isAll, auto, type) }, { toastStr.value = "提交失败" })
     }
 
     fun noData(type: Int = 0, auto: Boolean = true, isAll: Boolean = false) {
         if (mVodBean.value == null) return
         val vodInfo = mVodBean.value
-        launch({ noDataRequest(vodInfo!!, this) }, { toastStr.value = "提交失败" })
+        launch({ noDataUpdate(vodInfo!!) }, { toastStr.value = "提交失败" })
     }
 
     fun getHeader(url: String): Map<String, String> {
@@ -470,12 +470,12 @@ class PlayerViewModel : BaseRefreshViewModel<CommentBean>() {
 
 
     fun vodDownload_times() {
-        launch({ vodDownloadTimesRequest() }, { })
+        launch({ recordVodDownloadTimes() }, { })
     }
 
 
     fun sendComment(comment: String, pid: String = "", user_id: String="") {
-        launch({ sendCommentRequest(comment, this, pid, user_id) }, { })
+        launch({ RetrofitClient.apiService().sendComment(comment, mVodId.toString(), pid).apiData(); mCommentRefresh.value = true }, { })
     }
 
 
@@ -501,7 +501,7 @@ class PlayerViewModel : BaseRefreshViewModel<CommentBean>() {
     var mFLogStatus = MutableLiveData<Int>()
 
     fun commentUp(comment_user_id:String, comment: String, type: Int) {
-        launch({ commentUpRequest(comment_user_id, this, comment, type) }, { toastStr.setValue("提交失败") })
+        launch({ toastStr.value = RetrofitClient.apiService().commentUp(comment_user_id, mVodId!!, comment, type).msg }, { toastStr.setValue("提交失败") })
     }
 
     fun showReCommentListFrag(pid: String) {
@@ -579,7 +579,7 @@ class PlayerViewModel : BaseRefreshViewModel<CommentBean>() {
         if (percent == 0.0f) return
         if (mVodBean.value == null) return
         val vodInfo = mVodBean.value
-        launch({ uploadProgressRequest(vodInfo!!, this, progress, percent) }, { })
+        launch({ saveUploadHistory(vodInfo!!, this, progress, percent) }, { })
     }
 
     /**

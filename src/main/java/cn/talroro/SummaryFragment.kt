@@ -9,6 +9,12 @@ class SummaryFragment:BaseVmFragment<PlayerViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_summary
 
+    override fun isActivityMode(): Boolean = true
+
+    private val vodDetailRefreshObserver = PlayerObserver(this, 1)
+
+    private fun dismiss() = DialogClickListener(this, 2).onClick(view)
+
     /**
      * requireView() throws if this runs before the fragment's view exists.
      */

@@ -22,6 +22,8 @@ class VideoInfoFragment : BaseVmFragment<PlayerViewModel>(){
 
     override fun viewModelClass(): Class<PlayerViewModel> = PlayerViewModel::class.java
 
+    override fun isActivityMode(): Boolean = true
+
     override fun initView() {
         // Fragments and titles are paired by position: detail is "详情", discussion is "讨论".
         commonTabAdapter = CommonTabAdapter(childFragmentManager,
