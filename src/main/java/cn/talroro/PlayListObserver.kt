@@ -9,7 +9,7 @@ import com.welvovel.base.bean.VodBean
 /**
  * kind 0 expects a VodBean. Any other kind expects a Boolean whose value is not used.
  */
-class PlayListObserver(val fragment: PlayListFragment, val kind: Int):Observer<Any> {
+class PlayListObserver(val fragment: PlayListFragment, val kind: Int):Observer<Any?> {
     override fun onChanged(p0: Any?) {
         when(kind){
             0->{

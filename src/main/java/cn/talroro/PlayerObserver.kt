@@ -12,7 +12,7 @@ import com.welvovel.base.ui.AbsFragment
  * VideoDiscussDetailFragment2, anything else VideoDiscussFragment. A mismatched pair throws
  * ClassCastException.
  */
-class PlayerObserver(val target:AbsFragment, val kind:Int):Observer<Any> {
+class PlayerObserver(val target:AbsFragment, val kind:Int):Observer<Any?> {
     override fun onChanged(p0: Any?) {
         when (kind) {
             1 -> {

@@ -6,7 +6,7 @@ package cn.talroro.pip
 class PipMsgBean {
     var voidid: String = ""
     var vodSelectedWorks: String = ""
-    var playSource: String = ""
+    var playSource: String? = ""
     var percentage: String = ""
     var urlIndex: Int = 0
     var curPregress: Long = 0
