@@ -1,7 +1,195 @@
 // Player area of the backend replacement: video page: detail, comments, danmaku, play-URL parsing, media files (areas/player.md).
+//
+// Video page state: favourites in table "ulogs" (ulog_type 2, ulog_mid "1", ulog_rid the vod id),
+// follow-ups in "flogs", update requests in "requpdates", dismissed update hints in "hints".
+// Videos come from table "videos" and the player's own rows in "player-videos" (sources with a
+// direct file, a JSON parse page and failing sources). "{base}" in seed text is the server's base URL.
+// The doc "player-parse" maps an episode page URL to its media URL: the JSON parse page
+// (parse.json?url=) and getDecodeVideoUrl both resolve through it; an unknown URL fails.
 package server
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.wc.mycode.JniUtils
+import java.security.SecureRandom
+import java.util.Base64
 
 object PlayerRoutes {
     fun register(server: StubServer) {
+        // Detail: vod_id is Base64 of the RSA-encrypted id; data is the VodBean JSON encrypted with
+        // JniUtils.encryptData under the returned random bytes (both Base64).
+        server.route("getVideoDetail") { req ->
+            val id = try {
+                String(JniUtils.decodeByRSAPrivateKey(null, Base64.getDecoder().decode(req.str("vod_id"))))
+            } catch (e: Exception) {
+                return@route fail("参数错误")
+            }
+            val row = server.video(id) ?: return@route fail("视频不存在")
+            val vod = server.withBase(row)
+            val uid = req.userId
+            vod["is_fav"] = if (uid != null && server.favOf(uid, id) != null) 1 else 0
+            vod["is_follow"] = if (uid != null && server.followOf(uid, id) != null) 1 else 0
+            if (uid != null && server.table("hints").any { it.int("user_id") == uid && it.str("vod_id") == id }) vod["update_tip"] = 0
+            if (!vod.has("type") && vod.has("type_name")) vod["type"] = JsonObject().apply { this["type_name"] = vod.str("type_name") }
+            if (!vod.has("share_url")) vod["share_url"] = server.baseUrl + "share/" + id
+            vod["about"] = server.allVideos().filter { it.str("vod_id") != id && it.int("type_id") == vod.int("type_id") }
+                .take(6).map { server.withBase(it).only("vod_id", "type_id", "vod_name", "vod_pic", "vod_remarks") }.toJsonArray()
+            val random = ByteArray(16).also { SecureRandom().nextBytes(it) }
+            val data = JniUtils.encryptData(null, random, gson.toJson(vod).toByteArray())
+            val o = JsonObject()
+            o["code"] = 1
+            o["msg"] = "获取成功"
+            o["random"] = Base64.getEncoder().encodeToString(random)
+            o["data"] = Base64.getEncoder().encodeToString(data)
+            json(o)
+        }
+
+        // Favourite a video (ulog_type 2) or a topic (ulog_mid "3").
+        server.route("addLog") { req ->
+            val uid = req.userId ?: return@route needLogin()
+            val rid = req.str("ulog_rid")
+            val type = req.int("ulog_type")
+            val mid = req.str("ulog_mid", "1")
+            val logs = server.table("ulogs")
+            if (logs.none { it.int("user_id") == uid && it.str("ulog_rid") == rid && it.int("ulog_type") == type && it.str("ulog_mid") == mid }) {
+                logs.add(JsonObject().apply {
+                    this["ulog_id"] = server.nextId("ulogs", "ulog_id")
+                    this["user_id"] = uid
+                    this["ulog_type"] = type
+                    this["ulog_rid"] = rid
+                    this["ulog_mid"] = mid
+                    this["type_id"] = req.str("type_id")
+                    this["ulog_time"] = nowSeconds()
+                })
+            }
+            ok(null, "收藏成功")
+        }
+
+        server.route("delLog") { req ->
+            val uid = req.userId ?: return@route needLogin()
+            val id = req.str("vod_id")
+            server.table("ulogs").removeAll {
+                it.int("user_id") == uid && it.str("ulog_rid") == id && it.int("ulog_type") == 2 && it.str("ulog_mid") == "1"
+            }
+            ok(null, "取消收藏")
+        }
+
+        // Follow updates of a video; a second call takes the follow back.
+        server.route("addFLog") { req ->
+            val uid = req.userId ?: return@route needLogin()
+            val id = req.str("vod_id")
+            val old = server.followOf(uid, id)
+            if (old != null) {
+                server.table("flogs").remove(old)
+                ok(null, "取消追更")
+            } else {
+                server.table("flogs").add(JsonObject().apply {
+                    this["flog_id"] = server.nextId("flogs", "flog_id")
+                    this["user_id"] = uid
+                    this["vod_id"] = id
+                    this["flog_time"] = nowSeconds()
+                })
+                ok(null, "添加成功")
+            }
+        }
+
+        // The user read the update hint of a video.
+        server.route("showHint") { req ->
+            val uid = req.userId
+            val id = req.str("vod_id")
+            if (uid != null && server.table("hints").none { it.int("user_id") == uid && it.str("vod_id") == id }) {
+                server.table("hints").add(JsonObject().apply {
+                    this["user_id"] = uid
+                    this["vod_id"] = id
+                })
+            }
+            ok()
+        }
+
+        // Feedback / update request for a source ("all" for every source).
+        server.route("reqUpdate") { req ->
+            server.table("requpdates").add(JsonObject().apply {
+                this["user_id"] = req.userId ?: 0
+                this["vod_id"] = req.str("vod_id")
+                this["vod_name"] = req.str("vod_name")
+                this["from"] = req.str("from")
+                this["index"] = req.int("index")
+                this["position"] = req.int("position")
+                this["time"] = nowSeconds()
+            })
+            ok(null, "反馈成功，我们会尽快处理")
+        }
+
+        server.route("vodDownload_times") { ok() }
+
+        // Raw JSON {"code": 1, "url"} for sources the app does not parse itself; code 0 when unknown.
+        server.route("getDecodeVideoUrl") { req ->
+            val media = server.resolve(req.str("url"))
+            val o = JsonObject()
+            o["code"] = if (media != null) 1 else 0
+            o["url"] = media ?: ""
+            json(o)
+        }
+
+        // JSON parse page: Base64 of {"code": 200, "url"}; 404 when the episode page is unknown.
+        server.path("parse.json") { req ->
+            val media = server.resolve(req.str("url"))
+            val o = JsonObject()
+            o["code"] = if (media != null) 200 else 404
+            o["url"] = media ?: ""
+            text(Base64.getEncoder().encodeToString(gson.toJson(o).toByteArray()))
+        }
+
+        // Small media: an mp4 file and an HLS playlist with two segments (any name under media/).
+        server.path("media/*") { req ->
+            when {
+                req.path.endsWith(".mp4") -> bytes("video/mp4", Media.mp4)
+                req.path.endsWith(".m3u8") -> text(Media.playlist(), "application/vnd.apple.mpegurl")
+                req.path.endsWith(".ts") -> bytes("video/mp2t", Media.segment)
+                else -> notFound()
+            }
+        }
+    }
+
+    private fun StubServer.allVideos(): List<JsonObject> = table("videos") + table("player-videos")
+
+    private fun StubServer.video(id: String): JsonObject? = allVideos().firstOrNull { it.str("vod_id") == id }
+
+    /** A copy of a row with "{base}" replaced by the base URL. */
+    private fun StubServer.withBase(row: JsonObject): JsonObject =
+        JsonParser.parseString(gson.toJson(row).replace("{base}", baseUrl)).asJsonObject
+
+    private fun StubServer.resolve(url: String): String? {
+        val map = doc("player-parse")
+        val key = url.replace(baseUrl, "{base}")
+        return map.get(key)?.asString?.replace("{base}", baseUrl)
+    }
+
+    private fun StubServer.favOf(uid: Int, vodId: String): JsonObject? = table("ulogs").firstOrNull {
+        it.int("user_id") == uid && it.str("ulog_rid") == vodId && it.int("ulog_type") == 2 && it.str("ulog_mid") == "1"
+    }
+
+    private fun StubServer.followOf(uid: Int, vodId: String): JsonObject? =
+        table("flogs").firstOrNull { it.int("user_id") == uid && it.str("vod_id") == vodId }
+
+    /** Tiny media made in memory: an ISO-BMFF file (ftyp, moov, mdat boxes) and MPEG-TS packets. */
+    private object Media {
+        val mp4: ByteArray by lazy {
+            fun box(type: String, body: ByteArray): ByteArray {
+                val size = 8 + body.size
+                return byteArrayOf((size ushr 24).toByte(), (size ushr 16).toByte(), (size ushr 8).toByte(), size.toByte()) +
+                    type.toByteArray(Charsets.US_ASCII) + body
+            }
+            box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2mp41".toByteArray()) +
+                box("moov", box("mvhd", ByteArray(100))) + box("mdat", ByteArray(1024))
+        }
+
+        /** Ten 188-byte packets, each starting with the sync byte 0x47. */
+        val segment: ByteArray by lazy {
+            ByteArray(188 * 10) { i -> if (i % 188 == 0) 0x47 else if (i % 188 == 1) 0x40 else if (i % 188 == 3) 0x10 else -1 }
+        }
+
+        fun playlist(): String = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n" +
+            "#EXTINF:2.0,\nseg0.ts\n#EXTINF:2.0,\nseg1.ts\n#EXT-X-ENDLIST\n"
     }
 }

@@ -124,8 +124,8 @@ class DataSourceParserWebView : WebView {
 
         }
 
-        // 15000 ms after construction the parse counts as failed if nothing has been released by
-        // then.
+        // 15000 ms after construction the parse counts as failed if no URL was reported and
+        // nothing has been released by then.
         mHanlder.sendEmptyMessageDelayed(-1, 15000)
 
         startParse()
@@ -192,6 +192,7 @@ class DataSourceParserWebView : WebView {
                     listener!!.onError()
                 })
             } else {
+                mHanlder.removeMessages(-1)
                 mHanlder.post(Runnable {
                     listener!!.onSuccess(url, index)
                 })
