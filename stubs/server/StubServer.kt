@@ -39,6 +39,7 @@ class StubServer {
             PlayerRoutes::register,
             BookRoutes::register,
             UserRoutes::register,
+            SocialRoutes::register,
             MiscRoutes::register,
         )
 

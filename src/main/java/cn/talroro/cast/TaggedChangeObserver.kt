@@ -221,7 +221,7 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
             }
             13 -> {
                 target as FilmDetailsActivity
-                it as ApiResult
+                it as ApiResult<*>
                 target.toast(it.msg)
 
                 // The message is shown in every case, but the screen closes only when code is 1.

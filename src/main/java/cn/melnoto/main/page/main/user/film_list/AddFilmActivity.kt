@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.melnoto.main.R
+import cn.melnoto.main.page.collect.TaggedLiveDataObserver
 import cn.melnoto.main.page.search.adapter.PopupWindowCommonAdapter
 
 import com.bumptech.glide.Glide
@@ -41,10 +42,14 @@ import java.util.Collections
 
 class AddFilmActivity(
 
-    override val layoutId: Int = R.layout.activity_add_film,
+    private val layoutId: Int = R.layout.activity_add_film,
 
-    override val lightMode: Boolean = true
+    private val lightMode: Boolean = true
 ) : BaseVmActivity<AddFilmViewModel>() {
+    override fun getLayoutId() = layoutId
+    override fun getLightMode() = lightMode
+    val searchInput: EditText? get() = et_search
+    val tags: MutableList<String> get() = arr
 
     // 0: recent list, 1: search suggestions, 2: search results
     var isShowList: Int = 0
@@ -78,10 +83,11 @@ class AddFilmActivity(
         setBackIsWhite(false)
 
         val view = View.inflate(this, R.layout.item_film_flowlayout, null)
-        view.setOnClickListener {
-            showDialog()
-        }
+        view.setOnClickListener(AddFilmClickListener(this, 3))
         findViewById<FlowLayout>(R.id.flowLayout).addView(view)
+        // The picked films are the view model's selection, which addLists posts and myAdapter shows.
+        mViewModel.selBeans = list.apply { clear() }
+        mViewModel.selBeanList.value = list
 
         findViewById<RecyclerView>(R.id.recyclerSelVideo).layoutManager = LinearLayoutManager(this)
 
@@ -102,7 +108,12 @@ class AddFilmActivity(
         myAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tv_video_intro -> {
-
+                    val introDialog = AlertDialog.Builder(this, R.style.DefaultDialogStyle).create()
+                    val introView = View.inflate(this, R.layout.dialog_enter2, null)
+                    introView.findViewById<View>(R.id.tv_sure).setOnClickListener(TagIntroListener(introView.findViewById(R.id.et), this, view as TextView, position, introDialog))
+                    introView.findViewById<View>(R.id.tv_cancel).setOnClickListener { introDialog.dismiss() }
+                    introDialog.setView(introView)
+                    introDialog.show()
                 }
 
                 R.id.iv_delete -> {
@@ -185,20 +196,13 @@ class AddFilmActivity(
         }
     }
 
-    fun showTagDialog(view: TextView) {
+    fun showTagDialog(view: TextView?) {
         val dialog = AlertDialog.Builder(this, R.style.DefaultDialogStyle).create()
         val dialogView = View.inflate(this, R.layout.dialog_enter2, null)
         val et = dialogView.findViewById<EditText>(R.id.et)
         dialog.setView(dialogView)
-        dialogView.findViewById<View>(R.id.tv_sure).setOnClickListener {
-            // Accepts 1 to 20 characters. Only the chip's TextView is renamed.
-            if (TextUtils.isEmpty(et.text.toString()) || et.text.toString().length > 20) {
-                toast("请输入20字以内标签名")
-            } else {
-                view.text = et.text.toString()
-                dialog.dismiss()
-            }
-        }
+        // A null view adds a new tag; otherwise the tag is renamed (TagEditListener).
+        dialogView.findViewById<View>(R.id.tv_sure).setOnClickListener(TagEditListener(et, this, view, dialog))
 
         dialogView.findViewById<View>(R.id.tv_cancel).setOnClickListener { dialog.dismiss() }
         dialog.show()
@@ -334,7 +338,7 @@ class AddFilmActivity(
 
         // The 20-film limit is checked before the toggle, against the shared list.
         mAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view1: View?, position: Int ->
-            if (list.size >= 20) {
+            if (list.size >= 20 && !mViewModel.listLives.value!![position].isChecked) {
                 toast("最多添加20部影片")
             } else {
                 val bean: AddFIlmBean = mViewModel.listLives.value!![position]
@@ -362,7 +366,7 @@ class AddFilmActivity(
 
         // setText fires afterTextChanged first, which switches to mode 1 and requests suggestions.
         // The lines below then override this with mode 2 and a page-1 search.
-        searchadapther?.setOnItemSelectListener { value ->
+        searchadapther?.setOnItemSelectListener { _, value ->
             et_search?.setText(value)
             isShowList = 2
             pg2 = 1
@@ -374,7 +378,7 @@ class AddFilmActivity(
         }
 
         mAdapter2?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view1: View?, position: Int ->
-            if (list.size >= 20) {
+            if (list.size >= 20 && !mViewModel.searchresult.value!![position].isChecked) {
                 toast("最多添加20部影片")
             } else {
                 val bean: AddFIlmBean = mViewModel.searchresult.value!![position]
@@ -432,7 +436,7 @@ class AddFilmActivity(
                 mAdapter?.setNewData(it)
             }
             searchlist.observe(this@AddFilmActivity) {
-                searchadapther?.setNewData(it)
+                searchadapther?.apply { items = it.map { b -> b.suggestion }; notifyDataSetChanged() }
             }
             searchresult.observe(this@AddFilmActivity) {
                 mAdapter2?.setNewData(it)
@@ -440,12 +444,7 @@ class AddFilmActivity(
             selBeanList.observe(this@AddFilmActivity) {
                 myAdapter.setNewData(it)
             }
-            mFilmDetailBean.observe(this@AddFilmActivity) {
-                findViewById<EditText>(R.id.et_title).setText(it.title)
-                findViewById<EditText>(R.id.et_intro).setText(it.description)
-                findViewById<FlowLayout>(R.id.flowLayout).removeAllViews()
-                initFlowLayout(it.tags)
-            }
+            mFilmDetailBean.observe(this@AddFilmActivity, TaggedLiveDataObserver(this@AddFilmActivity, this, 4))
             addRecommend.observe(this@AddFilmActivity) {
                 // The same lists_id test tells a create apart from an edit in the message.
                 toast(if (TextUtils.isEmpty(mViewModel.lists_id)) "创建成功" else "修改成功")

@@ -111,7 +111,7 @@ class AddFilmViewModel : BaseViewModel() {
     }
     fun getFlogList(pg: Int) {
         launch({
-            val list = RetrofitClient.apiService().getFlogList(pg).apiData()
+            val list = RetrofitClient.apiService().getFlogList(pg).list
             // Items already selected are ticked again, so the ticks survive reloads and paging.
             if (selBeans!!.isNotEmpty()) {
                 for (b in list!!) {

@@ -29,9 +29,11 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  * with !!, so a missing extra throws on start.
  */
 class FilmDetailsActivity(
-    override val layoutId: Int = R.layout.activity_film_details,
-    override val lightMode: Boolean = true
+    private val layoutId: Int = R.layout.activity_film_details,
+    private val lightMode: Boolean = true
 ) : BaseVmActivity<FilmDetailViewModel>() {
+    override fun getLayoutId() = layoutId
+    override fun getLightMode() = lightMode
 
     override fun initData() {
         mViewModel.getDetails()
@@ -85,11 +87,11 @@ class FilmDetailsActivity(
     }
 
     /**
-     * Reloads the details here as well as in initData, so the list is fetched again on each lazy
+     * Reloads the details here as well as in initData, so the list is fetched again on each
      * load.
      */
-    override fun lazyLoadData() {
-        super.lazyLoadData()
+    override fun onResume() {
+        super.onResume()
         mViewModel.getDetails()
     }
 
@@ -139,8 +141,8 @@ class FilmDetailsActivity(
         return FilmDetailViewModel::class.java
     }
 
-    class MyAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_film_detail) {
-        override fun convert(helper: BaseViewHolder, item: Any) {
+    class MyAdapter : BaseQuickAdapter<AddFIlmBean, BaseViewHolder>(R.layout.item_film_detail) {
+        override fun convert(helper: BaseViewHolder, item: AddFIlmBean) {
             // Items must be AddFIlmBean; any other type throws ClassCastException.
             val bean = item as AddFIlmBean
             helper.setText(R.id.tv_vod_name, bean.vod_name)

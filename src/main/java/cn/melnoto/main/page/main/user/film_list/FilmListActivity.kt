@@ -22,8 +22,8 @@ import com.welvovel.base.ui.ComfirmDialogFragment
  */
 class FilmListActivity : BaseVmActivity<FilmListViewModel>() {
     var fragment : ComfirmDialogFragment? = null
-    override val layoutId: Int get() = R.layout.activity_filmlist
-    override val lightMode: Boolean get() = true
+    override fun getLayoutId(): Int = R.layout.activity_filmlist
+    override fun getLightMode(): Boolean = true
     val adapter = MyAdapter()
 
     override fun initData() {
@@ -51,7 +51,7 @@ class FilmListActivity : BaseVmActivity<FilmListViewModel>() {
                 intent.putExtra("detail_id", filmlistBean?.lists_id.toString())
                 // FilmDetailsActivity requires bg_img, so vod_pic needs at least one entry for
                 // this row to open.
-                intent.putExtra("bg_img", filmlistBean?.vod_pic?.get(0))
+                intent.putExtra("bg_img", filmlistBean?.vod_pic?.getOrNull(0) ?: "")
                 startActivity(intent)
             }
         }
@@ -67,8 +67,8 @@ class FilmListActivity : BaseVmActivity<FilmListViewModel>() {
         return !isDestroyed && !isFinishing
     }
 
-    override fun lazyLoadData() {
-        super.lazyLoadData()
+    override fun onResume() {
+        super.onResume()
         mViewModel.getList()
     }
 

@@ -16,7 +16,7 @@ class FilmListObserver(
         when(type){
             0 ->{
                 // A null list is passed to setNewData unchanged.
-                val filmLists  = o as List<FilmLists>?
+                val filmLists  = o as List<com.welvovel.base.bean.FilmListBean>?
                 activity.adapter.setNewData(filmLists)
             }
 

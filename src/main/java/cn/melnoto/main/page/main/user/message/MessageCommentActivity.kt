@@ -2,6 +2,7 @@ package cn.melnoto.main.page.main.user.message
 
 import android.view.View
 import androidx.lifecycle.Observer
+import cn.talroro.cast.TaggedChangeObserver
 import cn.melnoto.main.R
 import com.welvovel.base.ui.BaseVmActivity
 
@@ -34,13 +35,7 @@ class MessageCommentActivity : BaseVmActivity<MessageCommentViewModel>() {
     override fun observe() {
         super.observe()
 
-        // In check mode the action icon shows the cancel drawable and the text label is hidden;
-        // outside it the icon is gone and the label returns.
-        mViewModel.mCheckMode.observe(this, Observer { value ->
-            setActionIvVisibility(if (value) View.VISIBLE else View.GONE)
-            setActionIvResource(if (value) R.drawable.ic_cancel_black_24dp else R.drawable.ic_remove_white_36dp)
-            setActionTvNameVisibility(!value)
-        })
+        mViewModel.mCheckMode.observe(this, TaggedChangeObserver(this, 14))
     }
 
     override fun onActionClick() {

@@ -49,41 +49,18 @@ class MessageCommentFragment : BaseRefreshFragment<MessageCommentBean, MessageCo
                 mViewModel.notifyCountChanged()
             }
         }
-        requireView().findViewById<TextView>(R.id.tvSelect).setOnClickListener {
-
-            // fromItem true with false always leaves check mode and clears all selections.
-            mViewModel.changeCheckMode(true, false)
-        }
-        requireView().findViewById<TextView>(R.id.tvSelectCount).setOnClickListener {
-
-            // Selects every loaded row, or clears them all if every row is already selected.
-            mViewModel.dealSelectAll()
-
-        }
+        requireView().findViewById<TextView>(R.id.tvSelect).setOnClickListener(MessageCommentClickListener(this, 0))
+        requireView().findViewById<TextView>(R.id.tvSelectCount).setOnClickListener(MessageCommentClickListener(this, 1))
     }
 
     override fun initLayoutManager() {
-        mLayoutManager = LinearLayoutManager(mContext)
+        layoutManager = LinearLayoutManager(mContext)
     }
 
     override fun observe() {
         super.observe()
-        with(mViewModel) {
-            mCheckMode.observe(this@MessageCommentFragment, Observer {
-                requireView().findViewById<View>(R.id.ll_select).visibility = if (it) View.VISIBLE else View.GONE
-                // The confirm action is reset to disabled whenever check mode changes.
-                if (activity is SelectConfirmListener) {
-                    (activity as SelectConfirmListener).onConfirmChange(false)
-                }
-            })
-            // Confirm is enabled only while at least one row is selected; a null count disables
-            // it.
-            mCheckCount.observe(this@MessageCommentFragment, Observer {
-                if (activity is SelectConfirmListener) {
-                    (activity as SelectConfirmListener).onConfirmChange(it != null && it > 0)
-                }
-            })
-        }
+        mViewModel.mCheckMode.observe(this, MessageCommentObserver(this, 0))
+        mViewModel.mCheckCount.observe(this, MessageCommentObserver(this, 1))
     }
 
     override fun onResume() {

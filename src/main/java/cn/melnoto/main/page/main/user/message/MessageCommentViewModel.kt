@@ -89,13 +89,13 @@ class MessageCommentViewModel : BaseRefreshViewModel<MessageCommentBean>() {
 
         // submitting is cleared on success and failure; refresh reloads the list, which also exits
         // check mode.
-        launch(tryBlock = {
+        launch(block = {
             submitting.value = true
             RetrofitClient.apiService().delComment(delIds)
             refresh()
             submitting.value = false
         },
-            catchBlock = {
+            error = {
                 submitting.value = false
             })
     }
@@ -114,7 +114,7 @@ class MessageCommentViewModel : BaseRefreshViewModel<MessageCommentBean>() {
         mCheckCount.value = getCheckCount()
     }
 
-    override fun onData(result: ApiListResult<MessageCommentBean>, currentList: List<MessageCommentBean>) {
+    override fun onData(result: ApiListResult<MessageCommentBean>, currentList: MutableList<MessageCommentBean>) {
         super.onData(result, currentList)
         mSize = dataList.value!!.size
         // Every load leaves check mode and clears selections.

@@ -10,12 +10,12 @@ class MessageDetailsViewModel :BaseViewModel(){
      */
     fun initShow(id :Int) {
         launch(
-            tryBlock = {
+            block = {
                 submitting.value = true
                 RetrofitClient.apiService().delMsg(1,id.toString())
                 submitting.value = false
             },
-            catchBlock = {
+            error = {
                 submitting.value = false
             })
     }

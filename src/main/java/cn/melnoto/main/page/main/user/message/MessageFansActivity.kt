@@ -60,6 +60,7 @@ class MessageFansActivity :BaseVmActivity<MessageFansViewModel>() {
     }
 
     override fun onActionClick() {
+        mViewModel.changeCheckMode(false, false)
     }
 
 }

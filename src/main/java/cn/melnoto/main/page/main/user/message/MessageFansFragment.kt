@@ -73,30 +73,15 @@ class MessageFansFragment : BaseRefreshFragment<MessageFansBean, MessageFansView
                 }
             }
         }
-        requireView().findViewById<TextView>(R.id.tvSelect).setOnClickListener {
-            // Selects all unless every item is already checked, in which case it clears all.
-            mViewModel.doSelectCount(!mViewModel.isCheckedALL())
-            adapter?.notifyDataSetChanged()
-        }
-        requireView().findViewById<TextView>(R.id.tvSelectCount).setOnClickListener {
-            // A null count is treated as zero.
-            if (mViewModel.mCheckCount.value?:0 <= 0){
-                toast("请先选择至少一个收藏")
-                return@setOnClickListener
-            }
-            showConfirmDialog()
-        }
+        requireView().findViewById<TextView>(R.id.tvSelect).setOnClickListener(MessageFansClickListener(this, 0))
+        requireView().findViewById<TextView>(R.id.tvSelectCount).setOnClickListener(MessageFansClickListener(this, 1))
     }
 
     override fun observe() {
         super.observe()
 
-        mViewModel.mCheckMode.observe(this, Observer {
-            (adapter as? MyAdapter)?.checkMode = it
-        })
-        mViewModel.mCheckCount.observe(this, Observer {
-            requireView().findViewById<TextView>(R.id.tvSelectCount).text = "我的粉丝(${it})"
-        })
+        mViewModel.mCheckMode.observe(this, MessageFansObserver(this, 0))
+        mViewModel.mCheckCount.observe(this, MessageFansObserver(this, 1))
     }
     override fun onResume() {
         super.onResume()

@@ -40,7 +40,7 @@ class MessageFansViewModel : BaseRefreshViewModel<MessageFansBean>() {
         return apiResult
     }
 
-    override fun onData(result: ApiListResult<MessageFansBean>, currentList: List<MessageFansBean>) {
+    override fun onData(result: ApiListResult<MessageFansBean>, currentList: MutableList<MessageFansBean>) {
         super.onData(result, currentList)
         // Taken after super.onData, so it counts the whole merged list; dealSelectAll compares the
         // checked count against it.

@@ -46,6 +46,7 @@ class MessageFollowActivity : BaseVmActivity<MessageFollowViewModel>() {
     }
 
     override fun onActionClick() {
+        mViewModel.changeCheckMode(false, false)
     }
 
     companion object {

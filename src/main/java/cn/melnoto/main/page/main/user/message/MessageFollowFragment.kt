@@ -36,7 +36,7 @@ class MessageFollowFragment : BaseRefreshFragment<MessageFansBean, MessageFollow
         // Follow-button clicks get a handler only on the viewer's own list, matching where those
         // buttons are toggled.
         if (currentUserInfo != null && currentUserInfo.user_id == mViewModel.user_id) {
-            adapter?.setOnItemChildClickListener(androidx.constraintlayout.core.state.b(this, 4))
+            adapter?.setOnItemChildClickListener { a, v, p -> (a.getItem(p) as MessageFansBean).let { if (v.id == R.id.tv_gz) mViewModel.addFollow(it.uid) else mViewModel.delFollow(it.uid) } }
         }
         // Needs the fragment's view to exist already, or this throws.
         view!!.findViewById<TextView>(R.id.tvSelect).setOnClickListener(MessageFollowClickListener(this, 0))

@@ -6,9 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.melnoto.main.R
+import cn.talroro.PlayerActivityConfig
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.MessageReplyBean
 import com.welvovel.base.ext.toDateTime
 import com.welvovel.base.ui.AbsDialogFragment
@@ -47,28 +49,19 @@ class MessageReplyFragment : BaseRefreshFragment<MessageReplyBean, MessageReplyV
         adapter = MyAdapter()
         // Tapping a row opens the video for that reply; the row data is cast to MessageReplyBean.
         adapter?.setOnItemClickListener { adapter, view, position ->
-            VideoPlayActivity.start(getContext(), adapter.data[position] as MessageReplyBean)
+            PlayerActivityConfig.startBySearchResult((adapter.data[position] as MessageReplyBean).vod_id)
         }
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_image) {
-                PersonInfoActivity.start(
-                    context,
-                    (adapter.data[position] as MessageReplyBean).user_id,
-                    "reply"
+                AppConfig.toUserHomeActivity(
+                    (adapter.data[position] as MessageReplyBean).user_id
                 )
             }
         }
         // The fragment view must already exist here, and the layout must contain tvSelect, or this
         // throws.
-        view!!.findViewById<TextView>(R.id.tvSelect).setOnClickListener {
-            mViewModel.dealSelectAll()
-        }
-
-        // Tapping the count label deletes every checked item; deleteCheck shows a toast instead
-        // when nothing is checked.
-        view!!.findViewById<TextView>(R.id.tvSelectCount).setOnClickListener {
-            mViewModel.deleteCheck()
-        }
+        view!!.findViewById<TextView>(R.id.tvSelect).setOnClickListener(MessageReplyClickListener(this, 0))
+        view!!.findViewById<TextView>(R.id.tvSelectCount).setOnClickListener(MessageReplyClickListener(this, 1))
     }
 
 
@@ -78,17 +71,8 @@ class MessageReplyFragment : BaseRefreshFragment<MessageReplyBean, MessageReplyV
 
     override fun observe() {
         super.observe()
-        mViewModel.apply {
-            mCheckMode.observe(this@MessageReplyFragment) {
-                (adapter as? MyAdapter)?.checkMode = it
-                requireView().findViewById<View>(R.id.llSelect).visibility =
-                    if (it) View.VISIBLE else View.GONE
-            }
-            mCheckCount.observe(this@MessageReplyFragment) {
-                // The label shows the number of checked items, e.g. three checked gives "删除(3)".
-                requireView().findViewById<TextView>(R.id.tvSelectCount).text = "删除($it)"
-            }
-        }
+        mViewModel.mCheckMode.observe(this, MessageReplyObserver(0, this))
+        mViewModel.mCheckCount.observe(this, MessageReplyObserver(1, this))
     }
 
     override fun onResume() {

@@ -114,7 +114,7 @@ class MessageReplyViewModel : BaseRefreshViewModel<MessageReplyBean>() {
 
     override fun onData(
         result: ApiListResult<MessageReplyBean>,
-        currentList: List<MessageReplyBean>
+        currentList: MutableList<MessageReplyBean>
     ) {
         super.onData(result, currentList)
         mSize = dataList.value!!.size

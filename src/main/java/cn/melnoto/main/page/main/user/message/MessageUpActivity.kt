@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import cn.melnoto.main.R
+import cn.talroro.cast.TaggedChangeObserver
 import cn.melnoto.main.page.login.LoginActivity
 
 import com.welvovel.base.AppConfig
@@ -43,13 +44,11 @@ class MessageUpActivity : BaseVmActivity<MessageUpViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.mCheckMode.observe(this) {
-            // Nested scrolling is turned off while check mode is on.
-            mBinding?.recyclerView?.isNestedScrollingEnabled = !it
-        }
+        mViewModel.mCheckMode.observe(this, TaggedChangeObserver(this, 18))
     }
 
     override fun onActionClick() {
+        mViewModel.changeCheckMode(false, false)
     }
 
 

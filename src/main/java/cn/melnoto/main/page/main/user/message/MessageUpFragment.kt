@@ -6,9 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.melnoto.main.R
+import cn.melnoto.main.page.main.found.book.ItemClickDispatcher
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.UpListBean
 import com.welvovel.base.ext.toDateTime
 import com.welvovel.base.ui.AbsDialogFragment
@@ -40,27 +42,18 @@ class MessageUpFragment : BaseRefreshFragment<UpListBean, MessageUpViewModel>() 
         // the fragment has no arguments, and the id is 0 when the key is absent.
         mViewModel.user_id = arguments?.getInt("user_id", 0)!!
         adapter = MyAdapter()
-        // Row taps are ignored; only child views react.
-        adapter?.setOnItemClickListener { adapter, view, position ->
-        }
+        // Row taps select in check mode.
+        adapter?.setOnItemClickListener(ItemClickDispatcher(this, 14))
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_image) {
-                PersonInfoActivity.start(
-                    context,
-                    (adapter.data[position] as UpListBean).user_id,
-                    "reply"
+                AppConfig.toUserHomeActivity(
+                    (adapter.data[position] as UpListBean).user_id
                 )
             }
         }
         // The fragment view must already exist here, and the layout must contain tvSelect.
-        view!!.findViewById<TextView>(R.id.tvSelect).setOnClickListener {
-            mViewModel.dealSelectAll()
-        }
-
-        // Deletes the checked items directly; deleteCheck shows a toast when nothing is checked.
-        view!!.findViewById<TextView>(R.id.tvSelectCount).setOnClickListener {
-            mViewModel.deleteCheck()
-        }
+        view!!.findViewById<TextView>(R.id.tvSelect).setOnClickListener(MessageUpClickListener(0, this))
+        view!!.findViewById<TextView>(R.id.tvSelectCount).setOnClickListener(MessageUpClickListener(1, this))
     }
 
 
@@ -70,17 +63,8 @@ class MessageUpFragment : BaseRefreshFragment<UpListBean, MessageUpViewModel>() 
 
     override fun observe() {
         super.observe()
-        mViewModel.apply {
-            mCheckMode.observe(this@MessageUpFragment) {
-                (adapter as? MyAdapter)?.checkMode = it
-                requireView().findViewById<View>(R.id.llSelect).visibility =
-                    if (it) View.VISIBLE else View.GONE
-            }
-            mCheckCount.observe(this@MessageUpFragment) {
-                // Shows the checked count, e.g. two checked gives "删除(2)".
-                requireView().findViewById<TextView>(R.id.tvSelectCount).text = "删除($it)"
-            }
-        }
+        mViewModel.mCheckMode.observe(this, MessageUpObserver(0, this))
+        mViewModel.mCheckCount.observe(this, MessageUpObserver(1, this))
     }
 
     override fun onResume() {

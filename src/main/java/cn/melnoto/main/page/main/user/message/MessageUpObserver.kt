@@ -17,7 +17,7 @@ class MessageUpObserver(
     override fun onChanged(t: Any?) {
         when(kind) {
             0 -> {
-                (fragment.adapter as MessageUpFragment.MyAdapter).setCheckMode(t as Boolean)
+                (fragment.adapter as MessageUpFragment.MyAdapter).checkMode = t as Boolean
                 fragment.requireView().findViewById<LinearLayout>(R.id.rlEdit).visibility=
                     if(t) View.VISIBLE else View.GONE
             }

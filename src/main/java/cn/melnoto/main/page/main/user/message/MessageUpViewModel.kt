@@ -120,7 +120,7 @@ class MessageUpViewModel : BaseRefreshViewModel<UpListBean>() {
 
     override fun onData(
         result: ApiListResult<UpListBean>,
-        currentList: List<UpListBean>
+        currentList: MutableList<UpListBean>
     ) {
         super.onData(result, currentList)
         // Every load resets mSize and turns check mode off.

@@ -5,15 +5,13 @@ import android.view.View
 import com.welvovel.base.AppConfig
 
 class MyMessageActivityClickListener(
-    val kind: Int,
-    val activity: MyMessageActivity
+    val activity: MyMessageActivity,
+    val kind: Int
     ):View.OnClickListener {
     override fun onClick(v: View?) {
         when(kind) {
             0 -> {
-                activity.startActivity(
-                    Intent(activity,MessageFansActivity::class.java)
-                )
+                MessageFansActivity.start(activity, AppConfig.userInfo!!.user_id)
             }
             1 -> {
                 activity.startActivity(

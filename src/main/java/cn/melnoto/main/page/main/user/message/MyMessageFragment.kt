@@ -59,7 +59,7 @@ class MyMessageFragment : BaseRefreshFragment<SystemMessageBean, SystemMessageVi
         adapter = MyAdapter()
 
 
-        adapter.setOnItemClickListener(ItemClickDispatcher(this,15))
+        adapter?.setOnItemClickListener(ItemClickDispatcher(this,15))
 
         // The select-all text uses index 0 and the count text index 1 on the same listener class.
         requireView().findViewById<TextView>(R.id.tvSelect).setOnClickListener(
@@ -98,11 +98,11 @@ class MyMessageFragment : BaseRefreshFragment<SystemMessageBean, SystemMessageVi
         val comfimDialog = ComfirmDialogFragment("确定", "取消", "确定要删除吗？")
         if(!comfimDialog.isAdded)
             comfimDialog.show(childFragmentManager,"ComfirmDialogFragment")
-        comfimDialog.setOnChildClickListener(AbsDialogFragment.OnChildViewClickListener { viewId, obj1, obj2 ->
+        comfimDialog.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener { override fun onClick(viewId: Int, obj1: Any?, obj2: Any?) {
             if(viewId== R.id.tv_enter){
                 viewModel.deleteCheck()
             }
-        })
+        }})
     }
 
     override fun observe() {

@@ -3,8 +3,8 @@ package cn.melnoto.main.page.main.user.message
 import android.view.View
 
 class MyMessageFragmentClickListener(
-    val kind: Int,
-    val fragment: MyMessageFragment
+    val fragment: MyMessageFragment,
+    val kind: Int
     ) :View.OnClickListener {
     /**
      * Kind 0 requires the view model to be a SystemMessageViewModel. Other kinds only ask for

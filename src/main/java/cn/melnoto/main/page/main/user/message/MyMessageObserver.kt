@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import cn.melnoto.main.R
 
 class MyMessageObserver(
-    val kind: Int,
-    val fragment: MyMessageFragment
+    val fragment: MyMessageFragment,
+    val kind: Int
     ) : Observer<Any?>{
     /**
      * Kind 0 takes a Boolean check-mode flag, and other kinds take an Int selected count. A
@@ -17,7 +17,7 @@ class MyMessageObserver(
     override fun onChanged(t: Any?) {
         when(kind) {
             0 -> {
-                (fragment.adapter as MyMessageFragment.MyAdapter).setCheckMode(t as Boolean)
+                (fragment.adapter as MyMessageFragment.MyAdapter).checkMode = t as Boolean
                 fragment.requireView().findViewById<LinearLayout>(R.id.rlEdit).visibility=
                     if(t) View.VISIBLE else View.GONE
             }

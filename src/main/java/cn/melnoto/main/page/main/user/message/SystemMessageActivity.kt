@@ -4,7 +4,7 @@ import cn.talroro.cast.TaggedChangeObserver
 import cn.melnoto.main.R
 import com.welvovel.base.ui.BaseVmActivity
 
-class SystemMessageActivity : BaseVmActivity<MessageCommentViewModel>() {
+class SystemMessageActivity : BaseVmActivity<SystemMessageViewModel>() {
     companion object{
         const val sourceType = 0
     }
@@ -34,13 +34,13 @@ class SystemMessageActivity : BaseVmActivity<MessageCommentViewModel>() {
         mViewModel.changeCheckMode(false, false)
     }
 
-    override fun viewModelClass(): Class<MessageCommentViewModel> {
-        return MessageCommentViewModel::class.java
+    override fun viewModelClass(): Class<SystemMessageViewModel> {
+        return SystemMessageViewModel::class.java
     }
 
     override fun observe() {
         super.observe()
-        // Check-mode changes come from this activity's own MessageCommentViewModel.
+        // Check-mode changes come from this activity's own SystemMessageViewModel.
         mViewModel.mCheckMode.observe(this, TaggedChangeObserver(this,20))
     }
 }

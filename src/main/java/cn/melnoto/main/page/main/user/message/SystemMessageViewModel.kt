@@ -17,7 +17,7 @@ class SystemMessageViewModel : BaseRefreshViewModel<SystemMessageBean>() {
 
     var mCheckCount = MutableLiveData<Int>()
 
-    override suspend fun getData(): ApiListResult<SystemMessageBean>? {
+    override suspend fun getData(): ApiListResult<SystemMessageBean> {
         var result = RetrofitClient.apiService().getSystemMessageList(currentPage)
         // Also keeps the raw page result observable, separate from the accumulated list.
         mSystemMessageBeans.value = result

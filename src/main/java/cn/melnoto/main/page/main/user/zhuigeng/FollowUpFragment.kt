@@ -22,11 +22,11 @@ import com.welvovel.base.ui.ComfirmDialogFragment
 class FollowUpFragment : BaseRefreshFragment<AddFIlmBean, FollowUpViewModel>() {
 
   override fun initAdapter() {
-    mAdapter = MyAdapter().apply {
+    adapter = MyAdapter().apply {
       // In check mode a tap toggles that row's selection. Otherwise it opens the player by the
       // row's vod_id.
       setOnItemClickListener { adapter, _, position ->
-        if ((mAdapter as MyAdapter).checkMode) mViewModel.chooseItem(position) else {
+        if ((this@FollowUpFragment.adapter as MyAdapter).checkMode) mViewModel.chooseItem(position) else {
           val bean = adapter.getItem(position) as AddFIlmBean
           PlayerActivityConfig.startBySearchResult(bean.vod_id)
         }

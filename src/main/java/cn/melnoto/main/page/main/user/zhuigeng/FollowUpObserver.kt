@@ -11,12 +11,12 @@ import cn.melnoto.main.R
 /**
  * Mode 0 receives the Boolean check mode. Other modes receive the Int count of checked rows.
  */
-class FollowUpObserver(private val fragment: FollowUpFragment,private val mode:Int) : Observer<Any> {
+class FollowUpObserver(private val fragment: FollowUpFragment,private val mode:Int) : Observer<Any?> {
   override fun onChanged(t: Any?) {
      when(mode) {
        0 -> {
          val checkMode = t as Boolean
-         val adapter = fragment.mAdapter as FollowUpFragment.MyAdapter
+         val adapter = fragment.adapter as FollowUpFragment.MyAdapter
          adapter.checkMode = checkMode
          with(fragment) { requireView().findViewById<LinearLayout>(R.id.rlEdit).visibility = if (checkMode) View.VISIBLE else View.GONE }
        }
@@ -29,7 +29,7 @@ class FollowUpObserver(private val fragment: FollowUpFragment,private val mode:I
            if (count >= mViewModel.mSize) requireView().findViewById<TextView>(R.id.tvSelect).text = "取消全选" else requireView().findViewById<TextView>(R.id.tvSelect).text = "全选"
          }
          // The rows are redrawn so the markers match the new isChecked flags.
-         fragment.mAdapter!!.notifyDataSetChanged()
+         fragment.adapter!!.notifyDataSetChanged()
      }
     }
   }
