@@ -5,14 +5,13 @@ import cn.talroro.PlayerActivityConfig
 import cn.melnoto.main.page.main.home.viewbinder.TypeViewBinder
 import cn.melnoto.main.page.main.home.viewbinder.TypeViewBinder2
 import com.chad.library.adapter.base.BaseQuickAdapter
-import kotlin.jvm.internal.Ref
 
 /**
- * adapterRef.element must hold a TypeViewBinder.MyAdapter when kind is 0 and a
+ * adapterRef must be a TypeViewBinder.MyAdapter when kind is 0 and a
  * TypeViewBinder2.MyAdapter otherwise, or the cast throws ClassCastException.
  */
 class PlayItemClickListener(
-    val adapterRef: Ref.ObjectRef<*>,
+    val adapterRef: BaseQuickAdapter<*, *>,
     val kind: Int
 ) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(
@@ -24,12 +23,12 @@ class PlayItemClickListener(
             0 -> {
                 // position indexes the adapter data directly and must be in range.
                 PlayerActivityConfig.startBySearchResult(
-                    (adapterRef.element as TypeViewBinder.MyAdapter).data[position].vod_id.toString()
+                    (adapterRef as TypeViewBinder.MyAdapter).data[position].vod_id.toString()
                 )
             }
             else -> {
                 PlayerActivityConfig.startBySearchResult(
-                    (adapterRef.element as TypeViewBinder2.MyAdapter).data[position].vod_id.toString()
+                    (adapterRef as TypeViewBinder2.MyAdapter).data[position].vod_id.toString()
                 )
             }
         }

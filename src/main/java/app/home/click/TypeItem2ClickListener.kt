@@ -24,7 +24,7 @@ class TypeItem2ClickListener(
                     LiveEventBus.get("changeTab").post(item.to_type_id)
                 } else {
                     // US and Korean dramas open the TV series list
-                    if (("美剧" == binder.typeName || "韩剧" == binder.typeName)) {
+                    if (("美剧" == binder.type_name || "韩剧" == binder.type_name)) {
                         VideoAllActivity.start(
                             binder.context,
                             item.classes,
@@ -39,7 +39,7 @@ class TypeItem2ClickListener(
                             item.classes,
                             item.area,
                             item.year,
-                            binder.typeName
+                            binder.type_name
                         )
                     }
                 }
@@ -49,7 +49,7 @@ class TypeItem2ClickListener(
                 if ("20" == item.type_id) {
                     LiveEventBus.get("changeTab").post(item.to_type_id)
                 } else {
-                    if (("美剧" == binder.typeName || "韩剧" == binder.typeName)) {
+                    if (("美剧" == binder.type_name || "韩剧" == binder.type_name)) {
                         VideoAllActivity.start(
                             binder.context,
                             item.classes,
@@ -63,7 +63,7 @@ class TypeItem2ClickListener(
                             item.classes,
                             item.area,
                             item.year,
-                            binder.typeName
+                            binder.type_name
                         )
                     }
                 }

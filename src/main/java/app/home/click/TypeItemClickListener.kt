@@ -24,7 +24,7 @@ class TypeItemClickListener(
                     // Otherwise the list opens filtered by the item's classes, area and year under
                     // the binder's typeName.
                     VideoAllActivity.start(
-                        binder.context, item.classes, item.area, item.year, binder.typeName
+                        binder.context, item.classes, item.area, item.year, binder.type_name
                     )
                 }
             }
@@ -33,7 +33,7 @@ class TypeItemClickListener(
                     LiveEventBus.get("changeTab").post(item.to_type_id)
                 } else {
                     VideoAllActivity.start(
-                        binder.context, item.classes, item.area, item.year, binder.typeName
+                        binder.context, item.classes, item.area, item.year, binder.type_name
                     )
                 }
             }

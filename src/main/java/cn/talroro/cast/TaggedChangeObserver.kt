@@ -140,7 +140,7 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                 if (it) {
                     // A true value starts the video only while showView is set. A false value is
                     // always passed on.
-                    if (target.showView) {
+                    if (target.isShowView) {
                         target.initVideo(it)
                     }
                 } else {

@@ -17,8 +17,9 @@ import cn.talroro.cast.TaggedChangeObserver
 import cn.melnoto.main.R
 import cn.melnoto.main.page.collect.TaggedLiveDataObserver
 import cn.melnoto.main.page.main.MainViewModel
-import cn.melnoto.main.page.main.found.book.comics.CommonUtils
 import cn.melnoto.main.page.main.home.bean.HomeBannerBean
+import cn.melnoto.main.page.main.home.bean.NowBannerImg
+import cn.talroro.PlayerActivityConfig
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -57,8 +58,8 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
         val VODTYPEINDEX = "type_index"
     }
 
-    private val dataList = ArrayList<Any>()
-    private val adapter = MyAdapter(dataList)
+    val dataList = ArrayList<Any>()
+    val adapter = MyAdapter(dataList)
 
     var type = ""
     var type_name = ""
@@ -71,7 +72,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     var homeDataBean = HomeDataBean()
 
     var isShowView = false
-    var videoView: VideoView<*>? = null
+    var videoView: VideoView? = null
     var lastPlay_index = -1
 
     //返回布局
@@ -82,6 +83,8 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     override fun viewModelClass(): Class<MainViewModel> {
         return MainViewModel::class.java
     }
+
+    override fun isActivityMode(): Boolean = true
 
     /**
      * A count of 1 always picks ad slot 5. Any other count maps type_name to slots 18–22, with 23
@@ -163,7 +166,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
             )
             viewByPosition?.let {
                 lastPlay_index = play_index
-                val view: VideoView<*> = viewByPosition as VideoView<*>
+                val view: VideoView = viewByPosition as VideoView
                 videoView = view
                 if (isStart) {
                     view.tag = "start"
@@ -212,7 +215,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
 
         }
         recycler.layoutManager = gridLayoutManager
-        adapter.setOnItemClickListener(CommonUtils.secondary)
+        adapter.setOnItemClickListener { _, _, _ -> }
         recycler.adapter = adapter
         // Up to 40 off-screen rows are kept as they are and are not rebound through convert, so
         // their players and tags survive short scrolls.
@@ -388,12 +391,13 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                     this.setLoopTime(4000L)
                     // With no banner list the banner gets no adapter.
                     setAdapter(item.banner?.let { MyBannerAdapter(it) })
-                    setOnBannerListener(androidx.constraintlayout.core.state.b(this@MyAdapter, 4))
+                    setOnBannerListener { data, _ -> if (data.vod_id != 0) PlayerActivityConfig.startBySearchResult(data.vod_id.toString()) }
                     addOnPageChangeListener(object : OnPageChangeListener {
                         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                         }
 
                         override fun onPageSelected(position: Int) {
+                            mViewModel.setNowBannerImg(NowBannerImg(item.banner!![position].vod_pic_slide, type_index))
                         }
 
                         override fun onPageScrollStateChanged(state: Int) {
@@ -425,7 +429,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                     helper.setText(R.id.tv_vod_remarks, item.vod_remarks)
                     helper.setText(R.id.tv_vod_msg, item.vod_blurb)
                     val imageView: ImageView? = helper.getView(R.id.video_image) as ImageView
-                    val videoView = helper.getView<VideoView<*>>(R.id.av_videoview)
+                    val videoView = helper.getView<VideoView>(R.id.av_videoview)
                     // is_follow 0 hides the first two markers and 1 hides the third. Any other
                     // value leaves all three visible.
                     helper.setGone(R.id.view_zhui1, item.is_follow == 0)

@@ -126,7 +126,7 @@ class HomeChild3Fragment : BaseVmFragment<MainViewModel>() {
 
     }
 
-    private val adapter = MyAdapter(list)
+    val adapter = MyAdapter(list)
     /**
      * Declared over `Any`, so `convert` casts each item. An item that is not a `LivesBean` throws
      * `ClassCastException`.

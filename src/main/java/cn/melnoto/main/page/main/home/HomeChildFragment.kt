@@ -43,6 +43,9 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
         const val TYPE_ID_KEY = "type_id"
         const val TYPE_NAME_KEY = "type_name"
         const val TYPE_INDEX_KEY = "type_index"
+        const val VODTYPEID = TYPE_ID_KEY
+        const val VODTYPENAME = TYPE_NAME_KEY
+        const val VODTYPEINDEX = TYPE_INDEX_KEY
         fun getVODTYPEID(): String {
             return TYPE_ID_KEY
         }
@@ -209,7 +212,7 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
         return false
     }
 
-    private val listData = ArrayList<HomePageDataBean.ListDTO>()
+    val listData = ArrayList<HomePageDataBean.ListDTO>()
     /**
      * Wraps `listData` itself. `initPageData` mutates that list in place and then notifies.
      */
