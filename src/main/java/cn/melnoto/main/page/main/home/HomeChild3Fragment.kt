@@ -132,7 +132,7 @@ class HomeChild3Fragment : BaseVmFragment<MainViewModel>() {
      * `ClassCastException`.
      */
     class MyAdapter(like: MutableList<LivesBean>) : BaseQuickAdapter<Any, BaseViewHolder>(
-        R.layout.item_live,like
+        R.layout.item_live,like as MutableList<Any>
     ) {
         override fun convert(holder: BaseViewHolder, item: Any) {
             item as LivesBean

@@ -246,7 +246,7 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
         super.onDestroy()
     }
     class MyAdapter(like: MutableList<HomePageDataBean.ListDTO>) : BaseQuickAdapter<Any, BaseViewHolder>(
-        R.layout.item_vod_v,like
+        R.layout.item_vod_v,like as MutableList<Any>
     ) {
         override fun convert(holder: BaseViewHolder, item: Any) {
             item as HomePageDataBean.ListDTO
