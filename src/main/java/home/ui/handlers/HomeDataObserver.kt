@@ -197,7 +197,7 @@ class HomeDataObserver(val fragment: HomeFragment, val kind: Int) : Observer<Any
                     // Every matching id moves the pager, so with duplicate ids the last match
                     // wins. No match leaves the page unchanged.
                     for (index in mViewModel.vodTypeBean.value!!.indices) {
-                        if (type == mViewModel.vodTypeBean.value!![index].type_id) {
+                        if (type == mViewModel.vodTypeBean.value!![index]?.type_id) {
                             requireView().findViewById<ViewPager2>(R.id.view_page).currentItem =
                                 index
                         }
