@@ -3,7 +3,7 @@ package app.live
 import cn.talroro.live.LivePlayerActivity
 
 class LiveActivityObserver(@JvmField val activity: LivePlayerActivity, @JvmField val mode: Int) :
-    androidx.lifecycle.Observer<Any> {
+    androidx.lifecycle.Observer<Any?> {
 
     override fun onChanged(videoInfo: Any?) {
         when (mode) {

@@ -21,7 +21,7 @@ class TypeItem2ClickListener(
                 // Type "20" items post their to_type_id on the changeTab bus to switch tabs
                 // instead of opening a list.
                 if ("20" == item.type_id) {
-                    LiveEventBus.get("changeTab").post(item.to_type_id)
+                    LiveEventBus.get<String>("changeTab").post(item.to_type_id)
                 } else {
                     // US and Korean dramas open the TV series list
                     if (("美剧" == binder.type_name || "韩剧" == binder.type_name)) {
@@ -47,7 +47,7 @@ class TypeItem2ClickListener(
             else -> {
                 // Same logic as the kind 0 branch.
                 if ("20" == item.type_id) {
-                    LiveEventBus.get("changeTab").post(item.to_type_id)
+                    LiveEventBus.get<String>("changeTab").post(item.to_type_id)
                 } else {
                     if (("美剧" == binder.type_name || "韩剧" == binder.type_name)) {
                         VideoAllActivity.start(

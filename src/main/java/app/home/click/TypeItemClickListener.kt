@@ -19,7 +19,7 @@ class TypeItemClickListener(
             0 -> {
                 // Type "20" switches to another tab instead of opening the list
                 if ("20" == item.type_id) {
-                    LiveEventBus.get("changeTab").post(item.to_type_id)
+                    LiveEventBus.get<String>("changeTab").post(item.to_type_id)
                 } else {
                     // Otherwise the list opens filtered by the item's classes, area and year under
                     // the binder's typeName.
@@ -30,7 +30,7 @@ class TypeItemClickListener(
             }
             else -> {
                 if ("20" == item.type_id) {
-                    LiveEventBus.get("changeTab").post(item.to_type_id)
+                    LiveEventBus.get<String>("changeTab").post(item.to_type_id)
                 } else {
                     VideoAllActivity.start(
                         binder.context, item.classes, item.area, item.year, binder.type_name

@@ -27,7 +27,7 @@ class AdDialogClickListener(val a: Any?, val b: Any?, val c: Any?, val kind: Int
                 // A section of the recommend type switches to the tab it names, as on the
                 // recommend page; other sections open the film library with their filters.
                 if ("20" == item.type_id) {
-                    LiveEventBus.get("changeTab").post(item.to_type_id)
+                    LiveEventBus.get<String>("changeTab").post(item.to_type_id)
                 } else if ("美剧" == fragment.type_name || "韩剧" == fragment.type_name) {
                     VideoAllActivity.start(fragment.mContext, item.classes, item.area, item.year, "电视剧")
                 } else {

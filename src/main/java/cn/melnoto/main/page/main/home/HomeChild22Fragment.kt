@@ -38,6 +38,7 @@ import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.util.BannerUtils
 import home.ui.handlers.AdDialogClickListener
 import kotlinx.android.synthetic.main.fragment_home_child2.*
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
@@ -450,7 +451,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                         R.id.rl, Color.parseColor("#${item.vod_color}")
                     )
 
-                    videoView.setOnStateChangeListener(object : VideoView.OnStateChangeListener {
+                    videoView.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
                         override fun onPlayerStateChanged(playerState: Int) {
                         }
 

@@ -79,6 +79,6 @@ class HomeFragment : BaseVmFragment<MainViewModel>() {
         mViewModel.hisBean.observe(viewLifecycleOwner, HomeDataObserver(this, 1))
         mViewModel.nowBannerImg.observe(viewLifecycleOwner, HomeDataObserver(this, 2))
         mViewModel.isGet.observe(viewLifecycleOwner, HomeDataObserver(this, 3))
-        LiveEventBus.get("changeTab", String::class.java).observe(viewLifecycleOwner, HomeDataObserver(this, 4))
+        LiveEventBus.get<Any?>("changeTab").observe(viewLifecycleOwner, HomeDataObserver(this, 4))
     }
 }

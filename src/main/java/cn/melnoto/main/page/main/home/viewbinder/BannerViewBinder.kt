@@ -83,7 +83,7 @@ class BannerViewBinder(var activity: Activity?) :
                 holder.container.visibility = View.VISIBLE
                 // Ad holders are kept out of the recycle pool, so they are not rebound as image
                 // slides.
-                holder.isRecyclable = false
+                holder.setIsRecyclable(false)
             } else {
                 holder.img.visibility = View.VISIBLE
                 holder.container.visibility = View.GONE

@@ -20,6 +20,7 @@ import com.welvovel.base.bean.HomeDataBean
 import com.welvovel.base.util.GlideUtil
 import app.home.click.PlayItemClickListener
 import app.home.click.TypeItem2ClickListener
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 /**
@@ -137,7 +138,7 @@ class TypeViewBinder2(
                 // Registered on every bind so the cover it toggles is this holder's own
                 // video_image.
                 av_videoview.setOnStateChangeListener(object:
-                    VideoView.OnStateChangeListener{
+                    BaseVideoView.OnStateChangeListener{
                         override fun onPlayStateChanged(playState: Int) {
 
                         }
