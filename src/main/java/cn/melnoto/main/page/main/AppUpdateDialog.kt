@@ -17,6 +17,7 @@ import com.welvovel.base.bean.AppUpdateBean
 
 class AppUpdateDialog(var activity: Activity, val data: AppUpdateBean) :
     Dialog(activity, R.style.DefaultDialogStyle) {
+    val updateBean get() = data
     companion object {
         const val DEFAULT_FLAG = 0
     }

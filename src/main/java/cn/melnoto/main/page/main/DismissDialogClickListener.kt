@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * The dialog is read from the ref when the click happens, so it can be assigned after this
  * listener is built.
  */
-class DismissDialogClickListener(private val dialogRef: Ref.ObjectRef<Any?>,
+class DismissDialogClickListener(private val dialogRef: Ref.ObjectRef<*>,
                                  private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (index) {

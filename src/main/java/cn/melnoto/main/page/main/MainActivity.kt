@@ -151,7 +151,7 @@ class MainActivity : BaseVmActivity<MainViewModel>(){
                 if (aBoolean!! && !AppConfig.inHost) {
                     mViewModel.getHost()
                 } else if (aBoolean && AppConfig.inHost) {
-                    mViewModel.isGet().setValue(true)
+                    mViewModel.isGet.setValue(true)
                 }
             }
         })
@@ -188,8 +188,8 @@ class MainActivity : BaseVmActivity<MainViewModel>(){
         addFragment(selIndex)
     }
 
-    override val lightMode: Boolean
-        get() = true
+    override fun getLightMode(): Boolean
+        = true
 
     override fun viewModelClass(): Class<MainViewModel> {
         return MainViewModel::class.java
@@ -202,8 +202,8 @@ class MainActivity : BaseVmActivity<MainViewModel>(){
         mViewModel.apply {
             // The last argument tells AppUpdateObserver which source fired: 0 for isGet, 1 for
             // isHome.
-            isGet().observe(this@MainActivity, AppUpdateObserver(this, this@MainActivity, 0))
-            isHome().observe(this@MainActivity, AppUpdateObserver(
+            isGet.observe(this@MainActivity, AppUpdateObserver(this, this@MainActivity, 0))
+            isHome.observe(this@MainActivity, AppUpdateObserver(
                 this,
                 this@MainActivity,
                 1

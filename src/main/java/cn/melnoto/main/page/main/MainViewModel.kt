@@ -168,7 +168,7 @@ class MainViewModel : BaseViewModel() {
                 RetrofitClient.apiService().getVodList(pg, 18,  state, cs, area, year,version).apiData()
             // Every level can be null, so each one is checked before the size. A null list and an
             // empty list are handled the same way.
-            if (vodList == null || vodList.list == null || vodList.list?.vodList == null || vodList.list?.vodList?.size == 0) {
+            if (vodList == null || vodList.list == null || vodList.list?.size == 0) {
                 if (pg == 1) {
                     toastStr.value=("暂无数据")
                 } else {
@@ -338,7 +338,7 @@ class MainViewModel : BaseViewModel() {
             val newInstance = OkHttpUtils.getInstance()
             newInstance.getDataAsynFromNet(
                 System.getProperty("host.file.url", "https://cdn.example/upload/app/rsa/yx_auth.json"),
-                hostCallback(this)
+                HostNetCallback(this)
             )
 
         }, hostError())

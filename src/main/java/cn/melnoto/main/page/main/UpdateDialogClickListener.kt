@@ -68,9 +68,9 @@ class UpdateDialogClickListener(val dialog: AppUpdateDialog, val action: Int) : 
                     )
                 } else {
                     // Without permission, requests dialog.permissions full screen;
-                    // AppUpdateDialogInitPermissionCallback handles the result.
+                    // AppUpdatePermissionCallback handles the result.
                     PermissionUtils.permission(*dialog.permissions)
-                        .callback(AppUpdateDialogInitPermissionCallback(dialog))
+                        .callback(AppUpdatePermissionCallback(dialog))
                         .theme { activity ->
                             ScreenUtils.setFullScreen(
                                 activity
