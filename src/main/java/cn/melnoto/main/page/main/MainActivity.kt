@@ -144,7 +144,7 @@ class MainActivity : BaseVmActivity<MainViewModel>(){
             )
         }
         val mainLiveEvent = LiveEventBus.get("network", Boolean::class.javaObjectType)
-        mainLiveEvent.observe(this, object : Observer<Boolean?> {
+        mainLiveEvent.observeSticky(this, object : Observer<Boolean?> {
             override fun onChanged(aBoolean: Boolean?) {
                 // A null event throws here. True with no host fetches one; true with a host marks
                 // isGet, which triggers the update observer. False does nothing.
