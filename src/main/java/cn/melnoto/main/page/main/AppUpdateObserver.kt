@@ -11,7 +11,7 @@ import com.welvovel.base.util.SystemUtil
  */
 class AppUpdateObserver(private val viewModel: MainViewModel,
                          private val activity: MainActivity,
-                         private val index: Int) : Observer<Any> {
+                         private val index: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when (index) {
             0 -> {
