@@ -30,7 +30,7 @@ class SpecialDetailObserver(
                 )
                 activity.ivCollage.setImageDrawable(drawable)
                 // The count comes from mFavStatusNum, not from the observed value.
-                activity.mCollageNum.setText(activity.mViewModel.mFavStatusNum.toString() + "人已收藏")
+                activity.collageNum.setText(activity.mViewModel.mFavStatusNum.toString() + "人已收藏")
             }
         }
     }

@@ -35,7 +35,7 @@ import cn.melnoto.main.page.main.user.score.ScoreTaskViewModel
 import cn.melnoto.main.page.main.user.user_home.UserHomeActivity
 import cn.melnoto.main.page.main.user.zhuigeng.FollowUpActivity
 import cn.melnoto.main.page.ranking.RankingActivity
-import cn.melnoto.main.page.ranking.RankingPagerAdapter
+import cn.melnoto.main.page.ranking.VodTypePagerAdapter
 import cn.melnoto.main.page.search.SearchTapFragment2
 import cn.melnoto.main.page.setting.SettingActivity
 import cn.melnoto.main.page.videos.VideoAllActivity
@@ -376,9 +376,9 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
             }
             24 -> {
                 target as RankingActivity
-                it as List<Nothing>?
+                it as List<Nothing>
                 target.findViewById<ViewPager2>(R.id.view_pager2).adapter =
-                    RankingPagerAdapter(target, it)
+                    VodTypePagerAdapter(target, it)
                 // A new mediator is attached on every emission, together with a new pager adapter.
                 TabLayoutMediator(
                     target.findViewById<TabLayout>(R.id.tab_layout),
@@ -416,9 +416,9 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                 target as VideoAllActivity
                 val it = it as VideoAllBean?
                 it?.let {
-                    if (target.page == 1) {
+                    if (target.pg == 1) {
                         // pageCount is taken from the size of the first page only.
-                        target.pageCount = it.list.size
+                        target.pagecount = it.list.size
                         val classesBean = it.classes.type_extend
                         val list: ArrayList<String> = ArrayList()
                         val list1: ArrayList<String> = ArrayList()
@@ -440,23 +440,23 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                         // refill the same objects, so items keeps the same entries. When meiOsHan
                         // is set, beans 1 and 3 are built but never shown.
                         if (target.videoType1 == null) {
-                            target.videoType1 = VideoAllTypeBean(0, list, target.typeTitle)
-                            target.videoType2 = VideoAllTypeBean(1, list1, target.category)
+                            target.videoType1 = VideoAllTypeBean(0, list, target.type_title)
+                            target.videoType2 = VideoAllTypeBean(1, list1, target.cs)
                             target.videoType3 = VideoAllTypeBean(2, list2, target.area)
                             target.videoType4 = VideoAllTypeBean(3, list3, target.year)
                             target.videoType5 = VideoAllTypeBean(4, list4, target.version)
-                            if (!target.meiOsHan) {
+                            if (!target.mei_os_han) {
                                 target.items.add(target.videoType1!!)
                             }
                             target.items.add(target.videoType2!!)
-                            if (!target.meiOsHan) {
+                            if (!target.mei_os_han) {
                                 target.items.add(target.videoType3!!)
                             }
                             target.items.add(target.videoType4!!)
                             target.items.add(target.videoType5!!)
                         } else {
-                            target.videoType1!!.type = target.typeTitle
-                            target.videoType2?.type = target.category
+                            target.videoType1!!.type = target.type_title
+                            target.videoType2?.type = target.cs
                             target.videoType3?.type = target.area
                             target.videoType4?.type = target.year
                             target.videoType5?.type = target.version
@@ -474,12 +474,12 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                         }
 
                         // Earlier pages are dropped only on page 1. Other pages append.
-                        target.listData.clear()
-                        target.multiTypeAdapter.notifyDataSetChanged()
+                        target.vodList.clear()
+                        target.adapter.notifyDataSetChanged()
                     }
                     // This is read before addAll so that the range refresh starts at the first
                     // appended item.
-                    val startPositionRefresh = target.listData.size
+                    val startPositionRefresh = target.vodList.size
                     if (!TextUtils.isEmpty(target.tagId)) {
                         val totalMarticalRow = it.list.size/3
                         if (totalMarticalRow>2){
@@ -492,13 +492,13 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                             it.list.add(position, VideoAllBean.ListBean())
                         }
                     }
-                    target.listData.addAll(it.list)
-                    if (target.page == 1) {
-                        target.myAdapter.notifyDataSetChanged()
+                    target.vodList.addAll(it.list)
+                    if (target.pg == 1) {
+                        target.adapterData.notifyDataSetChanged()
                     } else {
                         // it.list.size already counts any inserted placeholder, so the refreshed
                         // range covers it.
-                        target.myAdapter.notifyItemRangeChanged(startPositionRefresh, it.list.size)
+                        target.adapterData.notifyItemRangeChanged(startPositionRefresh, it.list.size)
                     }
                     target.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishLoadMore()

@@ -70,8 +70,8 @@ class VideoAllActivity : BaseVmActivity<VideoAllViewModel>() {
     var videoType5: VideoAllTypeBean? = null
 
     val adapter: MultiTypeAdapter = MultiTypeAdapter()
-    private val items = ArrayList<Any>()
-    private val vodList = ArrayList<VideoAllBean.ListBean>()
+    val items = ArrayList<Any>()
+    val vodList = ArrayList<VideoAllBean.ListBean>()
     val adapterData: MyAdapter = MyAdapter(vodList)
 
     var type_title: String = ""
@@ -169,7 +169,7 @@ class VideoAllActivity : BaseVmActivity<VideoAllViewModel>() {
                     }
                 })
         )
-        adapter.setItems(items)
+        adapter.items = items
 
 
 

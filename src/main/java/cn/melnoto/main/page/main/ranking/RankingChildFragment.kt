@@ -29,7 +29,7 @@ class RankingChildFragment: BaseRefreshFragment<RankingBean, RankingFragmentView
         }
     }
     //本地使用适配器
-    private val rankingAdapter: RankingAdapter by lazy {
+    val rankingAdapter: RankingAdapter by lazy {
         RankingAdapter().apply {
             setHeaderAndEmpty(true)
         }
@@ -65,8 +65,8 @@ class RankingChildFragment: BaseRefreshFragment<RankingBean, RankingFragmentView
         viewModel.refresh()
     }
 
-    override val isActivityMode: Boolean
-        get() = false
+    override fun isActivityMode(): Boolean
+        = false
 
     override fun observe() {
         super.observe()

@@ -10,7 +10,7 @@ class RankingFragmentViewModel : BaseRefreshViewModel<RankingBean>() {
     var type_id: String = ""
     var order = "week"
 
-    override suspend fun getData(): ApiListResult<RankingBean>? {
+    override suspend fun getData(): ApiListResult<RankingBean> {
         // Sends currentPage, the category id and the period ("week", "month" or "all").
         return RetrofitClient.apiService().getRankList(currentPage, type_id,order)
     }

@@ -11,9 +11,9 @@ import com.welvovel.base.bean.VodTypeBean
 /**
  * Type 0 observes the type list from rankType. Any other type observes the isGet flag.
  */
-class RankingObserver(private val fragment: RankingFragment, private val type: Int) : Observer<Any> {
+class RankingObserver(private val fragment: RankingFragment, private val type: Int) : Observer<Any?> {
 
-    override fun onChanged(t: Any) {
+    override fun onChanged(t: Any?) {
         when (type) {
             0 -> {
                 val list = t as List<VodTypeBean>

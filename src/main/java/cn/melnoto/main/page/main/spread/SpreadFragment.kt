@@ -33,10 +33,10 @@ class SpreadFragment : BaseVmActivity<MainViewModel>() {
         )
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_spread
-    override val lightMode: Boolean
-        get() = true
+    override fun getLayoutId(): Int
+        = R.layout.fragment_spread
+    override fun getLightMode(): Boolean
+        = true
     override val lp: Boolean
         get() = false
 

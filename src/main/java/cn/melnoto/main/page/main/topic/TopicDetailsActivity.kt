@@ -16,7 +16,7 @@ import com.welvovel.base.util.GlideUtil
  */
 class TopicDetailsActivity(
     val layoutRes: Int = R.layout.activity_topic_details,
-    override val lightMode: Boolean = true
+    private val lightMode: Boolean = true
 ) :
     BaseVmActivity<TopicDetailsActivityViewModel>() {
     companion object {
@@ -44,8 +44,8 @@ class TopicDetailsActivity(
         }
     }
 
-    override val layoutId: Int
-        get() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
+    override fun getLightMode(): Boolean = lightMode
 
     override fun viewModelClass(): Class<TopicDetailsActivityViewModel> {
         return TopicDetailsActivityViewModel::class.java

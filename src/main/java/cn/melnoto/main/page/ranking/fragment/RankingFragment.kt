@@ -41,7 +41,7 @@ class RankingFragment : BaseRefreshFragment<RankingBean, RankingFragmentViewMode
     /**
      * Lazy, so initAdapter and initLayoutManager share one adapter instance.
      */
-    private val rankingAdapter: RankingAdapter by lazy {
+    val rankingAdapter: RankingAdapter by lazy {
         RankingAdapter().apply {
             // Keeps the header visible while the empty view is shown.
             setHeaderAndEmpty(true)

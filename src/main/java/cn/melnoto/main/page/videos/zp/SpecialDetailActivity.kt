@@ -34,10 +34,10 @@ class SpecialDetailActivity : BaseVmActivity<VideoAllViewModel>() {
      * This must stay above adapter. Property initializers run top to bottom, and the adapter is
      * built over this same list instance.
      */
-    private val dataList = ArrayList<DataBean>()
+    val dataList = ArrayList<DataBean>()
     val adapter = MyAdapter(dataList)
     var pg = 1
-    var isCollageId = ""
+    var collageId = ""
     var tittle = ""
     var id = ""
     var pic = ""

@@ -36,7 +36,7 @@ class SpecialFragment : BaseVmFragment<MainViewModel>() {
      * before asking, so pages go 1, 2, 3 and so on.
      */
     var pg = 1
-    private val dataList = ArrayList<SpecialListBean.DataBean>()
+    val dataList = ArrayList<SpecialListBean.DataBean>()
     val adapter: MyAdapter = MyAdapter(dataList)
 
     override fun getLayoutId(): Int {

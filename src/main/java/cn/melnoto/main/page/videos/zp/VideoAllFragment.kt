@@ -52,8 +52,8 @@ class VideoAllFragment : BaseVmFragment<MainViewModel>() {
      * below it.
      */
     val adapter: MultiTypeAdapter = MultiTypeAdapter()
-    private val items: ArrayList<Any> = ArrayList()
-    private val videoList: ArrayList<VideoAllBean.ListBean> = ArrayList()
+    val items: ArrayList<Any> = ArrayList()
+    val videoList: ArrayList<VideoAllBean.ListBean> = ArrayList()
     val adapterData: MyAdapter = MyAdapter(videoList)
     var mei_os_han = false
     /**
