@@ -39,6 +39,7 @@ class StubServer {
             BookRoutes::register,
             UserRoutes::register,
             MiscRoutes::register,
+            LibraryRoutes::register,
         )
 
         /** Path of the host file, relative to the base URL. */
