@@ -41,6 +41,7 @@ class StubServer {
             UserRoutes::register,
             MiscRoutes::register,
             MainRoutes::register,
+            LibraryRoutes::register,
         )
 
         /** Path of the host file, relative to the base URL. */
