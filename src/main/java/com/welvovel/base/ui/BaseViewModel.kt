@@ -3,6 +3,7 @@ package com.welvovel.base.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -12,8 +13,8 @@ open class BaseViewModel : ViewModel() {
     val toastStr: MutableLiveData<String> = MutableLiveData()
     val submitting: MutableLiveData<Boolean> = MutableLiveData()
 
-    /** Runs block on the main thread in viewModelScope; an exception goes to error. */
-    fun launch(block: suspend () -> Unit, error: suspend (Exception) -> Unit) {
+    /** Runs block on the main thread in viewModelScope; an exception goes to error. The Job can cancel it. */
+    fun launch(block: suspend () -> Unit, error: suspend (Exception) -> Unit): Job =
         viewModelScope.launch {
             try {
                 block()
@@ -21,7 +22,6 @@ open class BaseViewModel : ViewModel() {
                 error(e)
             }
         }
-    }
 
     fun launch2(block: suspend () -> Unit, error: suspend (Exception) -> Unit) = launch(block, error)
 }

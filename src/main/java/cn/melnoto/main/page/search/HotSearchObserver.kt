@@ -8,7 +8,7 @@ import cn.melnoto.main.page.feedback.DispatchClickListener
 import com.google.android.material.tabs.TabLayoutMediator
 import com.welvovel.base.bean.NewSearchBean
 
-class HotSearchObserver(val fragment: SearchHotFragment,val mode:Int): Observer<Any> {
+class HotSearchObserver(val fragment: SearchHotFragment,val mode:Int): Observer<Any?> {
     override fun onChanged(value: Any?) {
         when(mode){
             0->{
@@ -29,14 +29,14 @@ class HotSearchObserver(val fragment: SearchHotFragment,val mode:Int): Observer<
                 // size.
                 fragment.hy1 = 1
                 // Show the first page of up to six recommendations
-                fragment.mHotAdapter.setNewData(value.recommend!!.subList((fragment.hy1 - 1) * 6, minOf(fragment.hy1 * 6, value.recommend!!.size)))
+                fragment.mHotAdapter.setNewData(value.recommend!!.subList((fragment.hy1 - 1) * 6, minOf(fragment.hy1 * 6, value.recommend!!.size)) as List<Any>)
                 fragment.requireView().findViewById<TextView>(R.id.huanyipi).setOnClickListener(DispatchClickListener(fragment,value, 10))
                 val hotDataBean = NewSearchBean.ClassBean()
                 hotDataBean.type_name = "热门搜索"
                 // The 热门搜索 entry goes in at index 0 before the adapter and mediator are built, so
                 // tab positions line up with classX.
                 value.classX.add(0,hotDataBean)
-                fragment.requireView().findViewById<ViewPager2>(R.id.view_pager2).adapter = SearchHotPagerAdapter(fragment,value)
+                fragment.requireView().findViewById<ViewPager2>(R.id.view_pager2).adapter = SearchTabPagerAdapter(fragment,value)
 
                 TabLayoutMediator(fragment.requireView().findViewById(R.id.tab_layout),fragment.requireView().findViewById(R.id.view_pager2)) { tab, position ->
                     tab.text = value.classX[position].type_name

@@ -37,12 +37,14 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
 
     var mList: ArrayList<Fragment>? = null
     var isSearch = false                //是否正在搜索
+    var searching by this::isSearch
     lateinit var mHotFragment: SearchHotFragment
     lateinit var mResultFragment: SearchResultFragment
     override fun getLayoutId(): Int = R.layout.activity_search
     override fun getLightMode(): Boolean = true
 
     var searchadapther: PopupWindowCommonAdapter?=null
+    val searchAdapter get() = searchadapther
     val newList = ArrayList<String>()
 
     override fun viewModelClass(): Class<SearchViewModel> {
@@ -67,14 +69,14 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
     override fun initView() {
 
         // A missing "type" extra falls back to video search.
-        mViewModel.setMSearchType(intent.getIntExtra("type", SEARCH_TYPE_VIDEO))
+        mViewModel.mSearchType = intent.getIntExtra("type", SEARCH_TYPE_VIDEO)
         mHotFragment = SearchHotFragment()
         mResultFragment = SearchResultFragment()
 
 
         mList = arrayListOf(mHotFragment, mResultFragment)
         //初始化ViewPager
-        viewpager.adapter = CommonTabAdapter(supportFragmentManager, mList, null)
+        viewpager.adapter = CommonTabAdapter(supportFragmentManager, mList!!, null)
         // The limit equals the page count (2), so both the hot and the result fragments stay alive
         // while paging between them.
         viewpager.offscreenPageLimit = mList!!.size
@@ -166,11 +168,11 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
         mViewModel.run {
             // The second argument tells the shared observer which stream it gets: 0 for search
             // content, 1 for the suggestion list.
-            getSearchContent().observe(
+            searchContent.observe(
                 this@SearchActivity,
                 SearchInputObserver(this@SearchActivity, 0)
             )
-            getSearchlist().observe(this@SearchActivity, SearchInputObserver(this@SearchActivity, 1))
+            searchlist.observe(this@SearchActivity, SearchInputObserver(this@SearchActivity, 1))
         }
     }
 

@@ -42,7 +42,7 @@ class SearchHotFragment : BaseVmFragment<SearchViewModel>() {
         }
 
         iv_seek_clear_history.setOnClickListener {
-            mViewModel.clearLocalSearch()
+            mViewModel.deleteSearchHistory()
         }
 
         // 距上次加载广告超过5分钟才重新加载
@@ -70,6 +70,7 @@ class SearchHotFragment : BaseVmFragment<SearchViewModel>() {
 
 
     override fun getLayoutId(): Int = R.layout.fragment_search_hot
+    override fun isActivityMode(): Boolean = true
 
     //本地历史
     var mLocalAdapter = SearchHistoryAdapter()
@@ -81,15 +82,19 @@ class SearchHotFragment : BaseVmFragment<SearchViewModel>() {
 
     var hy1 = 1
     var hy2 = 1
+    var hotMode1 by this::hy1
+    var hotMode2 by this::hy2
+    val hotAdapter get() = mHotAdapter
+    val localAdapter get() = mLocalAdapter
 
 
     override fun observe() {
         mViewModel.run {
 
             // The int picks the branch inside HotSearchObserver.
-            getLocalsearch().observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 0))
-            getHotsearchBook().observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 1))
-            getHotsearch().observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 2))
+            localsearch.observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 0))
+            hotsearchBook.observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 1))
+            hotsearch.observe(this@SearchHotFragment, cn.melnoto.main.page.search.HotSearchObserver(this@SearchHotFragment, 2))
 
         }
     }
@@ -98,14 +103,14 @@ class SearchHotFragment : BaseVmFragment<SearchViewModel>() {
 
 
     class HotSearchObserver(private val context: SearchHotFragment, private val type: Int) :
-            Observer<Any> {
+            Observer<Any?> {
         override fun onChanged(t: Any?) {
 
             when (type) {
                 //本地搜索记录
                 0 -> {
 
-                    context.mLocalAdapter.setList(t as MutableList<String>)
+                    context.mLocalAdapter.setNewData(t as MutableList<Any>)
                     // The history list is hidden whenever it is empty.
                     if ((context.mLocalAdapter.data as MutableList<String>).isEmpty().not()) context.requireView()
                         .rv_history.visibility = View.VISIBLE
@@ -115,7 +120,7 @@ class SearchHotFragment : BaseVmFragment<SearchViewModel>() {
                 1 -> {
 
                     // Only the first ten hot entries are shown.
-                    context.mHotAdapter.setList((t as MutableList<SearchBean>).subList(0, 10))
+                    context.mHotAdapter.setNewData((t as MutableList<Any>).subList(0, minOf(10, t.size)))
                 }
 
 

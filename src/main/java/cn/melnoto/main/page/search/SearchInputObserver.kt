@@ -9,7 +9,7 @@ import com.welvovel.base.bean.SearchListBean
 import com.welvovel.base.ext.hideSoftInput
 import com.welvovel.base.view.wiget.GestureForbidViewPager
 
-class SearchInputObserver(val activity: SearchActivity,val mode:Int): Observer<Any> {
+class SearchInputObserver(val activity: SearchActivity,val mode:Int): Observer<Any?> {
     /**
      * Mode 0 expects a String keyword and any other mode a List<SearchListBean>; a value of
      * another type fails at the cast.

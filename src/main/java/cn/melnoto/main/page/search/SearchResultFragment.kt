@@ -127,6 +127,7 @@ class SearchResultFragment : BaseVmFragment<SearchViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_search_result
     }
+    override fun isActivityMode(): Boolean = true
 
     override fun viewModelClass(): Class<SearchViewModel> {
         return SearchViewModel::class.java

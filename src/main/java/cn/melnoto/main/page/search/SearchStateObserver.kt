@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import cn.melnoto.main.R
 
-class SearchStateObserver(val fragment: SearchResultFragment,val mode:Int): Observer<Any> {
+class SearchStateObserver(val fragment: SearchResultFragment,val mode:Int): Observer<Any?> {
     /**
      * Modes 0 and 1 both take a List<SearchAllBean.BookBean> and show its size as the running
      * count. Any other mode takes a search-state Int.

@@ -42,7 +42,7 @@ class SearchTapFragment(private val layoutId: Int = R.layout.fragment_search_tap
 
         // Null when the fragment was not built by newInstance.
         val list = arguments?.getStringArrayList("recommend")
-        mHotAdapter.setNewData(list)
+        mHotAdapter.setNewData(list as List<Any>?)
         listview.adapter = mHotAdapter
         // 17 is this list's tag for ItemClickDispatcher; SearchTapFragment2 uses 18.
         mHotAdapter.setOnItemClickListener(ItemClickDispatcher(this,17))

@@ -84,7 +84,7 @@ class  BookViewModel : BaseViewModel() {
             {
                 submitting.value = true
                 getBookChapters2(resultLinkPrefix!!, bean, ruleLabelBean) { chapters ->
-                    comicsChapterList.postValue(chapters)
+                    comicsChapterList.postValue(chapters as List<Chapter>)
                     // The callback may not run on the main thread, so postValue is used here
                     // instead of value.
                     submitting.postValue(false)
@@ -99,7 +99,7 @@ class  BookViewModel : BaseViewModel() {
      */
     fun getChapterContent(chapter: Chapter, content_rule: String) {
         launch(
-            { getChapterContent2(chapter.url, content_rule) { content -> comicsChapterContent.postValue(content) } },
+            { getChapterContent2(chapter.url, content_rule) { content -> comicsChapterContent.postValue(content as String) } },
             { e: Exception -> comicsChapterContent.postValue("章节内容获取失败") }
         )
     }
@@ -110,7 +110,7 @@ class  BookViewModel : BaseViewModel() {
             {
                 submitting.value = true
                 getBookChapters(resultLinkPrefix!!, bean, ruleLabelBean) { chapters ->
-                    novelChapterList.postValue(chapters)
+                    novelChapterList.postValue(chapters as List<Chapter>)
                     submitting.postValue(false)
                 }
             },
@@ -125,7 +125,7 @@ class  BookViewModel : BaseViewModel() {
         launch(
             {
                 getChapterContent(chapter.url, content_rule) { content ->
-                    if (isL) novelChapterContent.postValue(content)
+                    if (isL) novelChapterContent.postValue(content as String)
                 }
             },
             { e: Exception -> novelChapterContent.postValue("章节内容获取失败") }

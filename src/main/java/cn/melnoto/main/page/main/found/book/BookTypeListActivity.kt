@@ -78,7 +78,7 @@ class BookTypeListActivity : BaseVmActivity<BookTypeListViewModel>() {
         val SEARCH_TYPE_CARTOON = 3
 
         // 页面跳转逻辑
-        private fun onBookItemClick(activity: BookTypeListActivity, mViewModel: BookTypeListViewModel,adapter: BookTypeListActivity.MyAdapter,baseAdapter:BaseQuickAdapter<*,*>, view: View?, i: Int) {
+        fun onBookItemClick(activity: BookTypeListActivity, mViewModel: BookTypeListViewModel,adapter: BookTypeListActivity.MyAdapter,baseAdapter:BaseQuickAdapter<*,*>, view: View?, i: Int) {
             // The tapped item and its name must be non-null, because the !! throws otherwise.
             SearchActivity.start(activity,mViewModel.type,adapter.getItem(i)?.name!!)
         }

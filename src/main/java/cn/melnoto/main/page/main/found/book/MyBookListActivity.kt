@@ -163,6 +163,19 @@ class MyBookListActivity : BaseVmActivity<CollectViewModel>(){
 
     }
 
+    /** A book tap (ItemClickDispatcher case 0): select it in edit mode, else open it. */
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (isBJ) {
+            list[position].isSelected = !list[position].isSelected
+            adapter.notifyItemChanged(position)
+            inAllSel()
+        } else if (isNovel) {
+            NovelInfoActivity.start(mContext!!, list[position])
+        } else {
+            ComicsInfoActivity.start(mContext!!, list[position])
+        }
+    }
+
     fun delList() {
         for (book in list){
             if (book.isSelected){

@@ -3,6 +3,7 @@ package cn.melnoto.main.page.main.found.book.comics
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -55,6 +56,14 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
             intent.putExtra(KEY_DATA, bean)
             context.startActivity(intent)
         }
+
+        /** The fetched chapter list, handled as observe() does (TaggedChangeObserver tag 4). */
+        @JvmStatic
+        fun onChaptersChanged(activity: ComicsInfoActivity, list: List<Chapter>?) {
+            if (list.isNullOrEmpty()) return
+            if (activity.isNi()) Collections.reverse(list)
+            activity.updateAllOldChapterData(list)
+        }
     }
     var mChapters : ArrayList<Chapter> = ArrayList<Chapter>()
     var mChapters2 : MutableLiveData<List<Chapter>> = MutableLiveData(ArrayList())
@@ -85,6 +94,14 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
             text.text = item?.title
         }
     }
+    /** A chapter tap (ItemClickDispatcher case 1): read from that chapter. */
+    fun onChapterItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        bean?.historyChapterNum = position
+        bean?.historyChapterId = mChapters[position].id.toString()
+        bean?.lastReadPosition = 0
+        ReadComicsActivity.start(mContext!!, bean!!)
+    }
+
     override fun initView() {
         // The extra must be present; the non-null cast throws otherwise.
         bean = intent.getSerializableExtra(KEY_DATA) as Book

@@ -20,6 +20,14 @@ class ComicsMainActivity : BaseVmFragment<MainViewModel>() {
 
 
     companion object {
+        /** The home page bean, handled as observe() does (TaggedChangeObserver tag 5). */
+        @JvmStatic
+        fun onComicsBeanLoaded(fragment: ComicsMainActivity, bean: NovelMianBean?) {
+            if (bean == null) return
+            fragment.items.add(bean)
+            bean.list?.forEach { fragment.items.add(it!!) }
+            fragment.adapter.notifyDataSetChanged()
+        }
         val VODTYPEID = "type_id"
         val VODTYPENAME = "type_name" //分类名字
         val VODTYPEINDEX = "type_index"

@@ -51,6 +51,25 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
     companion object{
         val KEY_DATA = "data"
 
+        /** A chapter's content, handled as observe() does (TaggedChangeObserver tag 6). */
+        @JvmStatic
+        fun onChapterContentLoaded(activity: ReadComicsActivity, content: String?) {
+            if (content == null) return
+            if ("章节内容获取失败" == content) {
+                ToastUtil.show("章节内容获取失败")
+            } else {
+                try {
+                    activity.mChapters[activity.bean.historyChapterNum].content = content
+                    activity.saveContent(activity.mChapters[activity.bean.historyChapterNum])
+                    activity.setContent(content)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            activity.findViewById<SmartRefreshLayout>(R.id.srl_content).setEnableLoadMore(true)
+            activity.findViewById<SmartRefreshLayout>(R.id.srl_content).finishLoadMore()
+        }
+
         fun start(context: Context,bean: Book){
             var intent=Intent(context,ReadComicsActivity::class.java)
             intent.putExtra(KEY_DATA,bean)

@@ -2,6 +2,7 @@ package cn.melnoto.main.page.main.found.book.novel
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -58,6 +59,20 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
             intent.putExtra(KEY_DATA, bean)
             context.startActivity(intent)
         }
+
+        /** The fetched chapter list, handled as observe() does (TaggedChangeObserver tag 7). */
+        @JvmStatic
+        fun onChaptersLoaded(activity: NovelInfoActivity, list: List<Chapter>?) {
+            if (!list.isNullOrEmpty()) activity.updateAllOldChapterData(list)
+        }
+    }
+
+    /** A chapter tap (ItemClickDispatcher case 2): read from that chapter. */
+    fun onChapterItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        bean?.historyChapterNum = position
+        bean?.historyChapterId = mChapters[position].id.toString()
+        bean?.lastReadPosition = 0
+        ReadNovelActivity.start(mContext!!, bean!!)
     }
 
     init {

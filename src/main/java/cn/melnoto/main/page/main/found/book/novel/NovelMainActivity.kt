@@ -58,6 +58,14 @@ val adapter = MultiTypeAdapter()
         mViewModel.getBookMian()
     }
     companion object{
+        /** The home page bean, handled as observe() does (TaggedChangeObserver tag 8). */
+        @JvmStatic
+        fun onNovelBeanLoaded(fragment: NovelMainActivity, bean: NovelMianBean?) {
+            if (bean == null) return
+            fragment.items.add(bean)
+            bean.list?.forEach { fragment.items.add(it!!) }
+            fragment.adapter.notifyDataSetChanged()
+        }
         val VODTYPEID = "type_id"
         val VODTYPENAME = "type_name"
         val VODTYPEINDEX = "type_index"
