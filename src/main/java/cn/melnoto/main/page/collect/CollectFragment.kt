@@ -25,6 +25,7 @@ class CollectFragment : BaseRefreshFragment<CollectBean, CollectViewModel>() {
     }
 
     override fun viewModelClass() = CollectViewModel::class.java
+    var mAdapter by this::adapter
 
     override fun getLayoutId(): Int = R.layout.fragment_collect
 
@@ -63,12 +64,8 @@ class CollectFragment : BaseRefreshFragment<CollectBean, CollectViewModel>() {
         })
         // tvSelect enters check mode. tvSelectCount asks for confirmation before deleting, and it
         // is enabled only while the checked count is above zero.
-        view!!.findViewById<TextView>(R.id.tvSelect).setOnClickListener {
-            mViewModel.changeCheckMode(true, true)
-        }
-        view!!.findViewById<TextView>(R.id.tvSelectCount).setOnClickListener {
-            showConfirmDialog()
-        }
+        view!!.findViewById<TextView>(R.id.tvSelect).setOnClickListener(CollectClickListener(this, 0))
+        view!!.findViewById<TextView>(R.id.tvSelectCount).setOnClickListener(CollectClickListener(this, 1))
     }
 
     override fun initLayoutManager() {
@@ -99,12 +96,8 @@ class CollectFragment : BaseRefreshFragment<CollectBean, CollectViewModel>() {
     override fun observe() {
         super.observe()
         val viewModel = mViewModel
-        viewModel.mCheckMode.observe(this) {
-            (mAdapter as MyAdapter).checkMode = it
-        }
-        viewModel.mCheckCount.observe(this) {
-            view!!.findViewById<TextView>(R.id.tvSelectCount).isEnabled = it > 0
-        }
+        viewModel.mCheckMode.observe(this, CollectCheckObserver(this, 0))
+        viewModel.mCheckCount.observe(this, CollectCheckObserver(this, 1))
         viewModel.rankType.observe(this) {
             // 按分类列表重建标签
             val tabLayout = view!!.findViewById<TabLayout>(R.id.tab_record_layout)

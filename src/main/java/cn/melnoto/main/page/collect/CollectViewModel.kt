@@ -124,8 +124,9 @@ class CollectViewModel : BaseRefreshViewModel<CollectBean>() {
 
     fun getRankingVodTypeData() {
         launch(block = {
+            typeList.clear()
             typeList.add(VodTypeBean("", "专题"))
-            rankType.value = RetrofitClient.apiService().getRankType().apiData()
+            rankType.value = RetrofitClient.apiService().getRankType().apiData().also { typeList.addAll(it) }
         }, error = {
 
         })

@@ -71,7 +71,7 @@ class DispatchClickListener(
                 // The reward ad is stored on the activity before loading, so the field is already
                 // set when the activity's listener is called.
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
-                val adVideo = ADRewardVideoAd(b, adParams, b.FeedbackLoadAdListener())
+                val adVideo = ADRewardVideoAd(b, adParams, FeedbackActivity.FeedbackActivityLoadAdListener(b))
                 b.adRewardVideoAd = adVideo
                 adVideo.loadAD()
                 // The dialog closes right after the load starts, whether or not the ad later
@@ -86,6 +86,7 @@ class DispatchClickListener(
                 b.data.forEach {
                     it.checked = it == c
                 }
+                (view.context as? FeedbackActivity)?.checkType = c.type
                 b.notifyDataSetChanged()
             }
             2 -> {
@@ -94,7 +95,7 @@ class DispatchClickListener(
                 b.mViewModel.submitting.value = true
                 b.mViewModel.submitting.value = true
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
-                val adVideo = ADRewardVideoAd(b, adParams, b.FeedbackVideoLoadAdListener())
+                val adVideo = ADRewardVideoAd(b, adParams, FeedbackVideoActivity.FeedbackVideoActivityLoadAdListener(b))
                 b.adRewardVideoAd = adVideo
                 adVideo.loadAD()
                 c.dismiss()

@@ -21,7 +21,7 @@ class FeedbackListActivity : BaseVmActivity<FeedbackViewModel>() {
 
     override fun getLightMode() = true
 
-    private val items = ArrayList<ListBean>()
+    val items = ArrayList<ListBean>()
     // The adapter is built on the same items list, so filling items is what the list shows.
     val adapter = MyAdapter(items)
 

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.tabs.TabLayout
 import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.VideoHisBean
+import com.welvovel.base.ui.AbsDialogFragment
 import com.welvovel.base.ui.BaseVmActivity
 import com.welvovel.base.ui.ComfirmDialogFragment
 import com.welvovel.base.util.GlideUtil
@@ -47,7 +48,7 @@ class RecordActivity : BaseVmActivity<RecordViewModel>() {
         adapter.setEmptyView(layoutInflater.inflate(com.welvovel.base.R.layout.base_empty_view, null, false))
         findViewById<TextView>(R.id.tvSelect).setOnClickListener { mViewModel.dealSelectAll() }
         findViewById<TextView>(R.id.tvSelectCount).setOnClickListener { showConfirmDialog() }
-        AppConfig.mVideoHisBean!!.save_his
+        if (AppConfig.mVideoHisBean?.save_his == false) mViewModel.getHiss()
     }
 
     override fun initData() {
@@ -191,11 +192,11 @@ class RecordActivity : BaseVmActivity<RecordViewModel>() {
             dialog.show(fm, "ComfirmDialogFragment")
         }
         // Only the confirm button deletes, and only the checked items of the current type.
-        dialog.setOnChildClickListener { viewId: Int, any: Any?, any1: Any? ->
+        dialog.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener { override fun onClick(viewId: Int, any: Any?, any1: Any?) {
             if (viewId == cn.talroro.R.id.tv_enter) {
                 mViewModel.deleteCheck(type_id)
             }
-        }
+        } })
     }
 
     fun showNotice() {
@@ -204,7 +205,7 @@ class RecordActivity : BaseVmActivity<RecordViewModel>() {
         if (!dialog.isAdded) {
             dialog.show(fm, "ComfirmDialogFragment")
         }
-        dialog.setOnChildClickListener { viewId: Int, any: Any?, any1: Any? ->
+        dialog.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener { override fun onClick(viewId: Int, any: Any?, any1: Any?) {
             if (viewId == cn.talroro.R.id.tv_enter) {
                 mViewModel.saveHis(type_id)
             } else if (viewId == cn.talroro.R.id.tv_cancel) {
@@ -213,6 +214,6 @@ class RecordActivity : BaseVmActivity<RecordViewModel>() {
                 AppConfig.mVideoHisBean!!.save_his = true
                 AppConfig.savePlaybackHistory()
             }
-        }
+        } })
     }
 }

@@ -52,6 +52,9 @@ class RegisterActivity : BaseVmActivity<RegisterViewModel>() {
     override fun getLightMode(): Boolean = true
 
     var isPlay = false
+    val play get() = isPlay
+    val toPhoneCode: TextView get() = findViewById(R.id.send_sms_r)
+    var isCountDown = false
 
     override fun initView() {
         if (intent != null) {

@@ -47,7 +47,7 @@ class ChangeAvatarActivity : BaseVmActivity<SettingViewModel>() {
     override fun onActionClick() {
         intent.putExtra("user_avatar", user_avatar)
         setResult(1, intent)
-        finish()
+        mViewModel.setAvatar(user_avatar)
     }
 
     override fun initView() {
