@@ -8,8 +8,7 @@ import com.welvovel.base.util.WebViewUtils
 
 class ExemptionActivity : BaseVmActivity<MainViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_exeption
-    override val lightMode: Boolean
-        get() = true
+    override fun getLightMode(): Boolean = true
 
     override fun initView() {
 

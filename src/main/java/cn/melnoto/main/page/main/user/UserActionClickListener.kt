@@ -168,7 +168,7 @@ class UserActionClickListener(
                         ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
                     adRewardVideoAd = ADRewardVideoAd(
                         activity, admParams,
-                        SignDialogAdListener(fragment)
+                        UserFragment2.SignRewardAdListener(fragment)
                     )
                     adRewardVideoAd!!.loadAD()
                     // The sign dialog closes as soon as loading starts, without waiting for the ad

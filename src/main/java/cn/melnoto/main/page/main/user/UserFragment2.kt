@@ -78,7 +78,7 @@ class UserFragment2(private val layoutId: Int = R.layout.fragment_user2) :
      * Coroutines launched in this scope run on the IO dispatcher unless they switch, so view
      * updates inside them must return to the main thread.
      */
-    override val coroutineContext: CoroutineContext
+    val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
     override fun getLayoutId(): Int {
@@ -221,18 +221,18 @@ class UserFragment2(private val layoutId: Int = R.layout.fragment_user2) :
             // The second argument tells the shared observer class which source delivered the
             // value: 0, 1 or 2.
             inviteBean.observe(
-                this@UserFragment2, UserDataObserver<String>(this@UserFragment2, 0)
+                this@UserFragment2, UserDataObserver(this@UserFragment2, 0)
             )
             signInfoBean.observe(
                 this@UserFragment2,
-                UserDataObserver<SignInfoBean?>(this@UserFragment2, 1)
+                UserDataObserver(this@UserFragment2, 1)
             )
 
             sign.observe(this@UserFragment2, UserSignObserver(this@UserFragment2, this))
             mCheckAward.observe(this@UserFragment2, UserSignObserver(this, this@UserFragment2))
             loginDataBean.observe(
                 this@UserFragment2,
-                UserDataObserver<LoginDataBean>(this@UserFragment2, 2)
+                UserDataObserver(this@UserFragment2, 2)
             )
         }
     }

@@ -44,7 +44,7 @@ class UserSignObserver(
                         // 0 and the message view keeps its layout visibility. The sign info value
                         // must be non-null here.
                         var sDay =
-                            6 - viewModel.getSignInfoBean().value!!.days
+                            6 - viewModel.signInfoBean.value!!.days
 
                         dialog = AlertDialog.Builder(
                             mContext,

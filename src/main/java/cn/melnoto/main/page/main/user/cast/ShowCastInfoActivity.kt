@@ -8,9 +8,11 @@ import com.welvovel.base.ui.BaseVmActivity
  * Only the header is set up here; what the screen shows comes from the layout.
  */
 class ShowCastInfoActivity(
-    override val layoutId: Int = R.layout.activity_show_cast_info,
-    override val lightMode: Boolean = true
+    private val layoutId: Int = R.layout.activity_show_cast_info,
+    private val lightMode: Boolean = true
 ) : BaseVmActivity<BaseViewModel>() {
+    override fun getLayoutId() = layoutId
+    override fun getLightMode() = lightMode
 
     override fun initView() {
         setHeadTitle("电视投屏")

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import cn.melnoto.main.R
 import com.google.android.material.tabs.TabLayout
+import com.welvovel.base.ui.BaseViewModel
 import com.welvovel.base.ui.BaseVmActivity
 import com.welvovel.base.view.wiget.CommonTabAdapter
 
@@ -15,13 +16,13 @@ import com.welvovel.base.view.wiget.CommonTabAdapter
 class ScoreInfoActivity(
     private val layoutId: Int = R.layout.activity_score_info,
     private val lightMode: Boolean = true,
-) :BaseVmActivity<ScoreViewModel>() {
+) :BaseVmActivity<BaseViewModel>() {
     override fun getLayoutId(): Int {
         return layoutId
     }
 
-    override fun viewModelClass(): Class<ScoreViewModel> {
-        return ScoreViewModel::class.java
+    override fun viewModelClass(): Class<BaseViewModel> {
+        return BaseViewModel::class.java
     }
 
     override fun getLightMode() = lightMode

@@ -10,7 +10,7 @@ class ScoreInfoViewModel :BaseRefreshViewModel<ScoreInfoBean>() {
      * ScoreInfoFragment overwrites this from its arguments. Zero is only the initial value.
      */
     var type=0
-    override suspend fun getData(): ApiListResult<ScoreInfoBean>? {
+    override suspend fun getData(): ApiListResult<ScoreInfoBean> {
         return RetrofitClient.apiService().getScoreLog(currentPage,type)
     }
 }

@@ -50,7 +50,7 @@ class ScoreShopObserver(private val activity: ScoreShopActivity, private val kin
             else -> {
                 // A null result shows nothing and skips the profile refresh. Any other result
                 // shows its message and refreshes the profile, whether or not it succeeded.
-                val baseBean: ApiResult? = result as ApiResult?
+                val baseBean: ApiResult<*>? = result as ApiResult<*>?
                 if (baseBean != null) {
                     activity.toast(baseBean.msg)
                     if (baseBean.code == 1) {

@@ -72,120 +72,24 @@ class ScoreTaskActivity(
             adapter = newTaskAdapter
         }
 
-        showVideoAdapter.setOnItemClickListener { adapter, view, position ->
-            showRewardVideoAd("")
-        }
-        everydayTaskAdapter.setOnItemClickListener { adapter, view, position ->
-            toast("点击了每日")
-        }
-        newTaskAdapter.setOnItemClickListener { adapter, view, position ->
-            toast("点击了新手")
-        }
+        showVideoAdapter.setOnItemClickListener(ScoreTaskItemClickListener(this, 0))
+        everydayTaskAdapter.setOnItemClickListener(ScoreTaskItemClickListener(this, 1))
+        newTaskAdapter.setOnItemClickListener(ScoreTaskItemClickListener(this, 2))
 
-        findViewById<TextView>(R.id.tv_sign).setOnClickListener {
-            TaskInFoFragment.showTaskDialog(supportFragmentManager, 3)
-        }
-        findViewById<TextView>(R.id.tv_score_can_receive2).setOnClickListener {
-            toast("领取")
-        }
-        findViewById<ImageView>(R.id.iv_score_can_receive).setOnClickListener {
-            toast("领取")
-        }
-        findViewById<TextView>(R.id.tv_my_score).setOnClickListener {
-            TaskInFoFragment.showTaskDialog(supportFragmentManager, 0)
-        }
-        findViewById<TextView>(R.id.tv_day_score).setOnClickListener {
-            TaskInFoFragment.showTaskDialog(supportFragmentManager, 1)
-        }
+        findViewById<TextView>(R.id.tv_sign).setOnClickListener(ScoreTaskClickListener(this, 0))
+        findViewById<TextView>(R.id.tv_score_can_receive2).setOnClickListener(ScoreTaskClickListener(this, 1))
+        findViewById<ImageView>(R.id.iv_score_can_receive).setOnClickListener(ScoreTaskClickListener(this, 2))
+        findViewById<TextView>(R.id.tv_my_score).setOnClickListener(ScoreTaskClickListener(this, 3))
+        findViewById<TextView>(R.id.tv_day_score).setOnClickListener(ScoreTaskClickListener(this, 4))
 
     }
 
     override fun observe() {
         super.observe()
         mViewModel.run {
-            mScoreTaskBean.observe(this@ScoreTaskActivity) {
-                if (it == null) return@observe
-                //广告列表
-                it.ad_task_list?.let {
-                    // showVideoAdapter wraps this same list instance, so it is refilled in place
-                    // rather than replaced.
-                    mShowVideoList.clear()
-                    mShowVideoList.addAll(it)
-                    showVideoAdapter.notifyDataSetChanged()
-                }
-                //每日任务列表
-                it.daily_task?.let {
-                    everydayTaskAdapter.setNewData(it)
-                }
-                //新手任务列表
-                it.new_task?.let {
-                    newTaskAdapter.setNewData(it)
-                }
-                it.total_score?.let {
-                    findViewById<TextView>(R.id.tv_score).setText(it)
-                }
-                it.can_refer_score?.let {
-                    findViewById<TextView>(R.id.tv_score_can_receive).setText("当前可领取" + it + "金币")
-                }
-                it.ran_sign_day?.let {
-                    findViewById<TextView>(R.id.tv_sign_day).also { v ->
-                        v.setText("已签到" + it + "天")
-                        // Both observers set this selection because the score task and the sign
-                        // info can arrive in either order. The label is selected when ran_sign_day
-                        // equals total_day.
-                        v.isSelected = it == signInfoBean.value?.total_day
-                    }
-
-                }
-                it.refer_score?.let {
-                    findViewById<TextView>(
-                        R.id.tv_score_can_receive2
-                    ).also { v ->
-                        v.setText("+" + it)
-                        // The label is selected only for a positive refer_score.
-                        v.isSelected = it > 0
-                    }
-                }
-
-                //设置倒计时
-                it.count_down?.let {
-                    // A count_down of zero or less starts no timer.
-                    if (it > 0) {
-                        staCountDownCoroutines(it)
-                    }
-                }
-
-
-            }
-
-            signInfoBean.observe(this@ScoreTaskActivity) {
-                if (it == null) return@observe
-
-                findViewById<TextView>(R.id.tv_total_day).setText(
-                    "累计签到" + it.total_day + "天,",
-                )
-
-                findViewById<TextView>(R.id.tv_sign_mou).setText(
-                    "累计签到" + it.this_mouth + "天,",
-                )
-
-                //设置签到天数
-                mViewModel.mScoreTaskBean.value?.let { task ->
-                    findViewById<TextView>(R.id.tv_sign_day).also { v ->
-                        v.setText("已签到" + task.ran_sign_day + "天")
-                        v.isSelected = it.total_day == task.ran_sign_day
-                    }
-                }
-            }
-
-            sign.observe(this@ScoreTaskActivity) {
-                if (it == null) return@observe
-                toast("签到成功")
-                // This passes ran_sign_day from the bean held before the refresh requested on the
-                // next line.
-                SignActivity.showSignDialog(this@ScoreTaskActivity, it.count, mViewModel.mScoreTaskBean.value?.ran_sign_day)
-                mViewModel.scoreTask()
-            }
+            mScoreTaskBean.observe(this@ScoreTaskActivity, ScoreTaskObserver(this@ScoreTaskActivity, 0))
+            signInfoBean.observe(this@ScoreTaskActivity, ScoreTaskObserver(this@ScoreTaskActivity, 1))
+            sign.observe(this@ScoreTaskActivity, ScoreTaskObserver(this@ScoreTaskActivity, 2))
 
             mCheckAward.observe(this@ScoreTaskActivity) {
                 if (it == null) return@observe
@@ -196,7 +100,7 @@ class ScoreTaskActivity(
 
 
             mIsGetScore.observe(this@ScoreTaskActivity) {
-                if (it == true) {
+                if (it?.code == 1) {
                     toast("领取积分成功!")
                     // A successful claim reloads only the sign info, not the score task.
                     getSingInfo()
@@ -359,7 +263,7 @@ class ScoreTaskActivity(
         this.custom=custom
         // Cleared by onADLoadedFail, onADReward and onADClose. Load start, show, play-complete and
         // click leave it set.
-        mViewModel.getSubmitting().value = true
+        mViewModel.submitting.value = true
         val admParams = ADMParams.Builder()
             .slotId(AdConfig.reward_viddeo_place_id)
             .build()
@@ -374,7 +278,7 @@ class ScoreTaskActivity(
                 }
 
                 override fun onADLoadedFail(code: Int, s: String) {
-                    mViewModel.getSubmitting().value = false
+                    mViewModel.submitting.value = false
                 }
 
                 override fun onADShow() {
@@ -386,14 +290,14 @@ class ScoreTaskActivity(
                 }
 
                 override fun onADReward() {
-                    mViewModel.getSubmitting().value = false
+                    mViewModel.submitting.value = false
                     // This is the custom passed to this call, not the field. The parameter shadows
                     // the field inside the listener.
                     mViewModel.checkAward(custom)
                 }
 
                 override fun onADClose() {
-                    mViewModel.getSubmitting().value = false
+                    mViewModel.submitting.value = false
                 }
 
                 override fun onADClick() {
@@ -529,7 +433,7 @@ class ScoreTaskActivity(
         }
 
         override fun onADLoadedFail(code: Int, s: String) {
-            activity.mViewModel.getSubmitting().value = false
+            activity.mViewModel.submitting.value = false
             activity.dialog?.dismiss()
         }
 
@@ -542,12 +446,12 @@ class ScoreTaskActivity(
         }
 
         override fun onADReward() {
-            activity.mViewModel.getSubmitting().value = false
+            activity.mViewModel.submitting.value = false
             activity.mViewModel.checkAward(custom)
         }
 
         override fun onADClose() {
-            activity.mViewModel.getSubmitting().value = false
+            activity.mViewModel.submitting.value = false
         }
 
         override fun onADClick() {

@@ -26,7 +26,7 @@ class ScoreTaskClickListener(private val activity: ScoreTaskActivity, private va
                 if ("点击领取金币" == activity.findViewById<TextView>(R.id.tv_score_can_receive2)!!.text.toString()) {
                     // Clears the flag so the task refresh after this claim does not open the
                     // reward-video dialog.
-                    activity.showVideoDialog = false
+                    activity.isShowVideoDialog = false
                     //点击领取金币
                     activity.mViewModel.getScore("点击领取金币", activity.mViewModel.mScoreTaskBean.value?.ten_score!!, "count_down")
                 }
@@ -36,7 +36,7 @@ class ScoreTaskClickListener(private val activity: ScoreTaskActivity, private va
                     return
                 }
                 if ("点击领取金币" == activity.findViewById<TextView>(R.id.tv_score_can_receive2)!!.text.toString()) {
-                    activity.showVideoDialog = false
+                    activity.isShowVideoDialog = false
                     //点击领取金币
                     activity.mViewModel.getScore("点击领取金币", activity.mViewModel.mScoreTaskBean.value?.ten_score!!, "count_down")
                 }

@@ -22,7 +22,7 @@ class ScoreTaskItemClickListener(private val activity: ScoreTaskActivity, privat
         when (kind) {
             0 -> {
                 // Clicks on slots already watched are ignored.
-                if (activity.showVideoList[position]) return
+                if (activity.mShowVideoList[position]) return
                 //直接弹窗
                 val tips = Ref.ObjectRef<String>()
                 tips.element = ""

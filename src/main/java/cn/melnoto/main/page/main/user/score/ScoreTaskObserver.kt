@@ -59,7 +59,7 @@ class ScoreTaskObserver(private val activity: ScoreTaskActivity, private val kin
                 }
 
                 //尝试处理视频广告
-                if (activity.isShowVideoDialog()) {
+                if (activity.isShowVideoDialog) {
                     // Offers another reward video only while slots remain. The tag "type-watched",
                     // e.g. "3-2", names the next slot.
                     if (taskBean.vod_ad_num < taskBean.vod_ad_total) {
@@ -97,7 +97,7 @@ class ScoreTaskObserver(private val activity: ScoreTaskActivity, private val kin
                 return
             }
             else -> {
-                val baseBean: ApiResult = result as ApiResult
+                val baseBean: ApiResult<*> = result as ApiResult<*>
                 //刷新签到界面
                 if (AppConfig.isLogin()) {
                     // Sign-in info is reloaded whatever the result code, so the button follows the
@@ -111,7 +111,7 @@ class ScoreTaskObserver(private val activity: ScoreTaskActivity, private val kin
                     val ad_score: String? = (baseBean.data as SignBean).ad_score
                     // Cleared so the next task refresh does not stack the reward-video dialog over
                     // this popup.
-                    activity.showVideoDialog = false
+                    activity.isShowVideoDialog = false
                     // Kept on the activity so ScoreTaskClickListener kind 5 can dismiss it.
                     activity.dialog = AlertDialog.Builder(activity, R.style.DefaultDialogStyle).create()
                     val fragment = View.inflate(activity.mContext, R.layout.dialog_sign, null)

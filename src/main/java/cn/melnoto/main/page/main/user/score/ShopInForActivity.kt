@@ -7,8 +7,10 @@ import com.welvovel.base.ui.BaseVmActivity
 /**
  * description : 金币商城兑换说明页面
  */
-class ShopInForActivity(override val lightMode: Boolean = false) :
+class ShopInForActivity(private val lightMode: Boolean = false) :
     BaseVmActivity<BaseViewModel>() {
+    override fun getLightMode() = lightMode
+
     override fun getLayoutId(): Int {
         return R.layout.dialog_common_shop_infor
     }

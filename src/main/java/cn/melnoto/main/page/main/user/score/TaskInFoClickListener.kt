@@ -15,11 +15,11 @@ class TaskInFoClickListener(private val fragment: TaskInFoFragment, private val 
     override fun onClick(v: View?) {
         when (kind) {
             TaskInFoFragment.DEFAULT_POSITION -> {
-                fragment.onChildViewClickListener?.onClick(R.id.tv_enter, null, null)
+                fragment.childClickListener?.onClick(R.id.tv_enter, null, null)
                 fragment.dismiss()
             }
             else -> {
-                fragment.onChildViewClickListener?.onClick(R.id.tv_cancel, null, null)
+                fragment.childClickListener?.onClick(R.id.tv_cancel, null, null)
                 fragment.dismiss()
             }
         }

@@ -48,7 +48,7 @@ class TaskInFoFragment : AbsDialogFragment() {
     @SuppressLint("MissingSuperCall")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (findViewById(R.id.tv_enter) as TextView?)?.setOnClickListener(TaskInFoClickListener(this, DEFAULT_POSITION))
-        (findViewById(R.id.tv_content) as TextView?)?.setOnClickListener(TaskInFoClickListener(this, 1))
+        findViewById<TextView>(R.id.tv_enter)?.setOnClickListener(TaskInFoClickListener(this, DEFAULT_POSITION))
+        findViewById<TextView>(R.id.tv_content)?.setOnClickListener(TaskInFoClickListener(this, 1))
     }
 }

@@ -51,14 +51,7 @@ class MyCommentFragment : BaseRefreshFragment<CommentDynamicBean, UserCommentVie
         }
         (adapter as MyAdapter).setOnItemClickListener { _, _, _ ->
         }
-        (adapter as MyAdapter).setOnItemChildClickListener { _, view, _ ->
-            when (view.id) {
-                R.id.ll_video -> {
-                }
-                R.id.img_more -> {
-                }
-            }
-        }
+        (adapter as MyAdapter).setOnItemChildClickListener(CommentItemChildClickListener(this, 1))
     }
 
     override fun initLayoutManager() {

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.melnoto.main.R
 import cn.melnoto.main.page.login.LoginActivity
 import cn.melnoto.main.page.main.user.UserFilmFragment
+import cn.talroro.cast.TaggedChangeObserver
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -108,17 +109,11 @@ class UserHomeActivity(
                 findViewById<ViewPager2>(R.id.view_pager2)
         ) { tab, position -> tab.text = titles[position] }.attach()
 
-        findViewById<LinearLayout>(R.id.ll_zan).setOnClickListener{
+        findViewById<LinearLayout>(R.id.ll_zan).setOnClickListener(UserHomeClickListener(this, 0))
 
-        }
+        findViewById<LinearLayout>(R.id.ll_fenshi).setOnClickListener(UserHomeClickListener(this, 1))
 
-        findViewById<LinearLayout>(R.id.ll_fenshi).setOnClickListener{
-
-        }
-
-        findViewById<LinearLayout>(R.id.ll_guanzhu).setOnClickListener{
-
-        }
+        findViewById<LinearLayout>(R.id.ll_guanzhu).setOnClickListener(UserHomeClickListener(this, 2))
         findViewById<TextView>(R.id.tv_user_sign).setOnClickListener{//点击编辑个性签名等
 
             // The dialog starts from the current signature; the submitted text is saved through
@@ -128,23 +123,24 @@ class UserHomeActivity(
             }.show(this.supportFragmentManager,"edit_sign")
         }
         findViewById<TextView>(R.id.edit_info).setOnClickListener{
-            editor_setinfo.start(this)
+            UserHomeClickListener(this, 3).onClick(it)
         }
         // Follow and unfollow both call followUser; which button is visible comes from if_follow
         // in observe.
         findViewById<TextView>(R.id.add_gz).setOnClickListener{
             //添加关注
 
-            mViewModel.followUser()
+            UserHomeClickListener(this, 5).onClick(it)
         }
         findViewById<TextView>(R.id.del_gz).setOnClickListener{
             //取消该关注
-            mViewModel.followUser()
+            UserHomeClickListener(this, 6).onClick(it)
         }
     }
 
     override fun observe() {
         super.observe()
+        mViewModel.loginDataBean.observe(this, TaggedChangeObserver(this, 22))
         mViewModel.loginDataBean.observe(this, Observer {
             //显示用户的状态
             when(it.if_follow){

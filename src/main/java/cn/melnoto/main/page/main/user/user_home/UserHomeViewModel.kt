@@ -31,8 +31,23 @@ class UserHomeViewModel : BaseViewModel(){
             submitting.value = true
             toastStr.value = RetrofitClient.apiService().delFollow(AppConfig.getToken(), user_id).msg
             getUserProfile()
+            submitting.value = false
         },{
             submitting.value = false
+        })
+    }
+
+    /**
+     * Saves a new signature of one's own profile (the other fields as shown) and reloads it.
+     */
+    fun editSign(sign: String) {
+        launch({
+            val bean = loginDataBean.value ?: return@launch
+            toastStr.value = RetrofitClient.apiService().editUserInFo(
+                bean.user_nick_name, bean.user_portrait, if (bean.user_sex == "男") 1 else 2, sign
+            ).msg
+            getUserProfile()
+        }, {
         })
     }
 

@@ -16,7 +16,7 @@ import com.welvovel.base.util.GlideUtil
  * Mode 0 expects a LoginDataBean and fills the profile form. Any other mode expects an ApiResult
  * from a save.
  */
-class UserInfoObserver(private val activity: UserInfoSettingActivity, private val mode:Int) : Observer<Any> {
+class UserInfoObserver(private val activity: UserInfoSettingActivity, private val mode:Int) : Observer<Any?> {
   override fun onChanged(t: Any?) {
      when(mode) {
        0 -> {
@@ -29,7 +29,7 @@ class UserInfoObserver(private val activity: UserInfoSettingActivity, private va
          }
        }
        else -> {
-         val result = t as ApiResult
+         val result = t as ApiResult<*>
          // Only code 1 shows the message and closes the screen. Other codes leave the form open
          // and silent.
          if (result.code == 1) {

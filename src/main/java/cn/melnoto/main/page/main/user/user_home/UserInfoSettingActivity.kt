@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import cn.melnoto.main.R
+import cn.melnoto.main.page.setting.change.ChangeAvatarActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.welvovel.base.ui.BaseVmActivity
 import com.welvovel.base.util.GlideUtil
@@ -37,45 +38,18 @@ class UserInfoSettingActivity(@LayoutRes private val layoutId: Int = R.layout.ac
         setHeadTitleColor(R.color.text_color)
         setHeadTitle("个人资料")
         findViewById<LinearLayout>(R.id.ll_sel_acatar).setOnClickListener {
-
+            startActivityForResult(Intent(this, ChangeAvatarActivity::class.java), 639)
         }
-        findViewById<TextView>(R.id.tv_sex).setOnClickListener {
-            val dialog = BottomSheetDialog(this)
-            val v = layoutInflater.inflate(R.layout.dialog_sex_select, null, false)
-            v.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-                dialog.dismiss()
-            }
-            v.findViewById<TextView>(R.id.tv_man).setOnClickListener {
-                findViewById<TextView>(R.id.tv_sex).text = "男"
-                dialog.dismiss()
-            }
-            v.findViewById<TextView>(R.id.tv_woman).setOnClickListener {
-                findViewById<TextView>(R.id.tv_sex).text = "女"
-                dialog.dismiss()
-            }
-            v.findViewById<TextView>(R.id.tv_unknow).setOnClickListener {
-                findViewById<TextView>(R.id.tv_sex).text = "保密"
-                dialog.dismiss()
-            }
-            dialog.setContentView(v)
-            // This runs after setContentView and before show, so the window layout is already
-            // applied when the dialog appears.
-            popFromBottom(dialog)
-            dialog.show()
-        }
+        findViewById<TextView>(R.id.tv_sex).setOnClickListener(UserInfoClickListener(this, 0))
         findViewById<TextView>(R.id.tv_submit).setOnClickListener {
-            mViewModel.mEditUserInFo.value = EditUserInfoRequest("", "", "", "", "")
+            UserInfoClickListener(this, 1).onClick(it)
         }
     }
 
     override fun observe() {
         super.observe()
-        mViewModel.mUserProfileBean.observe(this) {
-
-        }
-        mViewModel.mEditUserInFo.observe(this) {
-
-        }
+        mViewModel.mUserProfileBean.observe(this, UserInfoObserver(this, 0))
+        mViewModel.mEditUserInFo.observe(this, UserInfoObserver(this, 1))
     }
 
     override fun onActionClick() {
