@@ -13,7 +13,7 @@ import android.widget.TextView
  * Bottom input for a comment, reply or danmaku line; the send button hands the trimmed text to
  * onCommentSubmitClickListener (empty text is refused by CommentDialogClickListener).
  */
-class CommentDialog(context: Context, private val hint: String = "") : Dialog(context, R.style.DefaultDialogStyle) {
+open class CommentDialog(context: Context, private val hint: String = "") : Dialog(context, R.style.DefaultDialogStyle) {
     var onCommentSubmitClickListener: OnCommentSubmitClickListener? = null
 
     fun interface OnCommentSubmitClickListener {

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.welvovel.base.AppConfig
 
-class ConfirmDownloadDialog(context: Context, val onClickDialog: OnClickDialog) : Dialog(context, R.style.DefaultDialogStyle) {
+class ConfirmDownloadDialog(context: Context, val listener: OnClickDialog) : Dialog(context, R.style.DefaultDialogStyle) {
     companion object {
         const val TYPE_DEFAULT = 0
     }

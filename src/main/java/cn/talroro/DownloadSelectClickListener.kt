@@ -26,7 +26,10 @@ class DownloadSelectClickListener(private val fragment: DownloadSelectFragment,p
                 else if (it.parsing) {
                     ToastUtils.showLong("请等待上一个解析完在缓存")
                 }
-                else it.parser?.startParser(square.urlIndex)
+                else {
+                    it.parsing = true
+                    it.parser?.startParser(square.urlIndex)
+                }
 
             }
 

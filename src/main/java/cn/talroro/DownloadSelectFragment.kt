@@ -29,13 +29,19 @@ class DownloadSelectFragment : BaseVmFragment<PlayerViewModel>() {
     lateinit var mName: String;
     lateinit var mPic: String;
     lateinit var mSourceBean: VodBean.PlayFromBean;
+    // Names the observers (PlayerObserver kind 0, PlayerChangeObserver type 0) use.
+    var vodId: String by this::mId
+    var vodName: String by this::mName
+    var vodPic: String by this::mPic
+    var sourceBean: VodBean.PlayFromBean by this::mSourceBean
+    val adapter get() = mAdapter
 
-    private var parser: DataSourceURLParser? = null
+    var parser: DataSourceURLParser? = null
     /**
      * Cleared on both success and error, so a failed parse does not leave the flag set.
      */
-    private var parsing = false//正在解析播放地址
-    private val parserListener: DataSourceURLParserListener =
+    var parsing = false//正在解析播放地址
+    val parserListener: DataSourceURLParserListener =
         object : DataSourceURLParserListener {
             override fun onSuccess(url: String, urlIndex: Int) {
                 parsing = false
@@ -162,23 +168,14 @@ class DownloadSelectFragment : BaseVmFragment<PlayerViewModel>() {
         mAdapter.register(Square::class.java, SquareViewBinder(TreeSet()))
         val result: MutableList<Any?> = ArrayList()
         result.addAll(cacheItem)
-        mAdapter.setItems(cacheItem)
+        mAdapter.items = cacheItem
         view!!.findViewById<RecyclerView>(R.id.rv_downloadlist).adapter = mAdapter
         mViewModel.initDownloadSource()
     }
 
     override fun observe() {
-        mViewModel.mVodBean.observe(this) { t ->
-            mId = t.data?.id.toString()
-            mPic = t.data?.pic!!
-            mName = t.data?.name!!
-            refreshData()
-        }
-        mViewModel.mDownloadSourceId.observe(this) { t ->
-            mSourceBean =
-                mViewModel.mPlayFromList.get(mViewModel.mDownloadSourceId.value!!) as VodBean.PlayFromBean
-            refreshData()
-        }
+        mViewModel.mVodBean.observe(this, PlayerObserver(this, 0))
+        mViewModel.mDownloadSourceId.observe(this, PlayerChangeObserver(mViewModel, this))
     }
 
     override fun onDestroy() {

@@ -30,6 +30,14 @@ class VideoDiscussDetailFragment(
     override fun initAdapter() {
         adapter = commentAdapter
     }
+
+    /** A posted reply reloads the thread; the total shows as "回复(n)". */
+    private val commentRefreshObserver = VideoDiscussObserver(this, 0)
+    private val totalCountObserver = VideoDiscussObserver(this, 1)
+    private val mRefreshListener = VideoDiscussCommentSubmitListener(this)
+
+    /** Closes the thread page. */
+    fun dismiss() = VideoDiscussClickListener(this, 1).onClick(null)
     override fun observe() {
         super.observe()
         mViewModel.mCommentRefresh.observe(this, commentRefreshObserver)

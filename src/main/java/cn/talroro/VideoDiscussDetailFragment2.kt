@@ -22,7 +22,7 @@ import com.welvovel.base.util.GlideUtil
 class VideoDiscussDetailFragment2 : BaseRefreshFragment<CommentBean, PlayerViewModel>() {
     var index = 0
     var index2 = 0
-    private var adapter2: CommentAdapter = CommentAdapter()
+    var adapter2: CommentAdapter = CommentAdapter()
     override fun getLayoutId(): Int {
         return R.layout.fragment_video_discuss_detail2
     }
@@ -30,6 +30,13 @@ class VideoDiscussDetailFragment2 : BaseRefreshFragment<CommentBean, PlayerViewM
 
     companion object {
 
+    }
+
+    /** A new comment typed in the input bar (rl_comment) is posted on the video. */
+    class ClickListener(private val fragment: VideoDiscussDetailFragment2) : CommentDialog.OnCommentSubmitClickListener {
+        override fun onCommentSubmit(text: String) {
+            fragment.mViewModel.sendComment(text)
+        }
     }
 
 
@@ -96,7 +103,7 @@ class VideoDiscussDetailFragment2 : BaseRefreshFragment<CommentBean, PlayerViewM
                             mContext,
                             "回复：${item.comment_name}"
                         ).setOnCommentSubmitClickListener {
-                            mViewModel.sendComment(it, item.news_id, item.comment_id)
+                            mViewModel.sendComment(it, item.comment_id, item.user_id)
                         }.show()
 
                     } else {

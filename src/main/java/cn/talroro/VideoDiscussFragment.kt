@@ -32,7 +32,7 @@ class VideoDiscussFragment : BaseRefreshFragment<CommentBean, PlayerViewModel>()
     }
 
     override fun initAdapter() {
-        mAdapter = commentAdapterLazy.value
+        adapter = commentAdapterLazy.value
     }
 
     /**
@@ -40,7 +40,7 @@ class VideoDiscussFragment : BaseRefreshFragment<CommentBean, PlayerViewModel>()
      */
     override fun initLayoutManager() {
         var layoutManager = LinearLayoutManager(mContext)
-        mLayoutManager = layoutManager
+        this.layoutManager = layoutManager
         //评论
         requireView().findViewById<RelativeLayout>(R.id.rl_comment).setOnClickListener(DialogClickListener(this,5))
     }
@@ -56,6 +56,13 @@ class VideoDiscussFragment : BaseRefreshFragment<CommentBean, PlayerViewModel>()
     }
 
     override fun viewModelClass(): Class<PlayerViewModel> = PlayerViewModel::class.java
+
+    /** A new comment typed in the input bar (rl_comment) is posted on the video. */
+    class ClickListener(private val fragment: VideoDiscussFragment) : CommentDialog.OnCommentSubmitClickListener {
+        override fun onCommentSubmit(text: String) {
+            fragment.mViewModel.sendComment(text)
+        }
+    }
 
 
     class CommentAdapter : BaseQuickAdapter<CommentBean, BaseViewHolder>(R.layout.item_video_comment) {

@@ -42,7 +42,7 @@ class DownloadedFragment : BaseVmFragment<AllDownloadViewModel>() {
 
     var startAdTime: Long = 0
 
-    private var adapter = DownloadedAdapter()
+    var adapter = DownloadedAdapter()
 
     var isOne = true
 
@@ -92,16 +92,9 @@ class DownloadedFragment : BaseVmFragment<AllDownloadViewModel>() {
     }
 
     override fun observe() {
-        mViewModel.downloadedList.observe(this) {
-            adapter.setNewData(it)
-        }
-        mViewModel.downloadedCheckMode.observe(this) {
-            adapter.checkMode = it
-        }
-        mViewModel.downloadCheckCount.observe(this) {
-            // The delete button shows the checked count, e.g. "删除(3)".
-            requireView().findViewById<TextView>(R.id.tvSelectCount).text = "删除($it)"
-        }
+        mViewModel.downloadedList.observe(this, DownloadedObserver(this, 0))
+        mViewModel.downloadedCheckMode.observe(this, DownloadedObserver(this, 1))
+        mViewModel.downloadCheckCount.observe(this, DownloadedObserver(this, 2))
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_download

@@ -38,7 +38,7 @@ class DownloadingFragment : BaseVmFragment<AllDownloadViewModel>() {
     override fun initView() {
         view!!.findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
-        mViewModel.loadDownloadingList()
+        mViewModel.getDownloadingList_2()
         // Returning true consumes the long press, so the item click listener does not also fire
         // for it.
         adapter.setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener {
@@ -91,7 +91,7 @@ class DownloadingFragment : BaseVmFragment<AllDownloadViewModel>() {
         mViewModel.downloadingList.observe(this, DownloadingObserver(this,0))
         mViewModel.notifyDownloadingItem.observe(this, DownloadingObserver(this,1))
         mViewModel.downloadingCheckMode.observe(this, DownloadingObserver(this, 2))
-        mViewModel.downloadingCheckCountLiveData.observe(this, DownloadingObserver(this, 3))
+        mViewModel.downloadingCheckCount.observe(this, DownloadingObserver(this, 3))
     }
 
     /**

@@ -12,6 +12,7 @@ import cn.talroro.normal.ControllerClickListener
 import com.welvovel.base.bean.LocalItemBean
 import com.welvovel.base.ui.BaseVmActivity
 import kotlinx.android.synthetic.main.activity_live_player.*
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 class LocalPlayerActivity : BaseVmActivity<LocalPlayerViewModel>(),
@@ -46,7 +47,7 @@ class LocalPlayerActivity : BaseVmActivity<LocalPlayerViewModel>(),
         controller.addControlComponent(this)
         av_videoview.setVideoController(controller)
         controller.hide()
-        av_videoview.setOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        av_videoview.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     VideoView.STATE_PREPARED -> {

@@ -3,7 +3,7 @@ package cn.talroro.localvideo
 import androidx.lifecycle.Observer
 
 class LocalPlayerObserver(activity: LocalPlayerActivity, index: Int) :
-    Observer<Any> {
+    Observer<Any?> {
     val activity: LocalPlayerActivity = activity
     val index: Int = index
     override fun onChanged(t: Any?) {

@@ -13,6 +13,9 @@ abstract class BaseVmActivity<VM : BaseViewModel> : AbsActivity() {
 
     fun getMViewModel(): VM = mViewModel
 
+    /** True once the view model exists (named as the callers read it). */
+    fun isNullViewModel(): Boolean = ::mViewModel.isInitialized
+
     abstract fun viewModelClass(): Class<VM>
 
     abstract fun initView()
