@@ -41,6 +41,8 @@ class StubServer {
             UserRoutes::register,
             SocialRoutes::register,
             MiscRoutes::register,
+            MainRoutes::register,
+            LibraryRoutes::register,
         )
 
         /** Path of the host file, relative to the base URL. */
