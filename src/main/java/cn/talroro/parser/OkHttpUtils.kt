@@ -31,9 +31,9 @@ class OkHttpUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { OkHttpUtils() }
+        private val INSTANCE by lazy { OkHttpUtils() }
 
         @JvmStatic
-        fun getInstance(): OkHttpUtils = instance
+        fun getInstance(): OkHttpUtils = INSTANCE
     }
 }

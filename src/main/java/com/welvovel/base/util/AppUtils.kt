@@ -34,6 +34,7 @@ fun isGranted(): Boolean = arrayOf(
 
 fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
 
+@JvmName("contextDpToPx")
 fun Context.dpToPx(dp: Float): Float = dpToPx(this, dp)
 
 /** A property that holds its value weakly; init gives the first value. */
