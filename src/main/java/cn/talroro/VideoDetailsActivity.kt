@@ -8,11 +8,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import cn.talroro.cast.CastControlView
 import cn.talroro.cast.CastDLNAFragment
+import cn.talroro.cast.CastStateListener
 import cn.talroro.normal.AvVideoController
 import cn.talroro.normal.AvVideoView
 import cn.talroro.normal.ControllerPlayIngLisenter
 import com.welvovel.base.ui.BaseVmActivity
 import com.welvovel.base.util.getSpValue
+import com.yanbo.lib_screen.manager.ClingManager
 import xyz.doikki.videoplayer.ad.VideoPlayADView
 import xyz.doikki.videoplayer.ad.VideoStartADView
 
@@ -115,6 +117,8 @@ class VideoDetailsActivity : BaseVmActivity<PlayerViewModel>(), ControllerPlayIn
     fun startCast(url: String) {
         videoController?.hideJiexi()
         videoView.pause()
+        val device = mViewModel.mDevice.value ?: return
+        ClingManager.getInstance().castTo(device, url, CastStateListener(this))
     }
 
     fun getStartViewAd() {
@@ -186,6 +190,7 @@ class VideoDetailsActivity : BaseVmActivity<PlayerViewModel>(), ControllerPlayIn
         if (::videoView.isInitialized && !mViewModel.pipManager.isStartFloatWindow) {
             videoController?.onDestroy()
         }
+        if (mViewModel.castType.value != -1 && mViewModel.castType.value != 0) ClingManager.getInstance().stop()
         mViewModel.destory()
         super.onDestroy()
     }
