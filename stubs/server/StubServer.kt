@@ -37,6 +37,7 @@ class StubServer {
             StartRoutes::register,
             HomeRoutes::register,
             PlayerRoutes::register,
+            Player2Routes::register,
             BookRoutes::register,
             UserRoutes::register,
             MiscRoutes::register,
