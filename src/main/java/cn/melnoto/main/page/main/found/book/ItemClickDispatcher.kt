@@ -184,7 +184,7 @@ class ItemClickDispatcher(
                     .into(findViewById<ImageView>(R.id.image))
             }
             20 -> (target as VideoAllActivity).run {
-                PlayerActivityConfig.startBySearchResult(listData[position].vod_id.toString())
+                PlayerActivityConfig.startBySearchResult(vodList[position].vod_id.toString())
             }
             21 -> (target as VideoAllBean).run {
                 // Every element of list must be a VideoAllBean.ListBean, or the cast throws.

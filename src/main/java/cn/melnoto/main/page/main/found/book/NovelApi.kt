@@ -97,7 +97,7 @@ fun getChapterContent(url: String?, content_rule: String?, callback: ResultCallb
 private fun loadChapterContent(url: String?, callback: ResultCallback, contentRule: String?) {
     try {
         val request =
-            Jsoup.connect(url).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.90 Safari/537.36")
+            Jsoup.connect(url!!).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.90 Safari/537.36")
                 .timeout(30000) // 这里设置请求超时时间
         val response = request.execute()
         if (response.statusCode() == 200) {
@@ -121,7 +121,7 @@ fun getChapterContent2(url: String?, content_rule: String?, callback: ResultCall
 private fun loadChapterContent2(url: String?, callback: ResultCallback, contentRule: String?) {
     try {
         val request =
-            Jsoup.connect(url).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.90 Safari/537.36")
+            Jsoup.connect(url!!).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.90 Safari/537.36")
                 .timeout(30000) // 这里设置请求超时时间
         val response = request.execute()
         if (response.statusCode() == 200) {
