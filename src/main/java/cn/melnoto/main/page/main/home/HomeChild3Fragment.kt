@@ -126,13 +126,13 @@ class HomeChild3Fragment : BaseVmFragment<MainViewModel>() {
 
     }
 
-    private val adapter = MyAdapter(list)
+    val adapter = MyAdapter(list)
     /**
      * Declared over `Any`, so `convert` casts each item. An item that is not a `LivesBean` throws
      * `ClassCastException`.
      */
     class MyAdapter(like: MutableList<LivesBean>) : BaseQuickAdapter<Any, BaseViewHolder>(
-        R.layout.item_live,like
+        R.layout.item_live,like as MutableList<Any>
     ) {
         override fun convert(holder: BaseViewHolder, item: Any) {
             item as LivesBean
