@@ -3,6 +3,7 @@ package com.welvovel.base
 import android.content.Intent
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.welvovel.base.bean.AdvertisementBean
 import com.welvovel.base.bean.AppConfigBean
 import com.welvovel.base.bean.LoginDataBean
@@ -190,6 +191,7 @@ object AppConfig {
     fun reSetUserInfo(userinfo: LoginDataBean) {
         putSpValue(BaseApp.instance, "userinfo", Gson().toJson(userinfo))
         initInfo()
+        LiveEventBus.get("user_login_state_changed", Boolean::class.java).post(true)
     }
 
     /**
@@ -198,6 +200,7 @@ object AppConfig {
     fun clearUserInfo() {
         userInfo = null
         putSpValue(BaseApp.instance, "userinfo", "")
+        LiveEventBus.get("user_login_state_changed", Boolean::class.java).post(false)
     }
 
     /**

@@ -74,7 +74,7 @@ class TaggedLiveDataObserver(
                     }
                     (collectFragment.view!!
                         .findViewById<View>(R.id.tab_record_layout) as TabLayout).addOnTabSelectedListener(
-                        collectFragment.tabSelectedListener
+                        collectFragment.onTabSelectedListener
                     )
                     // The first type becomes the selected one and is loaded immediately, without
                     // waiting for a tab click.
@@ -186,7 +186,7 @@ class TaggedLiveDataObserver(
                 // Each emission creates a new adapter and click listeners and replaces the
                 // previous ones on the recycler.
                 val myAdapter: BaseQuickAdapter<AddFIlmBean, BaseViewHolder> =
-                    FilmDetailsActivity.MyAdapter()
+                    FilmDetailsActivity.MyAdapter() as BaseQuickAdapter<AddFIlmBean, BaseViewHolder>
                 (filmDetailsActivity.findViewById<View?>(R.id.recycler) as RecyclerView).adapter =
                     myAdapter
                 myAdapter.setNewData(value5.vod_list)
@@ -240,7 +240,7 @@ class TaggedLiveDataObserver(
             6 -> {
                 val scoreTaskActivity = target as ScoreTaskActivity
                 val viewModel2 = viewModel as ScoreTaskViewModel
-                val apiResult: ApiResult = t as ApiResult
+                val apiResult: ApiResult<*> = t as ApiResult<*>
                 // If mScoreTaskBean has no value, ad_score is null and the string reads
                 // "看广告视频再得null个金币".
                 scoreTaskActivity.againRewardVideoAdDialog(

@@ -167,10 +167,10 @@ class DispatchClickListener(
                         // A user who is not logged in is sent to login and never reaches the score
                         // shop.
                         if (!AppConfig.isLogin()) {
-                            LoginActivity.start(c.mContext)
+                            LoginActivity.start(c.fragment.mContext)
                             return
                         }
-                        val intent = Intent(c.mContext, ScoreShopActivity::class.java)
+                        val intent = Intent(c.fragment.mContext, ScoreShopActivity::class.java)
                         // A fragment with no activity starts nothing.
                         c.fragment.activity ?: return
                         // Request code 999 marks the result that comes back from the score shop.
@@ -184,7 +184,7 @@ class DispatchClickListener(
                     1 -> c.fragment.jump(FilmListActivity::class.java, true)
                 }
             }
-            7 -> (target as AddFilmActivity).onTextViewClick(argument as TextView)
+            7 -> (target as AddFilmActivity).showTagDialog(argument as TextView)
             8 -> {
                 val b = target as ScoreTaskActivity
                 val c = argument as String
@@ -193,7 +193,7 @@ class DispatchClickListener(
                 // value.
                 b.custom = c
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
-                val adVideo = ADRewardVideoAd(b, adParams, b.ScoreTaskSignDialogListener(c))
+                val adVideo = ADRewardVideoAd(b, adParams, ScoreTaskActivity.SignRewardVideoListener(b, c))
                 b.adRewardVideoAd = adVideo
                 adVideo.loadAD()
             }
@@ -229,9 +229,9 @@ class DispatchClickListener(
                 // hotMode1 is a 1-based page that wraps to 1 after hotMode2. Page n shows
                 // recommend[6(n-1), 6n); for example, page 2 shows indices 6..11. subList needs at
                 // least 6 * hotMode1 entries.
-                ++b.hotMode1
-                if (b.hotMode1 > b.hotMode2) b.hotMode1 = 1
-                b.hotAdapter.setNewData(c.recommend!!.subList(6 * (b.hotMode1 - 1), 6 * b.hotMode1))
+                ++b.hy1
+                if (b.hy1 > b.hy2) b.hy1 = 1
+                b.mHotAdapter.setNewData(ArrayList<Any>(c.recommend!!.subList(6 * (b.hy1 - 1), minOf(6 * b.hy1, c.recommend!!.size))))
             }
             11 -> {
                 val b = target as RationaleDialogFragment
@@ -246,7 +246,9 @@ class DispatchClickListener(
                 b.dismiss()
                 c.finish()
             }
-            else -> BannerAdapter.a(target as BannerAdapter<*, *>, argument as RecyclerView.ViewHolder, view)
+            // The banner item click of the library (its private handler of a holder's click).
+            else -> BannerAdapter::class.java.getDeclaredMethod("lambda\$onCreateViewHolder\$1", RecyclerView.ViewHolder::class.java, View::class.java)
+                .also { it.isAccessible = true }.invoke(target as BannerAdapter<*, *>, argument as RecyclerView.ViewHolder, view)
         }
     }
 }
