@@ -29,3 +29,21 @@ fun visibleTexts(root: android.view.View): List<String> {
     walk(root)
     return out
 }
+
+/** Clears the app's process-wide state between tests (Robolectric keeps static fields). */
+fun resetApp() {
+    com.welvovel.base.AppConfig.apply {
+        BASE_URL = ""
+        TOKEN_JQ = ""
+        configInfo = null
+        userInfo = null
+        inHost = false
+        appStatus = STATUS_RECYVLE
+    }
+    backend().reset()
+    System.setProperty("host.file.url", backend().hostFileUrl)
+}
+
+/** Stores a preference the way the app does. */
+fun pref(key: String, value: Any) =
+    com.welvovel.base.util.putSpValue(org.robolectric.RuntimeEnvironment.getApplication(), key, value)
