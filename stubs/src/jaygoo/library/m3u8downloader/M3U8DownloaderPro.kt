@@ -3,9 +3,11 @@
 // the task directory (segments already there are kept, so a paused task resumes), joins them into
 // play.ts, writes a local index.m3u8 and moves the task's row to the finished ones. The task's
 // headers ("k=>v||...") are sent when one of its issethead patterns ("||"-separated) matches the
-// whole URL, as PlayerViewModel.getHeader does for playback. Listeners hear of it on the main looper.
+// whole URL, as PlayerViewModel.getHeader does for playback. Listeners hear of it on the main looper;
+// a finished task is also announced with the broadcast "acton_refresh".
 package jaygoo.library.m3u8downloader
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import jaygoo.library.m3u8downloader.bean.M3U8
@@ -146,6 +148,8 @@ class M3U8DownloaderPro private constructor() {
             )
             synchronized(this) { if (job.cancelled) return; active.remove(url) }
             DownloadPresenter.finish(job.info.taskId)
+            // The download manager's finished list reloads on this broadcast (AllDownloadActivity).
+            M3U8Library.context.let { it.sendBroadcast(Intent("acton_refresh").setPackage(it.packageName)) }
             task.state = 3
             notify(url) { it.onSuccess(M3U8(dir.absolutePath, play.length())) }
         } catch (e: Exception) {
