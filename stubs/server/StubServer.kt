@@ -40,6 +40,8 @@ class StubServer {
             BookRoutes::register,
             UserRoutes::register,
             MiscRoutes::register,
+            MainRoutes::register,
+            LibraryRoutes::register,
         )
 
         /** Path of the host file, relative to the base URL. */
