@@ -193,7 +193,7 @@ class DispatchClickListener(
                 // value.
                 b.custom = c
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
-                val adVideo = ADRewardVideoAd(b, adParams, b.ScoreTaskSignDialogListener(c))
+                val adVideo = ADRewardVideoAd(b, adParams, ScoreTaskActivity.SignRewardVideoListener(b, c))
                 b.adRewardVideoAd = adVideo
                 adVideo.loadAD()
             }
