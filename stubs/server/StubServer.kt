@@ -40,6 +40,7 @@ class StubServer {
             Player2Routes::register,
             BookRoutes::register,
             UserRoutes::register,
+            SocialRoutes::register,
             MiscRoutes::register,
             MainRoutes::register,
             LibraryRoutes::register,
