@@ -27,7 +27,7 @@ class FilmDetailViewModel : BaseViewModel() {
         }
         launch({
             val mResult = if (status == 0) {
-                RetrofitClient.apiService().addLog(AppConfig.token, ApiService.LOG_TYPE_FAV, mVodId, "", "3")
+                RetrofitClient.apiService().addLog(AppConfig.token, ApiService.LOG_TYPE_FAV, mVodId, "", "1")
             } else {
                 RetrofitClient.apiService().delLog(AppConfig.token, mVodId)
             }
