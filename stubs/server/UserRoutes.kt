@@ -79,7 +79,7 @@ object UserRoutes {
             val user = req.user ?: return@route needLogin()
             val today = today()
             val dates = user.signDates()
-            if (today in dates) return@route fail("今天已经签到过了")
+            if (today.toString() in dates) return@route fail("今天已经签到过了")
             val streak = streak(dates, today.minusDays(1))
             val score = server.rules().getAsJsonArray("sign_scores")[streak % 7].asInt
             dates.add(today.toString())
@@ -160,7 +160,7 @@ object UserRoutes {
                 server.addCoins(user, rules.int("ten_score"), "定时领取金币")
                 return@route ok(null, "领取成功")
             }
-            val task = server.tasks(user, null).firstOrNull { it.str("type") == type } ?: return@route fail("任务不存在")
+            val task = server.tasks(user, null).map { it.asJsonObject }.firstOrNull { it.str("type") == type } ?: return@route fail("任务不存在")
             when (task.int("status")) {
                 0 -> return@route fail("任务未完成")
                 2 -> return@route fail("已经领取过了")
