@@ -49,6 +49,7 @@ class UserFragment2(private val layoutId: Int = R.layout.fragment_user2) :
                     .apply(RequestOptions.bitmapTransform(CircleCrop())).into(civ_user)
             }
             tv_name.text = AppConfig.getUserInfo()?.user_nick_name
+            ll_user_msg.visibility = View.VISIBLE
             ll_sign.visibility = View.VISIBLE
             // These counts read getUserInfo() with !!, so being logged in requires stored user
             // info; a null here throws.
