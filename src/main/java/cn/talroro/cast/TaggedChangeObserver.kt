@@ -388,7 +388,7 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
             }
             25 -> {
                 target as SearchTapFragment2
-                it as List<String>?
+                it as List<Nothing>?
                 target.mHotAdapter.setNewData(it)
             }
             26 -> {

@@ -94,7 +94,7 @@ class SearchHotFragment : BaseVmFragment<SearchViewModel>() {
             // The int picks the branch inside HotSearchObserver.
             localsearch.observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 0))
             hotsearchBook.observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 1))
-            hotsearch.observe(this@SearchHotFragment, HotSearchObserver(this@SearchHotFragment, 2))
+            hotsearch.observe(this@SearchHotFragment, cn.melnoto.main.page.search.HotSearchObserver(this@SearchHotFragment, 2))
 
         }
     }

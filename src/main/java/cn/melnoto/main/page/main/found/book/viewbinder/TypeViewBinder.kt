@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
+import cn.melnoto.main.page.feedback.DispatchClickListener
 import cn.melnoto.main.page.main.MainViewModel
 import cn.melnoto.main.page.main.found.book.BookTypeListActivity
 import cn.melnoto.main.page.search.SearchActivity
@@ -46,8 +47,8 @@ class TypeViewBinder(val context: Context, val searchType: Int, val viewModel: M
         view.findViewById<TextView>(R.id.type_title).text = item.title
         view.findViewById<TextView>(R.id.type_title2).text = item.title
         view.findViewById<TextView>(R.id.tv_book_type_msg2).text = item.desc
-        view.findViewById<View>(R.id.ll_more).setOnClickListener { onItemClick(this, item, it) }
-        view.findViewById<View>(R.id.tv_more).setOnClickListener { onItemClick(this, item, it) }
+        view.findViewById<View>(R.id.ll_more).setOnClickListener(DispatchClickListener(this, item, 5))
+        view.findViewById<View>(R.id.tv_more).setOnClickListener(DispatchClickListener(this, item, 5))
 
         val adapter = BookTypeListActivity.MyAdapter(item.list ?: listOf())
         adapter.setOnItemClickListener { _, _, position ->
