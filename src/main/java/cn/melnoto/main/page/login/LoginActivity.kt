@@ -38,7 +38,7 @@ class LoginActivity: BaseVmActivity<LoginViewModel>() {
     var isPlay:Boolean = false
     //true 为登录，false 为注册
     var isLogin = true
-    var login by this::isLogin
+    @set:JvmName("setLoginAlias") var login by this::isLogin
     val play get() = isPlay
     companion object {
         fun start(context: Context){
