@@ -5,7 +5,7 @@ import android.widget.TextView
 import cn.melnoto.main.page.login.SafeDialog
 import cn.melnoto.main.page.main.AppUpdateDialog
 import cn.melnoto.main.page.main.MainActivity
-import cn.melnoto.main.page.main.zp.VideoAllFragment
+import cn.melnoto.main.page.videos.zp.VideoAllFragment
 import com.google.gson.JsonPrimitive
 import com.welvovel.base.AppConfig
 import com.welvovel.base.BaseApp
