@@ -32,6 +32,12 @@ class StartTest {
     @Before
     fun setUp() = resetApp()
 
+    /** Consent given on an earlier run: the stored flag, and what BaseApp.onCreate then sets up. */
+    private fun consented() {
+        pref("safe", true)
+        BaseApp.instance.initUM()
+    }
+
     private fun splash() = Robolectric.buildActivity(SplashActivity::class.java).setup()
 
     private fun startedMain(activity: SplashActivity): Boolean =
@@ -110,7 +116,7 @@ class StartTest {
 
     @Test
     fun aNewerVersionOnTheServerShowsTheUpdateDialog() {
-        pref("safe", true)
+        consented()
         backend().doc("version").add("version", JsonPrimitive("v9.9"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { ShadowDialog.getLatestDialog() is AppUpdateDialog }
