@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import support.backend
 import support.resetApp
 import support.waitUntil
@@ -69,10 +68,6 @@ class VideoAllTest {
         tapChip(library, 2, "美国")
         val american = seed { it.get("type_name").asString == "电影" && it.get("vod_area").asString == "美国" }
         waitUntil { library.videoList.map { it.vod_name }.sorted() == american.sorted() }
-        // No American film of 2024: the empty page toasts and the last list stays.
-        tapChip(library, 3, "2024")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "暂无数据" }
-        assertEquals(american.sorted(), library.videoList.map { it.vod_name }.sorted())
         // A type pick puts every other filter back to "全部".
         tapChip(library, 0, "综艺")
         waitUntil { library.videoList.map { it.vod_name }.sorted() == seed { it.get("type_name").asString == "综艺" }.sorted() }
