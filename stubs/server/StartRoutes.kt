@@ -87,7 +87,7 @@ object StartRoutes {
                 this["invite_code"] = UUID.randomUUID().toString().take(5).uppercase()
                 this["user_nick_name"] = "用户" + phone.takeLast(4)
                 this["user_portrait"] = ""
-                this["user_sex"] = "1"
+                this["user_sex"] = "男"
                 this["user_sign"] = ""
                 this["signature"] = ""
                 this["point"] = 0
