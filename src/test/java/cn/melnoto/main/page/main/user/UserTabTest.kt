@@ -1,0 +1,159 @@
+package cn.melnoto.main.page.main.user
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import cn.melnoto.main.R
+import cn.melnoto.main.page.collect.CollectActivity
+import cn.melnoto.main.page.feedback.FeedbackActivity
+import cn.melnoto.main.page.login.LoginActivity
+import cn.melnoto.main.page.main.MainActivity
+import cn.melnoto.main.page.main.spread.SpreadFragment
+import cn.melnoto.main.page.main.user.cast.ShowCastInfoActivity
+import cn.melnoto.main.page.main.user.film_list.FilmListActivity
+import cn.melnoto.main.page.main.user.message.MyMessageActivity
+import cn.melnoto.main.page.main.user.score.ScoreShopActivity
+import cn.melnoto.main.page.main.user.score.ScoreTaskActivity
+import cn.melnoto.main.page.main.user.user_home.MyCommentFragment
+import cn.melnoto.main.page.main.user.user_home.UserHomeActivity
+import cn.melnoto.main.page.main.user.user_home.UserInfoSettingActivity
+import cn.melnoto.main.page.main.user.zhuigeng.FollowUpActivity
+import cn.melnoto.main.page.search.SearchActivity
+import cn.melnoto.main.page.setting.SettingActivity
+import cn.melnoto.main.page.up_video.UpVideoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import support.backend
+import support.resetApp
+import support.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class UserTabTest {
+    @Before
+    fun setUp() = resetApp()
+
+    /** The main screen with the me tab shown, as its bottom tab does. */
+    private fun meTab(): Pair<MainActivity, UserFragment2> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.addFragment(3)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return main to main.mUserFragment
+    }
+
+    private fun <T : View> UserFragment2.view(id: Int): T = requireView().findViewById(id)
+
+    @Test
+    fun loggedOutTheTabShowsTheLoginEntry() {
+        loginAs(null)
+        val (main, me) = meTab()
+        assertEquals("请先登录", me.view<TextView>(R.id.tv_name).text.toString())
+        assertEquals(View.GONE, me.view<View>(R.id.ll_user_msg).visibility)
+        me.view<View>(R.id.ll_user).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun loggedInTheTabShowsTheProfileFromTheServer() {
+        loginAs(2)
+        userRow(2).addProperty("user_nick_name", "改过的名字")
+        val (_, me) = meTab()
+        waitUntil { me.view<TextView>(R.id.tv_name).text.toString() == "改过的名字" }
+        assertEquals(View.VISIBLE, me.view<View>(R.id.ll_user_msg).visibility)
+        assertTrue(me.view<TextView>(R.id.tv_fs).text.startsWith("粉丝"))
+    }
+
+    @Test
+    fun signingInAddsTheDayAndCoinsTheBonusVideoMoreAndASecondSignInIsRefused() {
+        loginAs(1)
+        val before = userRow(1).get("point").asInt
+        val (_, me) = meTab()
+        val tvSign = me.view<TextView>(R.id.tv_sign)
+        waitUntil { me.mViewModel.signInfoBean.value != null && tvSign.text.toString() == "立即签到" }
+        tvSign.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { tvSign.text.toString() == "查看更多" }
+        assertEquals("1", me.view<TextView>(R.id.tv_sign_num).text.toString())
+        assertEquals(before + 10, userRow(1).get("point").asInt)
+        // The dialog's bonus: a reward video through the ad stand-in, then checkAward.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ad_score).performClick()
+        waitUntil { userRow(1).get("point").asInt == before + 30 }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "领取成功" }
+        // A second sign-in the same day.
+        me.mViewModel.sign()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "今天已经签到过了" }
+        assertEquals(before + 30, userRow(1).get("point").asInt)
+    }
+
+    @Test
+    fun eachEntryOpensItsScreen() {
+        loginAs(1)
+        val (main, me) = meTab()
+        val entries = listOf(
+            R.id.iv_search to SearchActivity::class.java,
+            R.id.iv_msg to MyMessageActivity::class.java,
+            R.id.iv_setting to SettingActivity::class.java,
+            R.id.iv_share to SpreadFragment::class.java,
+            R.id.ll_zj to FollowUpActivity::class.java,
+            R.id.ll_collect to CollectActivity::class.java,
+            R.id.ll_pd to FilmListActivity::class.java,
+            R.id.ll_sc to UpVideoActivity::class.java,
+            R.id.ll_fk to FeedbackActivity::class.java,
+            R.id.ll_share to SpreadFragment::class.java,
+            R.id.ll_tp to ShowCastInfoActivity::class.java,
+            R.id.ll_user to UserInfoSettingActivity::class.java,
+            R.id.ll_sign to ScoreTaskActivity::class.java,
+            R.id.ll_dh to ScoreShopActivity::class.java,
+        )
+        for ((id, screen) in entries) {
+            me.view<View>(id).performClick()
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(main.resources.getResourceEntryName(id), screen.name, started?.component?.className)
+        }
+    }
+
+    @Test
+    fun aUsersHomeListsTheirCommentsAndFilmLists() {
+        loginAs(1)
+        val home = Robolectric.buildActivity(
+            UserHomeActivity::class.java,
+            android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserHomeActivity::class.java).putExtra("user_id", 2)
+        ).setup().get()
+        fun comments() = home.supportFragmentManager.fragments.filterIsInstance<MyCommentFragment>().firstOrNull()?.adapter?.data
+        waitUntil { comments()?.isNotEmpty() == true }
+        assertEquals(listOf("剧情很真实，演员演技在线！"), comments()!!.map { it.comment_content })
+        home.findViewById<ViewPager2>(R.id.view_pager2).currentItem = 1
+        fun lists() = home.supportFragmentManager.fragments.filterIsInstance<UserFilmFragment>().firstOrNull()?.adapter?.data
+        waitUntil { lists()?.isNotEmpty() == true }
+        val own = backend().table("lists").filter { it.get("user_id").asInt == 2 }.map { it.get("title").asString }
+        assertEquals(own, lists()!!.map { it.title })
+    }
+
+    @Test
+    fun editingTheNicknameAndSexIsSavedAndAnEmptyNicknameRefused() {
+        loginAs(3)
+        val screen = Robolectric.buildActivity(UserInfoSettingActivity::class.java).setup().get()
+        waitUntil { screen.findViewById<TextView>(R.id.tv_sex).text.toString() == "女" }
+        screen.findViewById<EditText>(R.id.et_name).setText("")
+        screen.findViewById<View>(R.id.tv_submit).performClick()
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast())
+        screen.findViewById<View>(R.id.tv_sex).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sel_man).performClick()
+        screen.findViewById<EditText>(R.id.et_name).setText("新名字")
+        screen.findViewById<View>(R.id.tv_submit).performClick()
+        waitUntil { userRow(3).get("user_nick_name").asString == "新名字" }
+        assertEquals("男", userRow(3).get("user_sex").asString)
+        // Read back by a new visit.
+        val again = Robolectric.buildActivity(UserInfoSettingActivity::class.java).setup().get()
+        waitUntil { again.findViewById<EditText>(R.id.et_name).text.toString() == "新名字" }
+        assertEquals("男", again.findViewById<TextView>(R.id.tv_sex).text.toString())
+    }
+}
