@@ -212,6 +212,7 @@ class UserFragment2(private val layoutId: Int = R.layout.fragment_user2) :
 
     var dialog: AlertDialog? = null
     override fun observe() {
+        super.observe()
         // Any posted value triggers a refresh, whatever the Boolean is; the observer follows this
         // fragment's lifecycle.
         LiveEventBus.get("user_login_state_changed", Boolean::class.java)
