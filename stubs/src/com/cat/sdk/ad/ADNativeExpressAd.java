@@ -1,7 +1,7 @@
 // Stand-in for the cat ad SDK's native express (feed) ad (com.cat.sdk.ad.ADNativeExpressAd): a
 // plain stand-in. The placement config comes through AdvanceBase (adtype 3, asset
 // expressnative_config.json); with no config there is no fill (onADLoadedFail). With a config the
-// ad is one plain placeholder view of the asked size.
+// ad is one plain placeholder view of the asked size: the word "AD" and a close control.
 package com.cat.sdk.ad;
 
 import android.app.Activity;
@@ -45,16 +45,27 @@ public class ADNativeExpressAd extends AdvanceBase {
             return;
         }
         listener.onADLoadSuccess();
-        TextView view = new TextView(mActivity);
-        view.setText("AD");
-        view.setGravity(Gravity.CENTER);
+        FrameLayout view = new FrameLayout(mActivity);
         view.setBackgroundColor(Color.LTGRAY);
         view.setLayoutParams(new FrameLayout.LayoutParams(
                 params.getWidth() > 0 ? params.getWidth() : ViewGroup.LayoutParams.MATCH_PARENT,
                 params.getHeight() > 0 ? params.getHeight() : ViewGroup.LayoutParams.WRAP_CONTENT));
-        view.setOnClickListener(v -> {
+        TextView word = new TextView(mActivity);
+        word.setText("AD");
+        word.setGravity(Gravity.CENTER);
+        view.addView(word, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        word.setOnClickListener(v -> {
             if (listener != null) listener.onADClick();
         });
+        TextView close = new TextView(mActivity);
+        close.setText("×");
+        close.setContentDescription("close");
+        close.setOnClickListener(v -> {
+            if (listener != null) listener.onADClose();
+        });
+        view.addView(close, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         listener.onGetAdView(view);
         listener.onADShow();
     }

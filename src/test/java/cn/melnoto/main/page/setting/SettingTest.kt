@@ -1,0 +1,79 @@
+package cn.melnoto.main.page.setting
+
+import android.view.View
+import android.widget.TextView
+import cn.melnoto.main.R
+import cn.melnoto.main.page.confirm
+import cn.melnoto.main.page.logIn
+import cn.melnoto.main.page.main.user.user_home.UserInfoSettingActivity
+import cn.melnoto.main.page.online
+import cn.melnoto.main.page.setting.change.ChangeAvatarActivity
+import cn.melnoto.main.page.tapRow
+import com.welvovel.base.AppConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import support.backend
+import support.resetApp
+import support.waitUntil
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SettingTest {
+    @Before
+    fun setUp() {
+        resetApp()
+        online()
+    }
+
+    private fun settings() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+    @Test
+    fun logoutAfterConfirmingClearsTheUser() {
+        logIn(1)
+        val activity = settings()
+        activity.findViewById<View>(R.id.tv_logout).performClick()
+        confirm(activity)
+        assertNull(AppConfig.userInfo)
+        assertFalse(AppConfig.isLogin())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun clearingTheCacheEmptiesItAndShowsTheNewSize() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val cached = File(app.cacheDir, "pages/page.bin").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
+        val activity = settings()
+        val size = activity.findViewById<TextView>(R.id.tv_cache_size)
+        assertEquals("4.0KB", size.text.toString())
+        activity.findViewById<View>(R.id.ll_clear_cache).performClick()
+        assertFalse(cached.exists())
+        assertEquals("0.0KB", size.text.toString())
+    }
+
+    @Test
+    fun aChosenAvatarIsSavedAndShownOnReturn() {
+        logIn(1)
+        val profile = Robolectric.buildActivity(UserInfoSettingActivity::class.java).setup().get()
+        waitUntil { profile.mViewModel.mUserProfileBean.value != null }
+        profile.findViewById<View>(R.id.ll_sel_acatar).performClick()
+        val pick = shadowOf(profile).nextStartedActivityForResult
+        val change = Robolectric.buildActivity(ChangeAvatarActivity::class.java, pick.intent).setup().get()
+        waitUntil { change.avatarList.size > 1 }
+        tapRow(change.findViewById(R.id.recycler), 1)
+        val chosen = change.avatarList[1].img_url.toString()
+        change.findViewById<View>(R.id.tv_head_action).performClick()
+        waitUntil { change.isFinishing }
+        assertEquals(chosen, backend().userById(1)!!.get("user_portrait").asString)
+        assertEquals(chosen, AppConfig.userInfo!!.user_portrait)
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(change).resultCode, shadowOf(change).resultIntent)
+        assertEquals(chosen, profile.mViewModel.mUserProfileBean.value!!.user_portrait)
+    }
+}
