@@ -10,7 +10,7 @@ import com.welvovel.base.util.putSpValue
 object SearchHistoryStore {
     fun getSearchHistory(key: String): List<String> {
         val json = getSpValue(BaseApp.instance, key, "")
-        if (json.isEmpty()) return emptyList()
+        if (json.isEmpty()) return ArrayList()
         return Gson().fromJson(json, object : TypeToken<List<String>>() {}.type)
     }
 

@@ -98,8 +98,8 @@ class MyBookListActivity : BaseVmActivity<CollectViewModel>(){
         // The query runs on the IO dispatcher, and the refresh is handed to mHandler so the
         // adapter is notified on the main thread.
         CoroutineScope(coroutineContext).launch {
-            list.clear()
-            list.addAll(bDao.get(isNovel))
+            val books = bDao.get(isNovel)
+            mHandler.post { list.clear(); list.addAll(books) }
             val message = Message()
             message.what = 1
             mHandler.sendMessage(message)

@@ -65,15 +65,14 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
     override fun getLightMode() = true
 
     override fun initData() {
-        // Runs on the IO dispatcher. The third argument of this first load is false, unlike the
-        // later loads.
+        // Runs on the IO dispatcher.
         CoroutineScope(coroutineContext).launch {
             mChapters.addAll(chapterDao.getById(bean.id.toString()))
             if (mChapters != null) {
                 mViewModel.getChapterContentNovel(
                     mChapters[bean.historyChapterNum],
                     bookSiteBean!!.content_rule,
-                    false
+                    true
                 )
                 mViewModel.autoScroll()
 

@@ -1,0 +1,130 @@
+package cn.melnoto.main.page.search
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.melnoto.main.R
+import com.welvovel.base.bean.RankingBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import support.backend
+import support.pref
+import support.resetApp
+import support.visibleTexts
+import support.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    @Before
+    fun setUp() {
+        resetApp()
+        pref("base_url", backend().baseUrl)
+        pref("base_token", backend().baseToken)
+    }
+
+    /** Opens the search screen with the intent SearchActivity.start builds. */
+    private fun open(type: Int, word: String = ""): SearchActivity {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        SearchActivity.start(host, type, word)
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().visible().get()
+    }
+
+    private fun texts(a: SearchActivity, id: Int) = visibleTexts(a.findViewById<View>(id))
+
+    private fun state(a: SearchActivity) = a.findViewById<TextView>(R.id.tv_state).text.toString()
+
+    @Test
+    fun historyIsKeptPerTypeAndCleared() {
+        val first = open(SearchActivity.SEARCH_TYPE_VIDEO, "星")
+        waitUntil { texts(first, R.id.rv_history).contains("星") }
+        val again = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        waitUntil { texts(again, R.id.rv_history).contains("星") }
+        assertFalse(texts(open(SearchActivity.SEARCH_TYPE_NOVEL), R.id.rv_history).contains("星"))
+        again.findViewById<View>(R.id.iv_seek_clear_history).performClick()
+        waitUntil { again.findViewById<View>(R.id.rv_history).visibility == View.GONE }
+        assertTrue(texts(open(SearchActivity.SEARCH_TYPE_VIDEO), R.id.rv_history).isEmpty())
+    }
+
+    @Test
+    fun hotWordsAreShown() {
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        waitUntil { texts(a, R.id.rv_hot).size >= 6 }
+        assertTrue(texts(a, R.id.rv_hot).containsAll(listOf("剑影少年", "山海情缘", "流浪星河")))
+        val novel = open(SearchActivity.SEARCH_TYPE_NOVEL)
+        waitUntil { texts(novel, R.id.rv_hot).contains("剑来青云") }
+    }
+
+    @Test
+    fun typingAWordShowsSuggestionsAndATapSearchesIt() {
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        a.findViewById<EditText>(R.id.et_content).setText("星")
+        waitUntil { a.findViewById<View>(R.id.rcy_search).isShown }
+        assertEquals(listOf("流浪星河", "星之守护者"), texts(a, R.id.rcy_search))
+        val list = a.findViewById<RecyclerView>(R.id.rcy_search)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { state(a) == "搜索完成，共(1)条结果" }
+        assertEquals("星之守护者", a.findViewById<EditText>(R.id.et_content).text.toString())
+        assertFalse(a.findViewById<View>(R.id.rcy_search).isShown)
+    }
+
+    @Test
+    fun aSearchWithTwoHitsListsBoth() {
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        a.findViewById<EditText>(R.id.et_content).apply { setText("星"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        waitUntil { state(a) == "搜索完成，共(2)条结果" }
+        assertEquals(1, a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem)
+        val shown = texts(a, R.id.rv_result)
+        assertTrue(shown.toString(), shown.any { it.contains("流浪星河") } && shown.any { it.contains("星之守护者") })
+        a.onBackPressed()
+        assertEquals(0, a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem)
+        assertEquals("", a.findViewById<EditText>(R.id.et_content).text.toString())
+    }
+
+    @Test
+    fun aSearchWithNoHitsShowsTheEmptyState() {
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO, "无此片名")
+        waitUntil { state(a) == "搜索完成，共(0)条结果" }
+        val result = a.findViewById<RecyclerView>(R.id.rv_result)
+        assertEquals(1, result.adapter!!.itemCount)
+        assertTrue(a.mResultFragment.mResultAdapter.data.isEmpty())
+    }
+
+    @Test
+    fun tappingAResultPlaysIt() {
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO, "剑影")
+        waitUntil { state(a) == "搜索完成，共(1)条结果" }
+        a.findViewById<RecyclerView>(R.id.rv_result).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("cn.talroro.VideoDetailsActivity", play.component!!.className)
+        assertEquals("7", play.extras!!.get(cn.talroro.PlayerActivityConfig.EXTRA_VOD_ID).toString())
+    }
+
+    @Test
+    fun theHotTabsListEachClassByRank() {
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        val pager = a.findViewById<ViewPager2>(R.id.view_pager2)
+        waitUntil { pager.adapter != null }
+        assertEquals(5, pager.adapter!!.itemCount)
+        pager.currentItem = 4
+        waitUntil {
+            a.mHotFragment.childFragmentManager.fragments.filterIsInstance<SearchTapFragment2>()
+                .any { it.mHotAdapter.data.isNotEmpty() }
+        }
+        val ranked = a.mHotFragment.childFragmentManager.fragments.filterIsInstance<SearchTapFragment2>()
+            .first { it.mHotAdapter.data.isNotEmpty() }.mHotAdapter.data
+        assertEquals(listOf("剑影少年", "星之守护者"), ranked.map { (it as RankingBean).vod_name })
+    }
+}
