@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.melnoto.main.R
 import com.welvovel.base.bean.RankingBean
+import com.welvovel.base.bean.SearchResultBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -86,8 +87,8 @@ class SearchTest {
         a.findViewById<EditText>(R.id.et_content).apply { setText("星"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         waitUntil { state(a) == "搜索完成，共(2)条结果" }
         assertEquals(1, a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem)
-        val shown = texts(a, R.id.rv_result)
-        assertTrue(shown.toString(), shown.any { it.contains("流浪星河") } && shown.any { it.contains("星之守护者") })
+        val shown = a.mResultFragment.mResultAdapter.data.map { (it as SearchResultBean).vod_name.replace(Regex("</?em>"), "") }
+        assertEquals(listOf("流浪星河", "星之守护者"), shown)
         a.onBackPressed()
         assertEquals(0, a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem)
         assertEquals("", a.findViewById<EditText>(R.id.et_content).text.toString())
@@ -95,7 +96,8 @@ class SearchTest {
 
     @Test
     fun aSearchWithNoHitsShowsTheEmptyState() {
-        val a = open(SearchActivity.SEARCH_TYPE_VIDEO, "无此片名")
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        a.findViewById<EditText>(R.id.et_content).apply { setText("无此片名"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         waitUntil { state(a) == "搜索完成，共(0)条结果" }
         val result = a.findViewById<RecyclerView>(R.id.rv_result)
         assertEquals(1, result.adapter!!.itemCount)
@@ -104,9 +106,11 @@ class SearchTest {
 
     @Test
     fun tappingAResultPlaysIt() {
-        val a = open(SearchActivity.SEARCH_TYPE_VIDEO, "剑影")
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        a.findViewById<EditText>(R.id.et_content).apply { setText("剑影"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         waitUntil { state(a) == "搜索完成，共(1)条结果" }
-        a.findViewById<RecyclerView>(R.id.rv_result).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val results = a.mResultFragment.mResultAdapter
+        results.onItemClickListener.onItemClick(results, null, 0)
         val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("cn.talroro.VideoDetailsActivity", play.component!!.className)
         assertEquals("7", play.extras!!.get(cn.talroro.PlayerActivityConfig.EXTRA_VOD_ID).toString())
@@ -119,12 +123,11 @@ class SearchTest {
         waitUntil { pager.adapter != null }
         assertEquals(5, pager.adapter!!.itemCount)
         pager.currentItem = 4
-        waitUntil {
-            a.mHotFragment.childFragmentManager.fragments.filterIsInstance<SearchTapFragment2>()
-                .any { it.mHotAdapter.data.isNotEmpty() }
-        }
-        val ranked = a.mHotFragment.childFragmentManager.fragments.filterIsInstance<SearchTapFragment2>()
-            .first { it.mHotAdapter.data.isNotEmpty() }.mHotAdapter.data
+        // The 动漫 tab (type 4).
+        fun page() = a.mHotFragment.childFragmentManager.fragments.filterIsInstance<SearchTapFragment2>()
+            .firstOrNull { it.arguments?.getInt("type_id") == 4 }
+        waitUntil { page()?.mHotAdapter?.data?.isNotEmpty() == true }
+        val ranked = page()!!.mHotAdapter.data
         assertEquals(listOf("剑影少年", "星之守护者"), ranked.map { (it as RankingBean).vod_name })
     }
 }
