@@ -58,6 +58,7 @@ object RetrofitClient {
         return Retrofit.Builder()
             .client(secondClient)
             .baseUrl(url)
+            .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(BaseApp.instance))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)

@@ -1,0 +1,57 @@
+package cn.talroro
+
+import android.content.Intent
+import com.google.gson.Gson
+import com.welvovel.base.AppConfig
+import com.welvovel.base.BaseApp
+import com.welvovel.base.bean.AppConfigBean
+import com.welvovel.base.bean.LoginDataBean
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import support.backend
+import support.pref
+import support.waitUntil
+
+/** Points the app at the backend with its config, and logs seed user [id] in (null: logged out). */
+fun playerLogin(id: Int?) {
+    pref("base_url", backend().baseUrl)
+    pref("base_token", backend().baseToken)
+    pref("jx", backend().jxToken)
+    AppConfig.BASE_URL = backend().baseUrl
+    AppConfig.TOKEN_JQ = backend().baseToken
+    AppConfig.configInfo = Gson().fromJson(backend().doc("config"), AppConfigBean::class.java)
+    AppConfig.inHost = true
+    if (id == null) return
+    val row = backend().userById(id)!!
+    row.addProperty("token", "token-$id")
+    AppConfig.reSetUserInfo(Gson().fromJson(row, LoginDataBean::class.java))
+}
+
+/** Opens the video page of [vodId] with the intent PlayerActivityConfig builds; waits for the detail. */
+fun openVideo(vodId: String): ActivityController<VideoDetailsActivity> {
+    // The page's player lives in a process-wide singleton; a fresh test process starts without it.
+    cn.talroro.pip.PIPManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    val intent = Intent(BaseApp.instance, VideoDetailsActivity::class.java)
+        .putExtra(PlayerActivityConfig.EXTRA_VOD_ID, vodId)
+    val c = Robolectric.buildActivity(VideoDetailsActivity::class.java, intent).setup()
+    waitUntil { c.get().mViewModel.mVodBean.value != null }
+    return c
+}
+
+/** The shown view below [root] whose text is [text], or fails. */
+fun viewWithText(root: android.view.View, text: String): android.view.View {
+    fun find(v: android.view.View): android.view.View? {
+        if (!v.isShown) return null
+        if (v is android.widget.TextView && v.text.toString() == text) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    return find(root) ?: throw AssertionError("no view shows $text")
+}
+
+/** Clicks the view showing [text], or its nearest clickable parent (list rows). */
+fun clickText(root: android.view.View, text: String) {
+    var v: android.view.View? = viewWithText(root, text)
+    while (v != null && !v.hasOnClickListeners()) v = v.parent as? android.view.View
+    (v ?: throw AssertionError("nothing clickable shows $text")).performClick()
+}
