@@ -28,21 +28,13 @@ import support.resetApp
 import support.waitUntil
 import java.time.Duration
 
-/** The screens that call the ad SDK, served by its plain stand-in. */
+/** The screens that call the ad SDK, served by its plain stand-in (the splash ad path: StartTest). */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     @Before
     fun setUp() {
         resetApp()
         online()
-    }
-
-    @Test
-    fun theSplashAdPathReachesTheMainScreen() {
-        pref("is_first", false)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertNotNull(splash.adSplashAd)
-        waitUntil { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.Locale
 
 fun Context.showToast(msg: String) {
-    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT).show()
 }
 
 fun Int.toPx(): Float = this * Resources.getSystem().displayMetrics.density

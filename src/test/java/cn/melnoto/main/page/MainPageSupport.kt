@@ -20,13 +20,6 @@ fun pointAtBackend() {
     AppConfig.TOKEN_JQ = backend().baseToken
 }
 
-/** Logs seed user [id] in the way the login screen leaves it (a stored LoginDataBean with its token). */
-fun logIn(id: Int) {
-    val row = backend().userById(id)!!
-    row.addProperty("token", "token-$id")
-    AppConfig.reSetUserInfo(Gson().fromJson(row, LoginDataBean::class.java))
-}
-
 /** Lays the list out until the holder at [position] exists, and returns it. */
 fun RecyclerView.holder(position: Int, height: Int = 4000): RecyclerView.ViewHolder {
     waitUntil { measure(0, 0); layout(0, 0, 1080, height); findViewHolderForAdapterPosition(position) != null }
