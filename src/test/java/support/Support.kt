@@ -47,3 +47,11 @@ fun resetApp() {
 /** Stores a preference the way the app does. */
 fun pref(key: String, value: Any) =
     com.welvovel.base.util.putSpValue(org.robolectric.RuntimeEnvironment.getApplication(), key, value)
+
+/** Waits until the app's API client has no call running and the main looper has applied every reply. */
+fun settle() {
+    val field = com.welvovel.base.api.RetrofitClient::class.java.getDeclaredField("client").apply { isAccessible = true }
+    val client = field.get(null) as okhttp3.OkHttpClient
+    waitUntil { client.dispatcher.runningCallsCount() == 0 }
+    shadowOf(Looper.getMainLooper()).idle()
+}

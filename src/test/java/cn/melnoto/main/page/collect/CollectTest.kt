@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import support.backend
 import support.resetApp
+import support.settle
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,7 @@ class CollectTest {
         })
         val fragment = favourites()
         waitUntil { fragment.names().size == 3 }
+        settle()
         fragment.tap(R.id.tv_head_action)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.listview)
         tapRow(list, 0)

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import support.backend
 import support.resetApp
+import support.settle
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +123,7 @@ class MessageTest {
         val activity = open(MessageCommentActivity::class.java)
         val list = activity.listFragment<MessageCommentFragment>()
         waitUntil { list.rows().size == 2 }
+        settle()
         activity.actionClick(null)
         list.requireView().findViewById<View>(R.id.tvSelectCount).performClick()
         confirm(list)
