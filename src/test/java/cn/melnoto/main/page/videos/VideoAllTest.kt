@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.backend
 import support.resetApp
+import support.settle
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,7 @@ class VideoAllTest {
         waitUntil { main.supportFragmentManager.fragments.any { it is VideoAllFragment && it.isVisible } }
         val library = main.supportFragmentManager.fragments.first { it is VideoAllFragment } as VideoAllFragment
         waitUntil { library.videoList.isNotEmpty() }
+        settle()
         return library
     }
 
@@ -80,6 +82,7 @@ class VideoAllTest {
         val refresh = library.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refresh.autoLoadMore()
         waitUntil { library.videoList.size > 18 }
+        settle()
         assertEquals(seed { it.get("type_name").asString == "电影" }.sorted(), library.videoList.map { it.vod_name }.sorted())
         refresh.autoLoadMore()
         waitUntil { library.pg == 3 && library.mViewModel.isGet.value == false }
