@@ -172,16 +172,28 @@ object PlayerRoutes {
     private fun StubServer.followOf(uid: Int, vodId: String): JsonObject? =
         table("flogs").firstOrNull { it.int("user_id") == uid && it.str("vod_id") == vodId }
 
-    /** Tiny media made in memory: an ISO-BMFF file (ftyp, moov, mdat boxes) and MPEG-TS packets. */
+    /**
+     * Tiny media made in memory: an ISO-BMFF file and MPEG-TS packets. The mp4 holds one 10-minute
+     * timed-text (tx3g) track with one empty sample, so a player plays it without any decoder.
+     */
     private object Media {
         val mp4: ByteArray by lazy {
-            fun box(type: String, body: ByteArray): ByteArray {
-                val size = 8 + body.size
-                return byteArrayOf((size ushr 24).toByte(), (size ushr 16).toByte(), (size ushr 8).toByte(), size.toByte()) +
-                    type.toByteArray(Charsets.US_ASCII) + body
-            }
-            box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2mp41".toByteArray()) +
-                box("moov", box("mvhd", ByteArray(100))) + box("mdat", ByteArray(1024))
+            fun int(v: Int) = byteArrayOf((v ushr 24).toByte(), (v ushr 16).toByte(), (v ushr 8).toByte(), v.toByte())
+            fun ints(vararg v: Int) = v.fold(ByteArray(0)) { a, i -> a + int(i) }
+            fun box(type: String, body: ByteArray) = int(8 + body.size) + type.toByteArray(Charsets.US_ASCII) + body
+            val ms = 600_000
+            val ftyp = box("ftyp", "isom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "isomiso2mp41".toByteArray())
+            fun moov(dataOffset: Int) = box("moov",
+                box("mvhd", ints(0, 0, 0, 1000, ms) + ByteArray(80)) +
+                    box("trak", box("tkhd", ints(7, 0, 0, 1, 0, ms) + ByteArray(60)) +
+                        box("mdia", box("mdhd", ints(0, 0, 0, 1000, ms, 0)) +
+                            box("hdlr", ints(0, 0) + "sbtl".toByteArray() + ByteArray(13)) +
+                            box("minf", box("stbl",
+                                box("stsd", ints(0, 1) + box("tx3g", ByteArray(6) + byteArrayOf(0, 1))) +
+                                    box("stts", ints(0, 1, 1, ms)) + box("stsc", ints(0, 1, 1, 1, 1)) +
+                                    box("stsz", ints(0, 0, 1, 2)) + box("stco", ints(0, 1, dataOffset)))))))
+            val head = ftyp + moov(0).size.let { moov(ftyp.size + it + 8) }
+            head + box("mdat", ByteArray(2))
         }
 
         /** Ten 188-byte packets, each starting with the sync byte 0x47. */
