@@ -56,7 +56,8 @@ class CastAndPipTest {
     private fun castToTv(): VideoDetailsActivity {
         val page = openCastList()
         clickText(page.window.decorView, tv)
-        waitUntil { ClingManager.getInstance().castUrl != null }
+        // The renderer reports "playing" to this page once it took the URL.
+        waitUntil { page.mViewModel.castType.value == ClingManager.STATE_PLAYING }
         return page
     }
 
@@ -78,6 +79,16 @@ class CastAndPipTest {
         assertNull("the list closes", page.castFragment)
         playUntil { bar.sbCast.progress >= 3 }
         assertEquals(ClingManager.SIMULATED_LENGTH, bar.sbCast.max)
+    }
+
+    @Test
+    fun nearTheEndTheTvGoesOnToTheNextEpisode() {
+        val page = castToTv()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ClingManager.SIMULATED_LENGTH - 10L))
+        assertTrue(ShadowToast.showedToast("准备播放下一集"))
+        waitUntil { ClingManager.getInstance().castUrl == url("media/p9002/index.m3u8") }
+        assertEquals(1, page.mViewModel.mUrlIndex)
+        assertFalse(page.videoView.isPlaying)
     }
 
     @Test
@@ -121,6 +132,7 @@ class CastAndPipTest {
         waitUntil { again.mViewModel.mVodBean.value != null }
         assertFalse(pip.isStartFloatWindow)
         assertSame(player, again.videoView)
+        assertSame(again.findViewById<View>(R.id.fl_video_container), player.parent)
         assertEquals("9002", again.mViewModel.mVodBean.value!!.vod_id)
         assertTrue(again.mViewModel.curProgressHistory >= atPip + 1000)
         assertTrue(player.isPlaying)
