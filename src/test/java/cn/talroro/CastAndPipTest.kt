@@ -82,6 +82,20 @@ class CastAndPipTest {
     }
 
     @Test
+    fun theBarPausesAndPlaysTheTv() {
+        val page = castToTv()
+        val bar = page.castControlView
+        bar.ivPlay.performClick()
+        assertEquals(ClingManager.STATE_PAUSED, page.mViewModel.castType.value)
+        val at = bar.sbCast.progress
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(at, bar.sbCast.progress)
+        bar.ivPlay.performClick()
+        playUntil { bar.sbCast.progress > at }
+        assertEquals(ClingManager.STATE_PLAYING, page.mViewModel.castType.value)
+    }
+
+    @Test
     fun nearTheEndTheTvGoesOnToTheNextEpisode() {
         val page = castToTv()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ClingManager.SIMULATED_LENGTH - 10L))
