@@ -203,7 +203,7 @@ object BookRoutes {
                 "<h1 class=\"name\">${esc(b.str("name"))}</h1><span class=\"author\">${esc(b.str("author"))}</span>" +
                     "<img class=\"cover\" src=\"${esc(b.str("image"))}\"><div class=\"desc\">${esc(b.str("desc"))}</div>" +
                     "<ul class=\"chapters\">" + sb.chapters.withIndex().joinToString("") { (i, c) ->
-                    "<li><a href=\"${base}booksite/xs1/chapter/$bookId/${i + 1}\">${esc(c.str("title"))}</a></li>"
+                    "<li><a href=\"booksite/xs1/chapter/$bookId/${i + 1}\">${esc(c.str("title"))}</a></li>"
                 } + "</ul>")
             "xs2/info" -> page(b.str("name"),
                 "<div class=\"info\"><img src=\"img/book_$bookId.png\"><h1>${esc(b.str("name"))}</h1>" +

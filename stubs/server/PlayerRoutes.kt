@@ -151,7 +151,17 @@ object PlayerRoutes {
         }
     }
 
-    private fun StubServer.allVideos(): List<JsonObject> = table("videos") + table("player-videos")
+    private fun StubServer.allVideos(): List<JsonObject> = table("videos") + table("player-videos") + libraryVideos()
+
+    /** The film library's videos (ranking, library, topics), each played from one direct source. */
+    private fun StubServer.libraryVideos(): List<JsonObject> = doc("library").getAsJsonArray("videos").map { e ->
+        e.asJsonObject.deepCopy().apply {
+            this["vod_pic"] = "{base}" + str("vod_pic")
+            this["vod_play_list"] = JsonParser.parseString("""[{"from": "direct", "player_info": {"tip": "直连线路",
+                "show": "直连线路", "des": "可下载", "parse2": "", "headers": "", "issethead": "", "player_ad": 0},
+                "urls": [{"name": "HD", "url": "{base}media/${str("vod_id")}.mp4"}]}]""")
+        }
+    }
 
     private fun StubServer.video(id: String): JsonObject? = allVideos().firstOrNull { it.str("vod_id") == id }
 

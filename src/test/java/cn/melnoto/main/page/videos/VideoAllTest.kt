@@ -98,6 +98,8 @@ class VideoAllTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(VideoDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals(library.videoList[0].vod_id.toString(), intent.getStringExtra(PlayerActivityConfig.EXTRA_VOD_ID))
-        assertFalse(library.videoList[0].vod_name.isEmpty())
+        // The backend knows the film: its page opens with its name.
+        val page = cn.talroro.openVideo(intent.getStringExtra(PlayerActivityConfig.EXTRA_VOD_ID)!!).get()
+        assertEquals(library.videoList[0].vod_name, page.mViewModel.mVodBean.value!!.vod_name)
     }
 }

@@ -206,9 +206,9 @@ private fun getChaptersFromHtml(
                         }
                         chapter.url = linkPrefix2 + href
                         // The loop repeats because one pass turns "///" into "//"; only a second
-                        // pass leaves a single slash.
-                        while (chapter.url.contains("//", ignoreCase = false)) {
-                            href = chapter.url.replace("//", "/", ignoreCase = false)
+                        // pass leaves a single slash. The scheme's "://" is kept.
+                        while (chapter.url.contains(Regex("(?<!:)//"))) {
+                            href = chapter.url.replace(Regex("(?<!:)//"), "/")
                             chapter.url = href
                         }
                     }

@@ -148,6 +148,8 @@ class BooksTest {
         assertEquals("剑来青云", a.findViewById<TextView>(R.id.tv_book_name).text.toString())
         waitUntil { io { chapters.getById(b.id.toString()) }.size == 3 && a.adapter.itemCount == 3 }
         assertEquals(listOf("第一章 青云山下", "第二章 拜师", "第三章 入山"), io { chapters.getById(b.id.toString()) }.map { it.title })
+        // The site's chapter links are relative: they join the site's link prefix, scheme kept.
+        assertEquals(backend().baseUrl + "booksite/xs1/chapter/1/2", io { chapters.getById(b.id.toString()) }[1].url)
         waitUntil { visibleTexts(a.findViewById<View>(R.id.recycle)).contains("第二章 拜师") }
         a.findViewById<RecyclerView>(R.id.recycle).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val read = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
