@@ -165,6 +165,10 @@ class BooksTest {
         assertTrue(readerText(a).contains("【第1章】"))
         a.findViewById<View>(R.id.tv_next_chapter).performClick()
         waitUntil { readerText(a).contains("道人看了少年练剑") }
+        // Auto-reading moves the text on by itself until it is switched off.
+        a.findViewById<View>(R.id.tv_auto_scroll).performClick()
+        waitUntil { a.mViewModel.notifyUi.value == true }
+        a.findViewById<View>(R.id.tv_auto_scroll).performClick()
     }
 
     @Test

@@ -292,6 +292,7 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
         tv_auto_scroll.setOnClickListener {
             mViewModel.autoScrollOpening = !mViewModel.autoScrollOpening
             tv_auto_scroll.isSelected = mViewModel.autoScrollOpening
+            if (mViewModel.autoScrollOpening) mViewModel.autoScroll()
         }
         // The bar is inverted against the stored speed. For example, autoScrollSpeed 30 shows as
         // progress 70, and dragging to 80 stores 20.
