@@ -73,34 +73,6 @@ object HomeRoutes {
             json(o)
         }
 
-        // Film library (VideoAllActivity / VideoAllFragment): state is the type name, cs a class,
-        // then area, year and version (language); "全部" or empty matches all. Both call forms send
-        // the same fields; limit defaults to 18.
-        server.route("getVodList") { req ->
-            val films = server.table("videos").filter { it.int("type_id") !in PAGE_TYPES }
-            val state = req.str("state")
-            val chosen = films.filter {
-                matches(it.str("type_name"), state) && matches(it.str("vod_class"), req.str("cs")) &&
-                    matches(it.str("vod_area"), req.str("area")) && matches(it.str("vod_year"), req.str("year")) &&
-                    matches(it.str("vod_lang"), req.str("version"))
-            }.sortedByDescending { it.long("vod_time") }
-            val ofType = films.filter { matches(it.str("type_name"), state) }
-            fun choices(key: String) = ofType.flatMap { it.str(key).split(",") }.map { it.trim() }.filter { it.isNotEmpty() }.distinct().joinToString(",")
-            val extend = JsonObject().apply {
-                this["state"] = server.table("types").filter { it.int("type_id") !in PAGE_TYPES }.sortedBy { it.int("type_sort") }
-                    .joinToString(",") { it.str("type_name") }
-                this["classes"] = choices("vod_class")
-                this["area"] = choices("vod_area")
-                this["year"] = choices("vod_year")
-                this["version"] = choices("vod_lang")
-            }
-            val data = JsonObject()
-            data.add("list", chosen.page(req.int("page", 1), req.int("limit", 18))
-                .map { it.only("vod_id", "vod_name", "vod_pic", "vod_remarks", "vod_content") }.toJsonArray())
-            data.add("classes", JsonObject().apply { add("type_extend", extend) })
-            ok(data)
-        }
-
         // Banners of the found page for a type.
         server.route("getFoundBanner") { req ->
             ok(server.table("banners").filter { it.str("type_id") == req.str("type") }.toJsonArray())

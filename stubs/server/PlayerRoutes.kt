@@ -44,27 +44,6 @@ object PlayerRoutes {
             json(o)
         }
 
-        // Favourite a video (ulog_type 2) or a topic (ulog_mid "3").
-        server.route("addLog") { req ->
-            val uid = req.userId ?: return@route needLogin()
-            val rid = req.str("ulog_rid")
-            val type = req.int("ulog_type")
-            val mid = req.str("ulog_mid", "1")
-            val logs = server.table("ulogs")
-            if (logs.none { it.int("user_id") == uid && it.str("ulog_rid") == rid && it.int("ulog_type") == type && it.str("ulog_mid") == mid }) {
-                logs.add(JsonObject().apply {
-                    this["ulog_id"] = server.nextId("ulogs", "ulog_id")
-                    this["user_id"] = uid
-                    this["ulog_type"] = type
-                    this["ulog_rid"] = rid
-                    this["ulog_mid"] = mid
-                    this["type_id"] = req.str("type_id")
-                    this["ulog_time"] = nowSeconds()
-                })
-            }
-            ok(null, "收藏成功")
-        }
-
         server.route("delLog") { req ->
             val uid = req.userId ?: return@route needLogin()
             val id = req.str("vod_id")
