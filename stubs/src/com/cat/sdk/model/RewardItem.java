@@ -24,9 +24,4 @@ public class RewardItem {
     public String getPP() {
         return pp;
     }
-
-    @Override
-    public String toString() {
-        return "RewardItem{SC=" + sc + ", SL=" + sl + ", PP=" + pp + "}";
-    }
 }

@@ -24,9 +24,4 @@ public class SplashItem {
     public String getPP() {
         return pp;
     }
-
-    @Override
-    public String toString() {
-        return "SplashItem{SC=" + sc + ", SL=" + sl + ", PP=" + pp + "}";
-    }
 }
