@@ -159,11 +159,8 @@ object PlayerRoutes {
     private fun StubServer.withBase(row: JsonObject): JsonObject =
         JsonParser.parseString(gson.toJson(row).replace("{base}", baseUrl)).asJsonObject
 
-    private fun StubServer.resolve(url: String): String? {
-        val map = doc("player-parse")
-        val key = url.replace(baseUrl, "{base}")
-        return map.get(key)?.asString?.replace("{base}", baseUrl)
-    }
+    // The doc's keys and values already have "{base}" replaced (seedText), so the URL is the key.
+    private fun StubServer.resolve(url: String): String? = doc("player-parse").get(url)?.asString
 
     private fun StubServer.favOf(uid: Int, vodId: String): JsonObject? = table("ulogs").firstOrNull {
         it.int("user_id") == uid && it.str("ulog_rid") == vodId && it.int("ulog_type") == 2 && it.str("ulog_mid") == "1"
