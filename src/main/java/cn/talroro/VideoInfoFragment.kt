@@ -25,10 +25,11 @@ class VideoInfoFragment : BaseVmFragment<PlayerViewModel>(){
     override fun isActivityMode(): Boolean = true
 
     override fun initView() {
-        // Fragments and titles are paired by position: detail is "详情", discussion is "讨论".
+        // Fragments and titles are paired by position: detail is "详情", discussion is "讨论",
+        // play settings is "播放设置".
         commonTabAdapter = CommonTabAdapter(childFragmentManager,
-            arrayListOf<AbsFragment>(mDetailFragment, mDiscussFragment),
-            arrayOf("详情","讨论"))
+            arrayListOf<AbsFragment>(mDetailFragment, mDiscussFragment, playSettingFragment),
+            arrayOf("详情","讨论","播放设置"))
         requireView().findViewById<TextView>(R.id.tv_senddm).setOnClickListener(VideoInfoClickListener(this, 0))
 
         with(requireView().findViewById<ImageView>(R.id.iv_av_danmaku)){
