@@ -1,6 +1,9 @@
 package cn.talroro
 
+import android.view.View
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,4 +29,26 @@ class DanmakuTest {
         assertEquals("9002", row.get("vod_id").asString)
         assertEquals("1", row.get("episode").asString)
     }
+
+    @Test
+    fun theDanmakuOfThePlayedEpisodeAreLoaded() {
+        val page = openVideo("9002").get()
+        waitUntil { page.mViewModel.mDMList.value?.map { it.content } == listOf("第一集开播") }
+        clickText(page.window.decorView, "第2集")
+        waitUntil { page.mViewModel.mDMList.value?.map { it.content } == listOf("第二集也好看") }
+    }
+
+    @Test
+    fun theDanmakuSwitchIsSavedForTheNextPage() {
+        val first = openVideo("9002")
+        first.get().info().findViewById<View>(R.id.iv_av_danmaku).performClick()
+        waitUntil { !SPUtils.getInstance().getBoolean("KEY_IS_OPEN_DANMAKU", true) }
+        first.pause().stop().destroy()
+        val again = openVideo("9002").get()
+        assertFalse(again.mViewModel.mDMOpen.value!!)
+        assertFalse(again.info().findViewById<View>(R.id.iv_av_danmaku).isSelected)
+    }
+
+    private fun VideoDetailsActivity.info() =
+        supportFragmentManager.fragments.first { it is VideoInfoFragment }.requireView()
 }
