@@ -45,7 +45,9 @@ class CommentChildClickListener(private val fragment: VideoDiscussDetailFragment
         if (view != null && view.id == R.id.tv_hf) {
             if (AppConfig.isLogin()) {
                 val childWanted = adapter.getItem(position) as CommentBean
-                "0" == childWanted.comment_id
+                if ("0" == childWanted.comment_id) return
+                CommentDialog(fragment.mContext, "回复：${childWanted.comment_name}")
+                    .setOnCommentSubmitClickListener { fragment.mViewModel.sendComment(it, childWanted.comment_id, childWanted.user_id) }.show()
             } else {
                 AppConfig.toLogin()
             }

@@ -109,6 +109,18 @@ class CommentsTest {
     }
 
     @Test
+    fun aReplyToAReplyNamesWhomItAnswers() {
+        val tab = commentsTab("9001")
+        val child = tab.row(1).findViewById<RecyclerView>(R.id.recycle).holder(1).itemView
+        child.findViewById<View>(R.id.tv_hf).performClick()
+        send("线路二也试过了")
+        waitUntil { backend().table("comments").any { it.get("comment_content").asString == "线路二也试过了" } }
+        val row = backend().table("comments").last()
+        assertEquals(9001, row.get("comment_pid").asInt)
+        assertEquals(3, row.get("reply_user_id").asInt)
+    }
+
+    @Test
     fun anEmptyCommentIsRefusedAndATypedOneTopsTheList() {
         val tab = commentsTab("9002")
         val count = backend().table("comments").size
@@ -135,5 +147,7 @@ class CommentsTest {
         send("楼中楼的新回复")
         waitUntil { count.text.toString() == "回复(5)" }
         assertEquals(9001, backend().table("comments").last().get("comment_pid").asInt)
+        thread.requireView().findViewById<View>(R.id.close).performClick()
+        waitUntil { page.supportFragmentManager.findFragmentByTag("discuss") == null }
     }
 }
