@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import support.backend
@@ -133,6 +134,15 @@ class CommentsTest {
         send("新的一条评论")
         waitUntil { tab.contents().firstOrNull() == "新的一条评论" }
         assertEquals(0, backend().table("comments").last().get("comment_pid").asInt)
+    }
+
+    @Test
+    fun tappingAnAvatarOpensThatUsersHomePage() {
+        val tab = commentsTab("9001")
+        tab.row(0).findViewById<View>(R.id.iv_avatar).performClick()
+        val started = shadowOf(tab.requireActivity().application).nextStartedActivity
+        assertEquals("cn.melnoto.main.page.main.user.user_home.UserHomeActivity", started.component!!.className)
+        assertEquals(3, started.getIntExtra("user_id", 0))
     }
 
     @Test

@@ -49,6 +49,17 @@ class DanmakuTest {
         assertFalse(again.info().findViewById<View>(R.id.iv_av_danmaku).isSelected)
     }
 
+    @Test
+    fun sendingADanmakuAsksForLoginWhenLoggedOut() {
+        com.welvovel.base.AppConfig.userInfo = null
+        support.pref("userinfo", "")
+        val page = openVideo("9002").get()
+        page.info().findViewById<View>(R.id.tv_senddm).performClick()
+        val started = org.robolectric.Shadows.shadowOf(page.application).nextStartedActivity
+        assertEquals("cn.melnoto.main.page.login.LoginActivity", started.component!!.className)
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog())
+    }
+
     private fun VideoDetailsActivity.info() =
         supportFragmentManager.fragments.first { it is VideoInfoFragment }.requireView()
 }
