@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import cn.talroro.R
 import cn.melnoto.main.page.login.SafeDialog
 import cn.melnoto.main.page.main.MainActivity
+import cn.melnoto.main.page.main.found.book.comics.ComicsObserver
 import cn.melnoto.main.util.ClipBoardUtil
 import com.blankj.utilcode.util.LogUtils
 import com.cat.sdk.ad.ADMParams
@@ -31,6 +32,9 @@ class SplashActivity : BaseVmActivity<SplashViewModel>() {
      * onResume just sets this flag, and the next onResume performs it.
      */
     var canJump = false
+
+    // ComicsObserver's config branch reads this flag; nothing acts on it.
+    companion object { const val unusedFlag = 0 }
 
     override fun initView() {
         adContainer = findViewById(cn.talroro.R.id.splash_container)
@@ -76,7 +80,7 @@ class SplashActivity : BaseVmActivity<SplashViewModel>() {
     override fun observe() {
         super.observe()
         mViewModel.apply {
-            initResult.observe(this@SplashActivity) { }
+            initResult.observe(this@SplashActivity, ComicsObserver.adInstance)
             isHost.observe(this@SplashActivity, SplashStateObserver(this@SplashActivity, 0))
             toMain.observe(this@SplashActivity, SplashStateObserver(this@SplashActivity, 1))
         }

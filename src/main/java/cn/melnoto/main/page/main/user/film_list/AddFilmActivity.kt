@@ -50,6 +50,20 @@ class AddFilmActivity(
     override fun getLightMode() = lightMode
     val searchInput: EditText? get() = et_search
     val tags: MutableList<String> get() = arr
+    // Names the AddFilm listeners and observer use for the members below.
+    val searchEdit: EditText? get() = et_search
+    var type: Int get() = isShowList; set(value) { isShowList = value }
+    val listType: Int get() = pg
+    var searchType: Int get() = pg2; set(value) { pg2 = value }
+    val emptyLayout1: View? get() = recyclerLog
+    val emptyText: View? get() = tv_ts
+    val emptyLayout2: View? get() = recycler2
+    val emptyLayout3: View? get() = recycler3
+    val listAdapter get() = mAdapter
+    val searchAdapter get() = mAdapter2
+    val suggestionAdapter get() = searchadapther
+    val suggestions get() = newList
+    val searchResultAdapter get() = myAdapter
 
     // 0: recent list, 1: search suggestions, 2: search results
     var isShowList: Int = 0
@@ -341,18 +355,9 @@ class AddFilmActivity(
             if (list.size >= 20 && !mViewModel.listLives.value!![position].isChecked) {
                 toast("最多添加20部影片")
             } else {
-                val bean: AddFIlmBean = mViewModel.listLives.value!![position]
-                if (!bean.isChecked) {
-                    list.add(bean)
-                    bean.isChecked = true
-                } else {
-                    list.remove(bean)
-                    bean.isChecked = false
-                }
-                // Assigning the same list back makes LiveData notify its observers, which call
-                // setNewData. That redraws each row's is_sel state from the bean's isChecked.
-                mViewModel.listLives.value = mViewModel.listLives.value
-                mAdapter!!.notifyDataSetChanged()
+                // Ticks or unticks the row, adds it to or removes it from the shared list
+                // (the view model's selBeans) and redraws this list.
+                AddFilmItemClickListener(this, 0).onItemClick(adapter!!, view1!!, position)
 
                 // Both picker lists are re-emitted because the same bean instance may appear in
                 // the recent list and in the search results.
@@ -366,34 +371,15 @@ class AddFilmActivity(
 
         // setText fires afterTextChanged first, which switches to mode 1 and requests suggestions.
         // The lines below then override this with mode 2 and a page-1 search.
-        searchadapther?.setOnItemSelectListener { _, value ->
-            et_search?.setText(value)
-            isShowList = 2
-            pg2 = 1
-            getData()
-            recyclerLog?.visibility = View.GONE
-            tv_ts?.visibility = View.GONE
-            recycler2?.visibility = View.GONE
-            recycler3?.visibility = View.VISIBLE
-        }
+        searchadapther?.setOnItemSelectListener(AddFilmPopupSelectListener(this))
 
         mAdapter2?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view1: View?, position: Int ->
             if (list.size >= 20 && !mViewModel.searchresult.value!![position].isChecked) {
                 toast("最多添加20部影片")
             } else {
-                val bean: AddFIlmBean = mViewModel.searchresult.value!![position]
-                if (!bean.isChecked) {
-                    list.add(bean)
-                    bean.isChecked = true
-                } else {
-                    list.remove(bean)
-                    bean.isChecked = false
-                }
-                mViewModel.searchresult.value = mViewModel.searchresult.value
-                mAdapter2!!.notifyDataSetChanged()
-
-                mViewModel.listLives.value = mViewModel.listLives.value
-                mAdapter?.notifyDataSetChanged()
+                // The same for a search result; the recent list's row with the same vod_id is
+                // ticked or unticked too.
+                AddFilmItemClickListener(this, 1).onItemClick(adapter!!, view1!!, position)
 
                 myAdapter.notifyDataSetChanged()
                 isSel()
@@ -432,24 +418,14 @@ class AddFilmActivity(
     override fun observe() {
         super.observe()
         with(mViewModel) {
-            listLives.observe(this@AddFilmActivity) {
-                mAdapter?.setNewData(it)
-            }
-            searchlist.observe(this@AddFilmActivity) {
-                searchadapther?.apply { items = it.map { b -> b.suggestion }; notifyDataSetChanged() }
-            }
-            searchresult.observe(this@AddFilmActivity) {
-                mAdapter2?.setNewData(it)
-            }
+            listLives.observe(this@AddFilmActivity, AddFilmObserver(this@AddFilmActivity, 0))
+            searchlist.observe(this@AddFilmActivity, AddFilmObserver(this@AddFilmActivity, 1))
+            searchresult.observe(this@AddFilmActivity, AddFilmObserver(this@AddFilmActivity, 2))
             selBeanList.observe(this@AddFilmActivity) {
                 myAdapter.setNewData(it)
             }
             mFilmDetailBean.observe(this@AddFilmActivity, TaggedLiveDataObserver(this@AddFilmActivity, this, 4))
-            addRecommend.observe(this@AddFilmActivity) {
-                // The same lists_id test tells a create apart from an edit in the message.
-                toast(if (TextUtils.isEmpty(mViewModel.lists_id)) "创建成功" else "修改成功")
-                finish()
-            }
+            addRecommend.observe(this@AddFilmActivity, AddFilmObserver(this@AddFilmActivity, 4))
         }
     }
 
@@ -682,6 +658,7 @@ class AddFilmActivity(
          * in display order; both pickers, the delete icon and drag reordering all edit it.
          */
         var list: MutableList<AddFIlmBean> = mutableListOf()
+        val selectedBeans get() = list
     }
 
 }

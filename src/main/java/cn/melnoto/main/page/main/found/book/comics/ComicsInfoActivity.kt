@@ -57,6 +57,9 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
             context.startActivity(intent)
         }
 
+        @JvmStatic
+        fun logChapterCount(list: List<*>) = LogUtils.e(list.size.toString())
+
         /** The fetched chapter list, handled as observe() does (TaggedChangeObserver tag 4). */
         @JvmStatic
         fun onChaptersChanged(activity: ComicsInfoActivity, list: List<Chapter>?) {
@@ -193,7 +196,7 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
                 }
             }
         }
-        mChapters2.observe(this) { LogUtils.e(it.size.toString()) }
+        mChapters2.observe(this, ComicsObserver.listInstance)
     }
 
     /**

@@ -70,6 +70,141 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
             activity.findViewById<SmartRefreshLayout>(R.id.srl_content).finishLoadMore()
         }
 
+        @JvmStatic
+        fun closeActivity(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            onBackPressed()
+        }
+
+        @JvmStatic
+        fun previousChapter(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            if (bean.historyChapterNum!! <= 0) {
+                ToastUtils.showShort("已经到顶了哦！")
+            } else {
+                // The list is cleared so the earlier chapter replaces the current pages instead of
+                // being appended after them.
+                bean.historyChapterNum = bean.historyChapterNum!! - 1
+                imgUrlList!!.clear()
+                mViewModel.getChapterContent(mChapters!!.get(bean.historyChapterNum!!),bookSiteBean!!.content_rule)
+            }
+        }
+
+        @JvmStatic
+        fun nextChapter(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            if (bean.historyChapterNum == mChapters!!.size - 1) {
+                ToastUtils.showShort("已经到底了哦！")
+            } else {
+                bean.historyChapterNum = bean.historyChapterNum!! + 1
+                mViewModel.getChapterContent(mChapters!!.get(bean.historyChapterNum!!),bookSiteBean!!.content_rule)
+            }
+        }
+
+        @JvmStatic
+        fun showChapterList(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            hideControl()
+            findViewById<ConstraintLayout>(R.id.cl_chapter).setVisibility(View.VISIBLE)
+            chapterAdapter.notifyDataSetChanged()
+            findViewById<RecyclerView>(R.id.recycle_chapter).scrollToPosition(bean.historyChapterNum!!)
+        }
+
+        @JvmStatic
+        fun showSettingPanel(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            hideControl()
+            findViewById<LinearLayout>(R.id.cl_setting).setVisibility(View.VISIBLE)
+        }
+
+        @JvmStatic
+        fun toggleSystemBrightness(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            // mh_setting_is_xtld toggles between 0 and 1. A value of 0 follows system brightness
+            // and marks this button selected. A value of 1 uses the stored mh_setting_ld level,
+            // 180 by default.
+            mh_setting_is_xtld=if(mh_setting_is_xtld==0) 1 else 0
+            putSpValue(mContext!!, "mh_setting_is_xtld", mh_setting_is_xtld)
+            val ldInt = getSpValue(mContext!!, "mh_setting_ld", 180) as Int
+            setCurrentScreenBrightness(if (mh_setting_is_xtld == 0) systemBrightness else ldInt )
+            findViewById<TextView>(R.id.tv_system_brightness).setSelected(mh_setting_is_xtld==0)
+        }
+
+        @JvmStatic
+        fun toggleKeepScreenOn(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            // mh_setting_is_cl 0 keeps the screen on and shows the "kai" icon. A value of 1 lets
+            // it turn off.
+            var is_cl=getSpValue(mContext!!, "mh_setting_is_cl", 0) as Int
+            is_cl=if(is_cl==0) 1 else 0
+            putSpValue(mContext!!, "mh_setting_is_cl", is_cl)
+            findViewById<SmartRefreshLayout>(R.id.srl_content).setKeepScreenOn(is_cl == 0)
+            findViewById<ImageView>(R.id.setting_img_cl).setImageResource(if (is_cl == 0) R.mipmap.setting_kai else R.mipmap.setting_guan)
+        }
+
+        @JvmStatic
+        fun toggleInfoTitle(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            // mh_setting_info 0 shows a page title. mh_setting_info_is_bottom 1 picks tv_title,
+            // and 0 picks title2. mh_setting_info 1 hides both.
+            val is_bottom= getSpValue(mContext!!, "mh_setting_info_is_bottom", 0) as Int
+            var info=getSpValue(mContext!!, "mh_setting_info", 0) as Int
+            info=if(info==0) 1 else 0
+
+            putSpValue(mContext!!, "mh_setting_info", info)
+
+            if (info == 0) {
+                if (is_bottom == 1) {
+                    findViewById<TextView>(R.id.tv_title).setVisibility(View.VISIBLE)
+                    findViewById<TextView>(R.id.title2).setVisibility(View.GONE)
+                }
+                else {
+                    findViewById<TextView>(R.id.tv_title).setVisibility(View.GONE)
+                    findViewById<TextView>(R.id.title2).setVisibility(View.VISIBLE)
+                }
+            } else {
+                findViewById<TextView>(R.id.tv_title).setVisibility(View.GONE)
+                findViewById<TextView>(R.id.title2).setVisibility(View.GONE)
+            }
+            findViewById<ImageView>(R.id.setting_img_info).setImageResource(if (info == 0) R.mipmap.setting_kai else R.mipmap.setting_guan)
+            findViewById<SeekBar>(R.id.sb_brightness_progress).setOnSeekBarChangeListener(BrightnessSeekListener(this))
+        }
+
+        @JvmStatic
+        fun toggleInfoBottom(activity: ReadComicsActivity, view: View): Unit = with(activity) {
+            var is_bottom= getSpValue(mContext!!, "mh_setting_info_is_bottom", 0) as Int
+            val info=getSpValue(mContext!!, "mh_setting_info", 0) as Int
+
+            is_bottom=if(is_bottom==0) 1 else 0
+            putSpValue(mContext!!, "mh_setting_info_is_bottom", is_bottom)
+            // Changing the position only affects the titles while mh_setting_info is 0.
+            if (info == 0) {
+                if (is_bottom == 1) {
+                    findViewById<TextView>(R.id.tv_title).setVisibility(View.VISIBLE)
+                    findViewById<TextView>(R.id.title2).setVisibility(View.GONE)
+                }
+                else {
+                    findViewById<TextView>(R.id.tv_title).setVisibility(View.GONE)
+                    findViewById<TextView>(R.id.title2).setVisibility(View.VISIBLE)
+                }
+            }
+            findViewById<ImageView>(R.id.setting_img_info_bottom).setImageResource(if (is_bottom == 0) R.mipmap.setting_kai else R.mipmap.setting_guan)
+        }
+
+        @JvmStatic
+        fun toggleControlsOnItemClick(activity: ReadComicsActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Unit = with(activity) {
+            if (findViewById<RelativeLayout>(R.id.rl_back)
+                .getVisibility() == View.VISIBLE || findViewById<ConstraintLayout>(R.id.cl_chapter)
+                .getVisibility() == View.VISIBLE || findViewById<LinearLayout>(R.id.cl_setting)
+                .getVisibility() == View.VISIBLE
+            ) {
+                hideControl()
+            } else {
+                showControl()
+            }
+        }
+
+        @JvmStatic
+        fun onChapterItemClick(activity: ReadComicsActivity, adapter: BaseQuickAdapter<*, *>, view: View, positiontochapter: Int): Unit = with(activity) {
+            if (bean!!.historyChapterNum != positiontochapter) {
+                bean!!.historyChapterNum = positiontochapter
+                mViewModel.getChapterContent(mChapters!!.get(bean!!.historyChapterNum!!),bookSiteBean!!.content_rule)
+                hideControl()
+            }
+        }
+
         fun start(context: Context,bean: Book){
             var intent=Intent(context,ReadComicsActivity::class.java)
             intent.putExtra(KEY_DATA,bean)
@@ -258,17 +393,7 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
             )
         // Tapping an image closes any open panel. If no panel is open, the tap shows the top and
         // bottom bars.
-        baseQuickAdapter.setOnItemClickListener(  { adapter, view, position ->
-            if (findViewById<RelativeLayout>(R.id.rl_back)
-                .getVisibility() == View.VISIBLE || findViewById<ConstraintLayout>(R.id.cl_chapter)
-                .getVisibility() == View.VISIBLE || findViewById<LinearLayout>(R.id.cl_setting)
-                .getVisibility() == View.VISIBLE
-            ) {
-                hideControl()
-            } else {
-                showControl()
-            }
-        })
+        baseQuickAdapter.setOnItemClickListener(ReadComicsItemClickListener(this, 1))
 
         initSettingOnClick()
         initSetting()
@@ -277,104 +402,18 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
     }
 
     private fun initSettingOnClick() {
-        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener {
-            onBackPressed()
-        }
-        findViewById<TextView>(R.id.tv_last_chapter).setOnClickListener {
-            if (bean.historyChapterNum!! <= 0) {
-                ToastUtils.showShort("已经到顶了哦！")
-            } else {
-                // The list is cleared so the earlier chapter replaces the current pages instead of
-                // being appended after them.
-                bean.historyChapterNum = bean.historyChapterNum!! - 1
-                imgUrlList!!.clear()
-                mViewModel.getChapterContent(mChapters!!.get(bean.historyChapterNum!!),bookSiteBean!!.content_rule)
-            }
-        }
-        findViewById<TextView>(R.id.tv_next_chapter).setOnClickListener {
-            if (bean.historyChapterNum == mChapters!!.size - 1) {
-                ToastUtils.showShort("已经到底了哦！")
-            } else {
-                bean.historyChapterNum = bean.historyChapterNum!! + 1
-                mViewModel.getChapterContent(mChapters!!.get(bean.historyChapterNum!!),bookSiteBean!!.content_rule)
-            }
-        }
-        findViewById<LinearLayout>(R.id.ll_chapter_list).setOnClickListener {
-            hideControl()
-            findViewById<ConstraintLayout>(R.id.cl_chapter).setVisibility(View.VISIBLE)
-            chapterAdapter.notifyDataSetChanged()
-            findViewById<RecyclerView>(R.id.recycle_chapter).scrollToPosition(bean.historyChapterNum!!)
-        }
-        findViewById<LinearLayout>(R.id.ll_setting).setOnClickListener {
-            hideControl()
-            findViewById<LinearLayout>(R.id.cl_setting).setVisibility(View.VISIBLE)
-        }
-        findViewById<TextView>(R.id.tv_system_brightness).setOnClickListener {
-            // mh_setting_is_xtld toggles between 0 and 1. A value of 0 follows system brightness
-            // and marks this button selected. A value of 1 uses the stored mh_setting_ld level,
-            // 180 by default.
-            mh_setting_is_xtld=if(mh_setting_is_xtld==0) 1 else 0
-            putSpValue(mContext!!, "mh_setting_is_xtld", mh_setting_is_xtld)
-            val ldInt = getSpValue(mContext!!, "mh_setting_ld", 180) as Int
-            setCurrentScreenBrightness(if (mh_setting_is_xtld == 0) systemBrightness else ldInt )
-            findViewById<TextView>(R.id.tv_system_brightness).setSelected(mh_setting_is_xtld==0)
-        }
+        findViewById<RelativeLayout>(R.id.rl_back).setOnClickListener(ReadComicsClickListener(this, 0))
+        findViewById<TextView>(R.id.tv_last_chapter).setOnClickListener(ReadComicsClickListener(this, 1))
+        findViewById<TextView>(R.id.tv_next_chapter).setOnClickListener(ReadComicsClickListener(this, 2))
+        findViewById<LinearLayout>(R.id.ll_chapter_list).setOnClickListener(ReadComicsClickListener(this, 3))
+        findViewById<LinearLayout>(R.id.ll_setting).setOnClickListener(ReadComicsClickListener(this, 4))
+        findViewById<TextView>(R.id.tv_system_brightness).setOnClickListener(ReadComicsClickListener(this, 5))
 
-        findViewById<ImageView>(R.id.setting_img_cl).setOnClickListener {
-            // mh_setting_is_cl 0 keeps the screen on and shows the "kai" icon. A value of 1 lets
-            // it turn off.
-            var is_cl=getSpValue(mContext!!, "mh_setting_is_cl", 0) as Int
-            is_cl=if(is_cl==0) 1 else 0
-            putSpValue(mContext!!, "mh_setting_is_cl", is_cl)
-            findViewById<SmartRefreshLayout>(R.id.srl_content).setKeepScreenOn(is_cl == 0)
-            findViewById<ImageView>(R.id.setting_img_cl).setImageResource(if (is_cl == 0) R.mipmap.setting_kai else R.mipmap.setting_guan)
-        }
+        findViewById<ImageView>(R.id.setting_img_cl).setOnClickListener(ReadComicsClickListener(this, 6))
 
-        findViewById<ImageView>(R.id.setting_img_info).setOnClickListener {
-            // mh_setting_info 0 shows a page title. mh_setting_info_is_bottom 1 picks tv_title,
-            // and 0 picks title2. mh_setting_info 1 hides both.
-            val is_bottom= getSpValue(mContext!!, "mh_setting_info_is_bottom", 0) as Int
-            var info=getSpValue(mContext!!, "mh_setting_info", 0) as Int
-            info=if(info==0) 1 else 0
+        findViewById<ImageView>(R.id.setting_img_info).setOnClickListener(ReadComicsClickListener(this, 7))
 
-            putSpValue(mContext!!, "mh_setting_info", info)
-
-            if (info == 0) {
-                if (is_bottom == 1) {
-                    findViewById<TextView>(R.id.tv_title).setVisibility(View.VISIBLE)
-                    findViewById<TextView>(R.id.title2).setVisibility(View.GONE)
-                }
-                else {
-                    findViewById<TextView>(R.id.tv_title).setVisibility(View.GONE)
-                    findViewById<TextView>(R.id.title2).setVisibility(View.VISIBLE)
-                }
-            } else {
-                findViewById<TextView>(R.id.tv_title).setVisibility(View.GONE)
-                findViewById<TextView>(R.id.title2).setVisibility(View.GONE)
-            }
-            findViewById<ImageView>(R.id.setting_img_info).setImageResource(if (info == 0) R.mipmap.setting_kai else R.mipmap.setting_guan)
-            findViewById<SeekBar>(R.id.sb_brightness_progress).setOnSeekBarChangeListener(BrightnessSeekListener(this))
-        }
-
-        findViewById<ImageView>(R.id.setting_img_info_bottom).setOnClickListener {
-            var is_bottom= getSpValue(mContext!!, "mh_setting_info_is_bottom", 0) as Int
-            val info=getSpValue(mContext!!, "mh_setting_info", 0) as Int
-
-            is_bottom=if(is_bottom==0) 1 else 0
-            putSpValue(mContext!!, "mh_setting_info_is_bottom", is_bottom)
-            // Changing the position only affects the titles while mh_setting_info is 0.
-            if (info == 0) {
-                if (is_bottom == 1) {
-                    findViewById<TextView>(R.id.tv_title).setVisibility(View.VISIBLE)
-                    findViewById<TextView>(R.id.title2).setVisibility(View.GONE)
-                }
-                else {
-                    findViewById<TextView>(R.id.tv_title).setVisibility(View.GONE)
-                    findViewById<TextView>(R.id.title2).setVisibility(View.VISIBLE)
-                }
-            }
-            findViewById<ImageView>(R.id.setting_img_info_bottom).setImageResource(if (is_bottom == 0) R.mipmap.setting_kai else R.mipmap.setting_guan)
-        }
+        findViewById<ImageView>(R.id.setting_img_info_bottom).setOnClickListener(ReadComicsClickListener(this, 8))
     }
 
 
@@ -407,13 +446,7 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
 
     private fun initAdapterChapter() {
         findViewById<RecyclerView>(R.id.recycle_chapter).layoutManager = LinearLayoutManager(mContext)
-        chapterAdapter.setOnItemClickListener({ adapter, view, positiontochapter ->
-            if (bean!!.historyChapterNum != positiontochapter) {
-                bean!!.historyChapterNum = positiontochapter
-                mViewModel.getChapterContent(mChapters!!.get(bean!!.historyChapterNum!!),bookSiteBean!!.content_rule)
-                hideControl()
-            }
-        } )
+        chapterAdapter.setOnItemClickListener(ReadComicsItemClickListener(this, 0))
         findViewById<RecyclerView>(R.id.recycle_chapter).setAdapter(chapterAdapter)
     }
 

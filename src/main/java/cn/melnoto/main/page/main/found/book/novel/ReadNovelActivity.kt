@@ -21,6 +21,7 @@ import cn.melnoto.main.page.main.found.book.comics.ReadComicsActivity
 import cn.melnoto.main.page.search.searchmanager.Book
 
 import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.BookSiteBean
 import com.welvovel.base.bean.ReadStyle
@@ -104,13 +105,7 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
     fun initSetting() {
         // Back closes the settings panel first and only leaves the page when that panel is already
         // hidden.
-        ll_title_back.setOnClickListener {
-            if (ll_bottom_view2.visibility == View.VISIBLE)
-                ll_bottom_view2.visibility = View.GONE
-            else {
-                onBackPressed()
-            }
-        }
+        ll_title_back.setOnClickListener(ReadNovelClickListener(this, 0))
         sb_read_chapter_progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
@@ -137,41 +132,10 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
                 }
             }
         })
-        tv_last_chapter.setOnClickListener {
-            if (bean.historyChapterNum <= 0) {
-                ToastUtils.showShort("已经到顶了哦！")
-            } else {
-                bean.historyChapterNum -= 1
-                adapterList.clear()
-                mViewModel.getChapterContentNovel(
-                    mChapters[bean.historyChapterNum],
-                    bookSiteBean!!.content_rule
-                )
-            }
-        }
-        tv_next_chapter.setOnClickListener {
-            if (bean.historyChapterNum == mChapters.size - 1) {
-                ToastUtils.showShort("已经到底了哦！")
-            } else {
-                bean.historyChapterNum += 1
-                mViewModel.getChapterContentNovel(
-                    mChapters[bean.historyChapterNum],
-                    bookSiteBean!!.content_rule
-                )
-            }
-        }
-        ll_chapter_list.setOnClickListener {
-            // The title list is rebuilt on every open, so colours, sort order and the highlighted
-            // chapter reflect the current state.
-            initChapterTitleList()
-            dl_read_activity.openDrawer(GravityCompat.START)
-            rl_setting1.visibility = View.GONE
-        }
-        tv_chapter_sort.setOnClickListener {
-            // 0 shows chapters in stored order and 1 shows the reversed copy.
-            curSortflag = if (curSortflag == 0) 1 else 0
-            initChapterTitleList()
-        }
+        tv_last_chapter.setOnClickListener(ReadNovelClickListener(this, 7))
+        tv_next_chapter.setOnClickListener(ReadNovelClickListener(this, 8))
+        ll_chapter_list.setOnClickListener(ReadNovelClickListener(this, 9))
+        tv_chapter_sort.setOnClickListener(ReadNovelClickListener(this, 10))
         if (mSetting.dayStyle) {
             iv_night_and_day.setImageResource(R.mipmap.z4)
             tv_night_and_day.setText("日间")
@@ -179,22 +143,8 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
             iv_night_and_day.setImageResource(R.mipmap.ao)
             tv_night_and_day.setText("夜间")
         }
-        ll_night_and_day.setOnClickListener {
-            mSetting.dayStyle = !mSetting.dayStyle
-            if (mSetting.dayStyle) {
-                iv_night_and_day.setImageResource(R.mipmap.z4)
-                tv_night_and_day.setText("日间")
-            } else {
-                iv_night_and_day.setImageResource(R.mipmap.ao)
-                tv_night_and_day.setText("夜间")
-            }
-            AppConfig.saveSetting(mSetting)
-            baseQuickAdapter.notifyDataSetChanged()
-            initSettingUi()
-        }
-        ll_setting.setOnClickListener {
-            ll_bottom_view2.visibility = View.VISIBLE
-        }
+        ll_night_and_day.setOnClickListener(ReadNovelClickListener(this, 11))
+        ll_setting.setOnClickListener(ReadNovelClickListener(this, 12))
         sb_brightness_progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Only user drags are saved, so setting progress from code does not switch off
@@ -215,35 +165,10 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
             }
 
         })
-        tv_system_brightness.setOnClickListener {
-            tv_system_brightness.isSelected = !tv_system_brightness.isSelected
-            if (tv_system_brightness.isSelected) {
-                BrightUtil.followSystemBright(this)
-                mSetting.brightFollowSystem = true
-            } else {
-                BrightUtil.setBrightness(this, BrightUtil.progressToBright(mSetting.brightProgress))
-                mSetting.brightFollowSystem = false
-            }
-            AppConfig.saveSetting(mSetting)
-        }
+        tv_system_brightness.setOnClickListener(ReadNovelClickListener(this, 13))
         tv_text_size.setText(mSetting.readWordSize.toString())
-        tv_reduce_text_size.setOnClickListener {
-            // The font size stays within 1..40. Each step is saved and the content is redrawn.
-            if (mSetting.readWordSize > 1) {
-                mSetting.readWordSize -= 1
-                AppConfig.saveSetting(mSetting)
-                tv_text_size.setText(mSetting.readWordSize.toString())
-                baseQuickAdapter.notifyDataSetChanged()
-            }
-        }
-        tv_increase_text_size.setOnClickListener {
-            if (mSetting.readWordSize < 40) {
-                mSetting.readWordSize += 1
-                AppConfig.saveSetting(mSetting)
-                tv_text_size.setText(mSetting.readWordSize.toString())
-                baseQuickAdapter.notifyDataSetChanged()
-            }
-        }
+        tv_reduce_text_size.setOnClickListener(ReadNovelClickListener(this, 14))
+        tv_increase_text_size.setOnClickListener(ReadNovelClickListener(this, 15))
         when (mSetting.readStyle) {
             ReadStyle.common -> {
                 iv_common_style.isSelected = true
@@ -268,32 +193,12 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
             else -> {
             }
         }
-        iv_common_style.setOnClickListener {
-            // A tap on the style that is already selected is ignored.
-            if (it != ivLastSelectd)
-                selectedStyle(it as ImageView, ReadStyle.common)
-        }
-        iv_leather_style.setOnClickListener {
-            if (it != ivLastSelectd)
-                selectedStyle(it as ImageView, ReadStyle.leather)
-        }
-        iv_protect_eye_style.setOnClickListener {
-            if (it != ivLastSelectd)
-                selectedStyle(it as ImageView, ReadStyle.protectedEye)
-        }
-        iv_breen_style.setOnClickListener {
-            if (it != ivLastSelectd)
-                selectedStyle(it as ImageView, ReadStyle.breen)
-        }
-        iv_blue_deep_style.setOnClickListener {
-            if (it != ivLastSelectd)
-                selectedStyle(it as ImageView, ReadStyle.blueDeep)
-        }
-        tv_auto_scroll.setOnClickListener {
-            mViewModel.autoScrollOpening = !mViewModel.autoScrollOpening
-            tv_auto_scroll.isSelected = mViewModel.autoScrollOpening
-            if (mViewModel.autoScrollOpening) mViewModel.autoScroll()
-        }
+        iv_common_style.setOnClickListener(ReadNovelClickListener(this, 1))
+        iv_leather_style.setOnClickListener(ReadNovelClickListener(this, 2))
+        iv_protect_eye_style.setOnClickListener(ReadNovelClickListener(this, 3))
+        iv_breen_style.setOnClickListener(ReadNovelClickListener(this, 4))
+        iv_blue_deep_style.setOnClickListener(ReadNovelClickListener(this, 5))
+        tv_auto_scroll.setOnClickListener(ReadNovelClickListener(this, 6))
         // The bar is inverted against the stored speed. For example, autoScrollSpeed 30 shows as
         // progress 70, and dragging to 80 stores 20.
         sb_auto_scroll_progress.progress = 100 - mSetting.autoScrollSpeed
@@ -364,33 +269,8 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
         })
         // A tap on the text stops auto-scroll and toggles the top settings bar. Opening that bar
         // also hides the bottom panel.
-        baseQuickAdapter.setOnItemClickListener { adapter, view, position ->
-            mViewModel.autoScrollOpening = false
-            if (rl_setting1.visibility == View.GONE) {
-                ll_bottom_view2.visibility = View.GONE
-                rl_setting1.visibility = View.VISIBLE
-            } else {
-                rl_setting1.visibility = View.GONE
-            }
-        }
-        mChapterTitleAdapter.setOnItemClickListener { adapter, view, position ->
-            val chapter = adapter.data[position] as Chapter
-            // A tap on the current chapter does nothing and leaves the drawer open.
-            if (bean.historyChapterNum == chapter.number) {
-                return@setOnItemClickListener
-            }
-            dl_read_activity.closeDrawer(GravityCompat.START)
-            // chapter.number is used directly as an index into mChapters, so it must equal the
-            // chapter's position there.
-            bean.historyChapterNum = chapter.number
-            sb_read_chapter_progress.progress = bean.historyChapterNum
-            adapterList.clear()
-            mViewModel.getChapterContentNovel(
-                mChapters[bean.historyChapterNum],
-                bookSiteBean!!.content_rule
-            )
-            mChapterTitleAdapter.curChapterPosition = position
-        }
+        baseQuickAdapter.setOnItemClickListener(ReadNovelItemClickListener(this, 0))
+        mChapterTitleAdapter.setOnItemClickListener(ReadNovelItemClickListener(this, 1))
         baseQuickAdapter.notifyDataSetChanged()
         initSetting()
         initRunnable()
@@ -398,41 +278,8 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.novelChapterContent.observe(this, Observer {
-            // A failed fetch arrives as this exact text instead of content. It only raises a toast
-            // and nothing is appended.
-            if (it.equals("章节内容获取失败")) {
-                ToastUtil.show("章节内容获取失败")
-                return@Observer
-            }
-            if (mChapters != null) {
-                try {
-                    if (bean != null) {
-                        val chapter = mChapters[bean.historyChapterNum]
-                        chapter.content = it
-                        adapterList.add(mChapters[bean.historyChapterNum])
-                        // When the first item of a cleared list arrives, the view goes back to the
-                        // top so a jump does not keep the old scroll offset.
-                        if (adapterList.size == 1) {
-                            rv_content.scrollToPosition(0)
-                        }
-                        // The book is saved with its new historyChapterNum and the chapter with
-                        // its fetched content, both on IO.
-                        saveBook()
-                        saveContent(mChapters[bean.historyChapterNum])
-                        baseQuickAdapter.notifyDataSetChanged()
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-        })
-        mViewModel.notifyUi.observe(this, Observer {
-            if (it) {
-                // Each true emission moves the text 2 px, which is what drives auto-scroll.
-                rv_content.scrollBy(0, 2)
-            }
-        })
+        mViewModel.novelChapterContent.observe(this, ReadNovelObserver(this, 0))
+        mViewModel.notifyUi.observe(this, ReadNovelObserver(this, 1))
     }
 
     override fun onDestroy() {
@@ -570,6 +417,220 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
          * so the two values must match.
          */
         val KEY_DATA = "data"
+
+        @JvmStatic
+        fun onBackClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (ll_bottom_view2.visibility == View.VISIBLE)
+                ll_bottom_view2.visibility = View.GONE
+            else {
+                onBackPressed()
+            }
+        }
+
+        @JvmStatic
+        fun onCommonStyleClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            // A tap on the style that is already selected is ignored.
+            if (view != ivLastSelectd)
+                selectedStyle(view as ImageView, ReadStyle.common)
+        }
+
+        @JvmStatic
+        fun onLeatherStyleClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (view != ivLastSelectd)
+                selectedStyle(view as ImageView, ReadStyle.leather)
+        }
+
+        @JvmStatic
+        fun onProtectEyeStyleClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (view != ivLastSelectd)
+                selectedStyle(view as ImageView, ReadStyle.protectedEye)
+        }
+
+        @JvmStatic
+        fun onBreenStyleClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (view != ivLastSelectd)
+                selectedStyle(view as ImageView, ReadStyle.breen)
+        }
+
+        @JvmStatic
+        fun onBlueDeepStyleClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (view != ivLastSelectd)
+                selectedStyle(view as ImageView, ReadStyle.blueDeep)
+        }
+
+        @JvmStatic
+        fun onAutoScrollClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            mViewModel.autoScrollOpening = !mViewModel.autoScrollOpening
+            tv_auto_scroll.isSelected = mViewModel.autoScrollOpening
+            if (mViewModel.autoScrollOpening) mViewModel.autoScroll()
+        }
+
+        @JvmStatic
+        fun onLastChapterClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (bean.historyChapterNum <= 0) {
+                ToastUtils.showShort("已经到顶了哦！")
+            } else {
+                bean.historyChapterNum -= 1
+                adapterList.clear()
+                mViewModel.getChapterContentNovel(
+                    mChapters[bean.historyChapterNum],
+                    bookSiteBean!!.content_rule
+                )
+            }
+        }
+
+        @JvmStatic
+        fun onNextChapterClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (bean.historyChapterNum == mChapters.size - 1) {
+                ToastUtils.showShort("已经到底了哦！")
+            } else {
+                bean.historyChapterNum += 1
+                mViewModel.getChapterContentNovel(
+                    mChapters[bean.historyChapterNum],
+                    bookSiteBean!!.content_rule
+                )
+            }
+        }
+
+        @JvmStatic
+        fun onChapterListClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            // The title list is rebuilt on every open, so colours, sort order and the highlighted
+            // chapter reflect the current state.
+            initChapterTitleList()
+            dl_read_activity.openDrawer(GravityCompat.START)
+            rl_setting1.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onChapterSortClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            // 0 shows chapters in stored order and 1 shows the reversed copy.
+            curSortflag = if (curSortflag == 0) 1 else 0
+            initChapterTitleList()
+        }
+
+        @JvmStatic
+        fun onDayNightClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            mSetting.dayStyle = !mSetting.dayStyle
+            if (mSetting.dayStyle) {
+                iv_night_and_day.setImageResource(R.mipmap.z4)
+                tv_night_and_day.setText("日间")
+            } else {
+                iv_night_and_day.setImageResource(R.mipmap.ao)
+                tv_night_and_day.setText("夜间")
+            }
+            AppConfig.saveSetting(mSetting)
+            baseQuickAdapter.notifyDataSetChanged()
+            initSettingUi()
+        }
+
+        @JvmStatic
+        fun onShowBottomViewClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            ll_bottom_view2.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun onSystemBrightnessClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            tv_system_brightness.isSelected = !tv_system_brightness.isSelected
+            if (tv_system_brightness.isSelected) {
+                BrightUtil.followSystemBright(this)
+                mSetting.brightFollowSystem = true
+            } else {
+                BrightUtil.setBrightness(this, BrightUtil.progressToBright(mSetting.brightProgress))
+                mSetting.brightFollowSystem = false
+            }
+            AppConfig.saveSetting(mSetting)
+        }
+
+        @JvmStatic
+        fun onReduceTextSizeClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            // The font size stays within 1..40. Each step is saved and the content is redrawn.
+            if (mSetting.readWordSize > 1) {
+                mSetting.readWordSize -= 1
+                AppConfig.saveSetting(mSetting)
+                tv_text_size.setText(mSetting.readWordSize.toString())
+                baseQuickAdapter.notifyDataSetChanged()
+            }
+        }
+
+        @JvmStatic
+        fun onIncreaseTextSizeClick(activity: ReadNovelActivity, view: View): Unit = with(activity) {
+            if (mSetting.readWordSize < 40) {
+                mSetting.readWordSize += 1
+                AppConfig.saveSetting(mSetting)
+                tv_text_size.setText(mSetting.readWordSize.toString())
+                baseQuickAdapter.notifyDataSetChanged()
+            }
+        }
+
+        @JvmStatic
+        fun onContentItemClick(activity: ReadNovelActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Unit = with(activity) {
+            mViewModel.autoScrollOpening = false
+            if (rl_setting1.visibility == View.GONE) {
+                ll_bottom_view2.visibility = View.GONE
+                rl_setting1.visibility = View.VISIBLE
+            } else {
+                rl_setting1.visibility = View.GONE
+            }
+        }
+
+        @JvmStatic
+        fun onChapterItemClick(activity: ReadNovelActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Unit = with(activity) {
+            val chapter = adapter.data[position] as Chapter
+            // A tap on the current chapter does nothing and leaves the drawer open.
+            if (bean.historyChapterNum == chapter.number) {
+                return@with
+            }
+            dl_read_activity.closeDrawer(GravityCompat.START)
+            // chapter.number is used directly as an index into mChapters, so it must equal the
+            // chapter's position there.
+            bean.historyChapterNum = chapter.number
+            sb_read_chapter_progress.progress = bean.historyChapterNum
+            adapterList.clear()
+            mViewModel.getChapterContentNovel(
+                mChapters[bean.historyChapterNum],
+                bookSiteBean!!.content_rule
+            )
+            mChapterTitleAdapter.curChapterPosition = position
+        }
+
+        @JvmStatic
+        fun onChapterContentLoaded(activity: ReadNovelActivity, content: String?): Unit = with(activity) {
+            // A failed fetch arrives as this exact text instead of content. It only raises a toast
+            // and nothing is appended.
+            if (content.equals("章节内容获取失败")) {
+                ToastUtil.show("章节内容获取失败")
+                return@with
+            }
+            if (mChapters != null) {
+                try {
+                    if (bean != null) {
+                        val chapter = mChapters[bean.historyChapterNum]
+                        chapter.content = content
+                        adapterList.add(mChapters[bean.historyChapterNum])
+                        // When the first item of a cleared list arrives, the view goes back to the
+                        // top so a jump does not keep the old scroll offset.
+                        if (adapterList.size == 1) {
+                            rv_content.scrollToPosition(0)
+                        }
+                        // The book is saved with its new historyChapterNum and the chapter with
+                        // its fetched content, both on IO.
+                        saveBook()
+                        saveContent(mChapters[bean.historyChapterNum])
+                        baseQuickAdapter.notifyDataSetChanged()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onAutoScrollStateChanged(activity: ReadNovelActivity, scrolling: Boolean): Unit = with(activity) {
+            if (scrolling) {
+                // Each true emission moves the text 2 px, which is what drives auto-scroll.
+                rv_content.scrollBy(0, 2)
+            }
+        }
 
         fun start(context: Context, bean: Book) {
             val intent = Intent(context, ReadNovelActivity::class.java)
