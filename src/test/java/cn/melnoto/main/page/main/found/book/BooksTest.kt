@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.AppConfigBean
 import com.welvovel.base.bean.NovelMianBean
+import com.welvovel.base.bean.ReadStyle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -197,6 +198,51 @@ class BooksTest {
             .getAsJsonArray("chapters")[0].asJsonObject.get("pages").asInt)
         assertEquals((1..pages).map { backend().baseUrl + "img/comic/4/1/$it.png" }, a.imgUrlList.map { it.url })
         assertEquals("第1话   1/$pages", a.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun theNovelReaderJumpsToAChapterFromTheListAndSavesItsSettings() {
+        val b = withChapters("xs1", 1, 3)
+        ReadNovelActivity.start(app, b)
+        val a = next(ReadNovelActivity::class.java)
+        waitUntil { readerText(a).contains("青云山下有座小镇") }
+        a.findViewById<View>(R.id.ll_chapter_list).performClick()
+        val list = a.findViewById<RecyclerView>(R.id.lv_chapter_list)
+        waitUntil { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitUntil { readerText(a).contains("少年随道人上了青云山") }
+        assertTrue(!readerText(a).contains("青云山下有座小镇"))
+        waitUntil { io { books.get(b.name, b.author, b.source) }.historyChapterNum == 2 }
+        // Font size and reading style are saved as the reader's settings.
+        a.findViewById<View>(R.id.tv_increase_text_size).performClick()
+        a.findViewById<View>(R.id.iv_leather_style).performClick()
+        AppConfig.initSetting()
+        assertEquals(21f, AppConfig.getBookSettingBean()!!.readWordSize)
+        assertEquals(ReadStyle.leather, AppConfig.getBookSettingBean()!!.readStyle)
+        assertEquals("21.0", a.findViewById<TextView>(R.id.tv_text_size).text.toString())
+    }
+
+    @Test
+    fun theComicsReaderMovesBetweenChaptersAndOpensOneFromTheList() {
+        val b = withChapters("mh", 4, 3, novel = false)
+        ReadComicsActivity.start(app, b)
+        val a = next(ReadComicsActivity::class.java)
+        waitUntil { a.imgUrlList.size == 3 }
+        // The next chapter is appended; the previous one replaces what is shown.
+        a.findViewById<View>(R.id.tv_next_chapter).performClick()
+        waitUntil { a.imgUrlList.size == 6 }
+        assertEquals(listOf(0, 0, 0, 1, 1, 1), a.imgUrlList.map { it.histtoryChapterNum })
+        a.findViewById<View>(R.id.tv_last_chapter).performClick()
+        waitUntil { a.imgUrlList.size == 3 }
+        assertTrue(a.imgUrlList.all { it.histtoryChapterNum == 0 })
+        a.findViewById<View>(R.id.ll_chapter_list).performClick()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cl_chapter).visibility)
+        val list = a.findViewById<RecyclerView>(R.id.recycle_chapter)
+        waitUntil { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(View.GONE, a.findViewById<View>(R.id.cl_chapter).visibility)
+        waitUntil { a.imgUrlList.any { it.histtoryChapterNum == 2 } }
+        waitUntil { io { books.get(b.name, b.author, b.source) }.historyChapterNum == 2 }
     }
 
     @Test

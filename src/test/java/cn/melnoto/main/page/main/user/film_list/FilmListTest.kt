@@ -95,6 +95,30 @@ class FilmListTest {
     }
 
     @Test
+    fun aFilmFoundBySearchInThePickerIsAddedToTheList() {
+        loginAs(1)
+        val add = film("")
+        add.findViewById<EditText>(R.id.et_title).setText("搜来的片单")
+        add.findViewById<EditText>(R.id.et_intro).setText("一部")
+        add.tag("科幻")
+        add.findViewById<View>(R.id.ll_sel_video).performClick()
+        // Typing asks for suggestions; picking one searches for it.
+        add.et_search!!.setText("星")
+        waitUntil { add.newList.contains("星之守护者") }
+        add.recycler2!!.child(add.newList.indexOf("星之守护者"), 0).performClick()
+        assertEquals(View.VISIBLE, add.recycler3!!.visibility)
+        assertEquals(View.GONE, add.recycler2!!.visibility)
+        waitUntil { add.mAdapter2!!.data.any { it.vod_id == "8" } }
+        add.recycler3!!.child(add.mAdapter2!!.data.indexOfFirst { it.vod_id == "8" }, 0).performClick()
+        add.dialog!!.findViewById<View>(R.id.tv_sure)!!.performClick()
+        assertEquals(listOf("8"), add.myAdapter.data.map { it.vod_id })
+        add.actionClick(null)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "创建成功" }
+        val row = lists(1).first { it.get("title").asString == "搜来的片单" }
+        assertEquals(listOf("8"), row.getAsJsonArray("vod_list").map { it.asJsonObject.get("vod_id").asString })
+    }
+
+    @Test
     fun editingAListSavesTheChanges() {
         loginAs(1)
         val id = lists(1).first().get("lists_id").asString
