@@ -359,8 +359,8 @@ class AddFilmActivity(
                 // (the view model's selBeans) and redraws this list.
                 AddFilmItemClickListener(this, 0).onItemClick(adapter!!, view1!!, position)
 
-                // Both picker lists are re-emitted because the same bean instance may appear in
-                // the recent list and in the search results.
+                // The search results are re-emitted too, because the same bean instance may appear
+                // in the recent list and in the search results.
                 mViewModel.searchresult.value = mViewModel.searchresult.value
                 mAdapter2?.notifyDataSetChanged()
 
@@ -370,7 +370,7 @@ class AddFilmActivity(
         }
 
         // setText fires afterTextChanged first, which switches to mode 1 and requests suggestions.
-        // The lines below then override this with mode 2 and a page-1 search.
+        // The listener then overrides this with mode 2 and a page-1 search.
         searchadapther?.setOnItemSelectListener(AddFilmPopupSelectListener(this))
 
         mAdapter2?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view1: View?, position: Int ->
