@@ -133,20 +133,7 @@ class MyBookListActivity : BaseVmActivity<CollectViewModel>(){
         // Three columns per row.
         findViewById<RecyclerView>(R.id.recycler).layoutManager = GridLayoutManager(mContext,3)
         findViewById<RecyclerView>(R.id.recycler).adapter = adapter
-        adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
-            if (isBJ){
-                // In edit mode a tap toggles selection instead of opening the book.
-                list[position].isSelected = !list[position].isSelected
-                adapter!!.notifyItemChanged(position)
-                inAllSel()
-            }else{
-                if (isNovel){
-                    NovelInfoActivity.start(mContext!!,list[position])
-                }else{
-                    ComicsInfoActivity.start(mContext!!,list[position])
-                }
-            }
-        }
+        adapter.setOnItemClickListener(ItemClickDispatcher(this, 0))
 
         findViewById<TextView>(R.id.sel_all).setOnClickListener {
             for (book in list){
@@ -166,6 +153,7 @@ class MyBookListActivity : BaseVmActivity<CollectViewModel>(){
     /** A book tap (ItemClickDispatcher case 0): select it in edit mode, else open it. */
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (isBJ) {
+            // In edit mode a tap toggles selection instead of opening the book.
             list[position].isSelected = !list[position].isSelected
             adapter.notifyItemChanged(position)
             inAllSel()

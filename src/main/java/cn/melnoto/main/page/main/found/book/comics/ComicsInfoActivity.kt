@@ -1,5 +1,7 @@
 package cn.melnoto.main.page.main.found.book.comics
 
+import cn.talroro.cast.TaggedChangeObserver
+import cn.melnoto.main.page.main.found.book.ItemClickDispatcher
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -60,12 +62,17 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
         @JvmStatic
         fun logChapterCount(list: List<*>) = LogUtils.e(list.size.toString())
 
-        /** The fetched chapter list, handled as observe() does (TaggedChangeObserver tag 4). */
+        /** The fetched chapter list (TaggedChangeObserver tag 4). */
         @JvmStatic
-        fun onChaptersChanged(activity: ComicsInfoActivity, list: List<Chapter>?) {
-            if (list.isNullOrEmpty()) return
-            if (activity.isNi()) Collections.reverse(list)
-            activity.updateAllOldChapterData(list)
+        fun onChaptersChanged(activity: ComicsInfoActivity, list: List<Chapter>?): Unit = with(activity) {
+                if (!list.isNullOrEmpty()) {
+                    // Matching is by index, so these sources are reversed in place before
+                    // comparing with stored chapters.
+                    if (isNi()) {
+                        Collections.reverse(list)
+                    }
+                    updateAllOldChapterData(list)
+                }
         }
     }
     var mChapters : ArrayList<Chapter> = ArrayList<Chapter>()
@@ -137,12 +144,7 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
         findViewById<RecyclerView>(R.id.recycle).layoutManager = GridLayoutManager(mContext, 3)
         findViewById<RecyclerView>(R.id.recycle).adapter = adapter
         // Tapping a chapter makes it the history chapter and starts reading from position 0.
-        adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener{ qadpter, view, postion ->
-            bean?.historyChapterNum = postion
-            bean?.historyChapterId = mChapters[postion].id.toString()
-            bean?.lastReadPosition = 0
-            ReadComicsActivity.start(mContext!!, bean!!)
-        }
+        adapter.onItemClickListener = ItemClickDispatcher(this, 1)
         GlideUtil.loadImage(mContext!!, bean?.imgUrl, findViewById<ImageView>(R.id.iv_book_img), GlideUtil.getVideoCoverCornerOption())
         findViewById<TextView>(R.id.tv_book_name).text = bean?.name
         findViewById<TextView>(R.id.tv_book_author).text = bean?.author
@@ -184,18 +186,7 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.comicsChapterList.observe(this){ list ->
-            run {
-                if (list.isNotEmpty()) {
-                    // Matching is by index, so these sources are reversed in place before
-                    // comparing with stored chapters.
-                    if (isNi()) {
-                        Collections.reverse(list)
-                    }
-                    updateAllOldChapterData(list)
-                }
-            }
-        }
+        mViewModel.comicsChapterList.observe(this, TaggedChangeObserver(this, 4))
         mChapters2.observe(this, ComicsObserver.listInstance)
     }
 

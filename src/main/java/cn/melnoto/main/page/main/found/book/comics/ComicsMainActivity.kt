@@ -1,5 +1,6 @@
 package cn.melnoto.main.page.main.found.book.comics
 
+import cn.talroro.cast.TaggedChangeObserver
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,13 +21,20 @@ class ComicsMainActivity : BaseVmFragment<MainViewModel>() {
 
 
     companion object {
-        /** The home page bean, handled as observe() does (TaggedChangeObserver tag 5). */
+        /**
+         * The home page bean (TaggedChangeObserver tag 5). Each emission appends the header bean
+         * and then its list entries, and items is never cleared here. A null list or a null entry
+         * throws through !!.
+         */
         @JvmStatic
-        fun onComicsBeanLoaded(fragment: ComicsMainActivity, bean: NovelMianBean?) {
-            if (bean == null) return
-            fragment.items.add(bean)
-            bean.list?.forEach { fragment.items.add(it!!) }
-            fragment.adapter.notifyDataSetChanged()
+        fun onComicsBeanLoaded(fragment: ComicsMainActivity, bean: NovelMianBean?): Unit = with(fragment) {
+            bean?.apply {
+                items.add(this)
+                list!!.forEach {
+                    items.add(it!!)
+                }
+                adapter.notifyDataSetChanged()
+            }
         }
         val VODTYPEID = "type_id"
         val VODTYPENAME = "type_name" //分类名字
@@ -60,18 +68,7 @@ class ComicsMainActivity : BaseVmFragment<MainViewModel>() {
     val adapter = MultiTypeAdapter( )
 
     override fun observe() {
-
-        // Each emission appends the header bean and then its list entries, and items is never
-        // cleared here. A null list or a null entry throws through !!.
-        mViewModel.comicsMianBean.observe(this) { bean ->
-            bean?.apply {
-                items.add(this)
-                list!!.forEach {
-                    items.add(it!!)
-                }
-                adapter.notifyDataSetChanged()
-            }
-        }
+        mViewModel.comicsMianBean.observe(this, TaggedChangeObserver(this, 5))
     }
 
     override fun getLayoutId(): Int {

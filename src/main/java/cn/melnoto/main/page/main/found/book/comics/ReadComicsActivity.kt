@@ -1,5 +1,6 @@
 package cn.melnoto.main.page.main.found.book.comics
 
+import cn.talroro.cast.TaggedChangeObserver
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -51,23 +52,31 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
     companion object{
         val KEY_DATA = "data"
 
-        /** A chapter's content, handled as observe() does (TaggedChangeObserver tag 6). */
+        /** A chapter's content (TaggedChangeObserver tag 6). */
         @JvmStatic
-        fun onChapterContentLoaded(activity: ReadComicsActivity, content: String?) {
-            if (content == null) return
+        fun onChapterContentLoaded(activity: ReadComicsActivity, content: String?): Unit = with(activity) {
+            // The view model reports failure with this exact string instead of content.
             if ("章节内容获取失败" == content) {
                 ToastUtil.show("章节内容获取失败")
             } else {
-                try {
-                    activity.mChapters[activity.bean.historyChapterNum].content = content
-                    activity.saveContent(activity.mChapters[activity.bean.historyChapterNum])
-                    activity.setContent(content)
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                if (mChapters != null) {
+                    // Any exception from indexing or rendering is only printed, so the load-more
+                    // state below is still reset.
+                    try {
+                        if (bean != null) {
+                            mChapters[bean.historyChapterNum].content = content
+                            saveContent(mChapters[bean.historyChapterNum])
+                            setContent(content!!)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
-            activity.findViewById<SmartRefreshLayout>(R.id.srl_content).setEnableLoadMore(true)
-            activity.findViewById<SmartRefreshLayout>(R.id.srl_content).finishLoadMore()
+            // This runs after every result, including a failure, so a pending load-more never
+            // stays spinning.
+            findViewById<SmartRefreshLayout>(R.id.srl_content).setEnableLoadMore(true)
+            findViewById<SmartRefreshLayout>(R.id.srl_content).finishLoadMore()
         }
 
         @JvmStatic
@@ -491,30 +500,7 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.comicsChapterContent.observe(this, Observer {
-            // The view model reports failure with this exact string instead of content.
-            if ("章节内容获取失败" == it) {
-                ToastUtil.show("章节内容获取失败")
-            } else {
-                if (mChapters != null) {
-                    // Any exception from indexing or rendering is only printed, so the load-more
-                    // state below is still reset.
-                    try {
-                        if (bean != null) {
-                            mChapters[bean.historyChapterNum].content = it
-                            saveContent(mChapters[bean.historyChapterNum])
-                            setContent(it)
-                        }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-            }
-            // This runs after every result, including a failure, so a pending load-more never
-            // stays spinning.
-            findViewById<SmartRefreshLayout>(R.id.srl_content).setEnableLoadMore(true)
-            findViewById<SmartRefreshLayout>(R.id.srl_content).finishLoadMore()
-        })
+        mViewModel.comicsChapterContent.observe(this, TaggedChangeObserver(this, 6))
     }
 
 

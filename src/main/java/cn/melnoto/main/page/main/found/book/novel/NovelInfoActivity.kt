@@ -1,5 +1,7 @@
 package cn.melnoto.main.page.main.found.book.novel
 
+import cn.talroro.cast.TaggedChangeObserver
+import cn.melnoto.main.page.main.found.book.ItemClickDispatcher
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -60,10 +62,14 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
             context.startActivity(intent)
         }
 
-        /** The fetched chapter list, handled as observe() does (TaggedChangeObserver tag 7). */
+        /** The fetched chapter list (TaggedChangeObserver tag 7). */
         @JvmStatic
-        fun onChaptersLoaded(activity: NovelInfoActivity, list: List<Chapter>?) {
-            if (!list.isNullOrEmpty()) activity.updateAllOldChapterData(list)
+        fun onChaptersLoaded(activity: NovelInfoActivity, list: List<Chapter>?): Unit = with(activity) {
+            // An empty result is skipped, so a failed or empty fetch never wipes the stored
+            // chapters.
+            if (!list.isNullOrEmpty()) {
+                updateAllOldChapterData(list)
+            }
         }
     }
 
@@ -71,6 +77,8 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
     fun onChapterItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         bean?.historyChapterNum = position
         bean?.historyChapterId = mChapters[position].id.toString()
+        // Picking a chapter resets the saved offset so reading starts at the top of that
+        // chapter.
         bean?.lastReadPosition = 0
         ReadNovelActivity.start(mContext!!, bean!!)
     }
@@ -130,14 +138,7 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
         }
         findViewById<RecyclerView>(R.id.recycle).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.recycle).adapter = adapter
-        adapter.setOnItemClickListener { _, _, position ->
-            bean?.historyChapterNum = position
-            bean?.historyChapterId = mChapters[position].id.toString()
-            // Picking a chapter resets the saved offset so reading starts at the top of that
-            // chapter.
-            bean?.lastReadPosition = 0
-            ReadNovelActivity.start(mContext!!, bean!!)
-        }
+        adapter.setOnItemClickListener(ItemClickDispatcher(this, 2))
         GlideUtil.loadImage(
             mContext!!,
             bean?.imgUrl,
@@ -156,13 +157,7 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.novelChapterList.observe(this, Observer {
-            // An empty result is skipped, so a failed or empty fetch never wipes the stored
-            // chapters.
-            if (it.isNotEmpty()) {
-                updateAllOldChapterData(it)
-            }
-        })
+        mViewModel.novelChapterList.observe(this, TaggedChangeObserver(this, 7))
     }
 
     // Syncs the stored chapters of the book with the freshly loaded chapter list

@@ -1,5 +1,6 @@
 package cn.melnoto.main.page.main.found.book.novel
 
+import cn.talroro.cast.TaggedChangeObserver
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -42,15 +43,7 @@ val adapter = MultiTypeAdapter()
         // Items are never cleared, so every non-null emission appends another banner plus its
         // entries. The bean goes in first so its banner sits above the entries. A null list or
         // entry throws.
-        mViewModel.novelMianBean.observe(this, Observer {
-            if (it!=null) {
-                items.add(it)
-                for (i in it.list!!) {
-                    items.add(i!!)
-                }
-                adapter.notifyDataSetChanged()
-            }
-        })
+        mViewModel.novelMianBean.observe(this, TaggedChangeObserver(this, 8))
     }
 
     override fun lazyLoadData() {
@@ -58,13 +51,16 @@ val adapter = MultiTypeAdapter()
         mViewModel.getBookMian()
     }
     companion object{
-        /** The home page bean, handled as observe() does (TaggedChangeObserver tag 8). */
+        /** The home page bean (TaggedChangeObserver tag 8). */
         @JvmStatic
-        fun onNovelBeanLoaded(fragment: NovelMainActivity, bean: NovelMianBean?) {
-            if (bean == null) return
-            fragment.items.add(bean)
-            bean.list?.forEach { fragment.items.add(it!!) }
-            fragment.adapter.notifyDataSetChanged()
+        fun onNovelBeanLoaded(fragment: NovelMainActivity, bean: NovelMianBean?): Unit = with(fragment) {
+            if (bean!=null) {
+                items.add(bean)
+                for (i in bean.list!!) {
+                    items.add(i!!)
+                }
+                adapter.notifyDataSetChanged()
+            }
         }
         val VODTYPEID = "type_id"
         val VODTYPENAME = "type_name"
