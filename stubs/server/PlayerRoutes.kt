@@ -120,7 +120,11 @@ object PlayerRoutes {
             ok(null, "反馈成功，我们会尽快处理")
         }
 
-        server.route("vodDownload_times") { ok() }
+        // A download was used: the config's count of downloads left drops by one.
+        server.route("vodDownload_times") {
+            server.doc("config").let { it["download_times"] = maxOf(0, it.int("download_times") - 1) }
+            ok()
+        }
 
         // Raw JSON {"code": 1, "url"} for sources the app does not parse itself; code 0 when unknown.
         server.route("getDecodeVideoUrl") { req ->

@@ -145,6 +145,8 @@ class DownloadSelectFragment : BaseVmFragment<PlayerViewModel>() {
         )
     }
 
+    override fun isActivityMode(): Boolean = true
+
     override fun viewModelClass(): Class<PlayerViewModel> {
         return PlayerViewModel::class.java
     }

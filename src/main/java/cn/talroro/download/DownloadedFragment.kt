@@ -99,6 +99,8 @@ class DownloadedFragment : BaseVmFragment<AllDownloadViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_download
 
+    override fun isActivityMode(): Boolean = true
+
     override fun viewModelClass(): Class<AllDownloadViewModel> {
         return AllDownloadViewModel::class.java
     }

@@ -40,7 +40,7 @@ class LocalPlayerViewModel : BaseViewModel() {
         mTitle.value = mBean.title
         val file = File(mBean.url)
         // mBean.url is a directory, and playback needs a file named play.ts inside it.
-        val flag = file.listFiles().filter { file -> file.name == "play.ts" }
+        val flag = file.listFiles().orEmpty().filter { file -> file.name == "play.ts" }
         if (flag.size == 0) {
             toastStr.value = "文件不存在"
         } else {
