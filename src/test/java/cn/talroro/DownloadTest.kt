@@ -124,8 +124,10 @@ class DownloadTest {
         val downloading = manager.tab<DownloadingFragment>()
         val row = downloading.adapter.data.single() as M3u8DownloadingInfo
         assertEquals("直连测试剧集 \t 第2集", row.taskName)
-        gate.countDown()
         val done = manager.doneTab()
+        assertTrue(done.adapter.data.isEmpty())
+        gate.countDown()
+        // The finished task reaches the open done tab through the "acton_refresh" broadcast.
         waitUntil { done.adapter.data.size == 1 }
         assertEquals(100, row.taskSize)
         assertTrue(downloading.adapter.data.isEmpty())
