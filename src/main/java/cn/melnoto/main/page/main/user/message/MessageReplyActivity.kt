@@ -1,5 +1,6 @@
 package cn.melnoto.main.page.main.user.message
 
+import cn.talroro.cast.TaggedChangeObserver
 import cn.melnoto.main.R
 import com.welvovel.base.ui.BaseVmActivity
 
@@ -41,9 +42,7 @@ class MessageReplyActivity : BaseVmActivity<MessageReplyViewModel>() {
 
     override fun observe() {
         super.observe()
-        mViewModel.mCheckMode.observe(this) {
-            // The header reads "取消" while selection is on and "编辑" while it is off.
-            setHeadRightText(if (it) "取消" else "编辑")
-        }
+        // The header reads "取消" while selection is on and "编辑" while it is off.
+        mViewModel.mCheckMode.observe(this, TaggedChangeObserver(this, 17))
     }
 }
