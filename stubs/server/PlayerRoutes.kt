@@ -44,27 +44,6 @@ object PlayerRoutes {
             json(o)
         }
 
-        // Favourite a video (ulog_type 2) or a topic (ulog_mid "3").
-        server.route("addLog") { req ->
-            val uid = req.userId ?: return@route needLogin()
-            val rid = req.str("ulog_rid")
-            val type = req.int("ulog_type")
-            val mid = req.str("ulog_mid", "1")
-            val logs = server.table("ulogs")
-            if (logs.none { it.int("user_id") == uid && it.str("ulog_rid") == rid && it.int("ulog_type") == type && it.str("ulog_mid") == mid }) {
-                logs.add(JsonObject().apply {
-                    this["ulog_id"] = server.nextId("ulogs", "ulog_id")
-                    this["user_id"] = uid
-                    this["ulog_type"] = type
-                    this["ulog_rid"] = rid
-                    this["ulog_mid"] = mid
-                    this["type_id"] = req.str("type_id")
-                    this["ulog_time"] = nowSeconds()
-                })
-            }
-            ok(null, "收藏成功")
-        }
-
         server.route("delLog") { req ->
             val uid = req.userId ?: return@route needLogin()
             val id = req.str("vod_id")
@@ -120,7 +99,11 @@ object PlayerRoutes {
             ok(null, "反馈成功，我们会尽快处理")
         }
 
-        server.route("vodDownload_times") { ok() }
+        // A download was used: the config's count of downloads left drops by one.
+        server.route("vodDownload_times") {
+            server.doc("config").let { it["download_times"] = maxOf(0, it.int("download_times") - 1) }
+            ok()
+        }
 
         // Raw JSON {"code": 1, "url"} for sources the app does not parse itself; code 0 when unknown.
         server.route("getDecodeVideoUrl") { req ->
@@ -151,7 +134,17 @@ object PlayerRoutes {
         }
     }
 
-    private fun StubServer.allVideos(): List<JsonObject> = table("videos") + table("player-videos")
+    private fun StubServer.allVideos(): List<JsonObject> = table("videos") + table("player-videos") + libraryVideos()
+
+    /** The film library's videos (ranking, library, topics), each played from one direct source. */
+    private fun StubServer.libraryVideos(): List<JsonObject> = doc("library").getAsJsonArray("videos").map { e ->
+        e.asJsonObject.deepCopy().apply {
+            this["vod_pic"] = "{base}" + str("vod_pic")
+            this["vod_play_list"] = JsonParser.parseString("""[{"from": "direct", "player_info": {"tip": "直连线路",
+                "show": "直连线路", "des": "可下载", "parse2": "", "headers": "", "issethead": "", "player_ad": 0},
+                "urls": [{"name": "HD", "url": "{base}media/${str("vod_id")}.mp4"}]}]""")
+        }
+    }
 
     private fun StubServer.video(id: String): JsonObject? = allVideos().firstOrNull { it.str("vod_id") == id }
 
@@ -159,11 +152,8 @@ object PlayerRoutes {
     private fun StubServer.withBase(row: JsonObject): JsonObject =
         JsonParser.parseString(gson.toJson(row).replace("{base}", baseUrl)).asJsonObject
 
-    private fun StubServer.resolve(url: String): String? {
-        val map = doc("player-parse")
-        val key = url.replace(baseUrl, "{base}")
-        return map.get(key)?.asString?.replace("{base}", baseUrl)
-    }
+    // The doc's keys and values already have "{base}" replaced (seedText), so the URL is the key.
+    private fun StubServer.resolve(url: String): String? = doc("player-parse").get(url)?.asString
 
     private fun StubServer.favOf(uid: Int, vodId: String): JsonObject? = table("ulogs").firstOrNull {
         it.int("user_id") == uid && it.str("ulog_rid") == vodId && it.int("ulog_type") == 2 && it.str("ulog_mid") == "1"
