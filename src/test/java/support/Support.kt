@@ -1,6 +1,11 @@
 package support
 
 import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.welvovel.base.AppConfig
+import com.welvovel.base.bean.AppConfigBean
+import com.welvovel.base.bean.LoginDataBean
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 
@@ -54,4 +59,24 @@ fun settle() {
     val client = field.get(null) as okhttp3.OkHttpClient
     waitUntil { client.dispatcher.runningCallsCount() == 0 }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Points the app at the backend with its config, and logs seed user `id` in (a token on its row). */
+fun loginAs(id: Int?): JsonObject? {
+    pref("base_url", backend().baseUrl)
+    pref("base_token", backend().baseToken)
+    pref("jx", backend().jxToken)
+    AppConfig.BASE_URL = backend().baseUrl
+    AppConfig.TOKEN_JQ = backend().baseToken
+    AppConfig.configInfo = Gson().fromJson(backend().doc("config"), AppConfigBean::class.java)
+    AppConfig.inHost = true
+    // Past the consent (as every screen here is): the device id the requests carry is made.
+    pref("safe", true)
+    com.welvovel.base.BaseApp.instance.initUniCode()
+    if (id == null) return null
+    val row = backend().userById(id)!!
+    row.addProperty("token", "token-$id")
+    val bean = Gson().fromJson(row, LoginDataBean::class.java)
+    AppConfig.reSetUserInfo(bean)
+    return row
 }

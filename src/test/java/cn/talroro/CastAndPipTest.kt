@@ -1,5 +1,6 @@
 package cn.talroro
 
+import support.loginAs
 import android.os.Looper
 import android.view.View
 import cn.talroro.pip.PIPManager
@@ -32,7 +33,7 @@ class CastAndPipTest {
     @Before
     fun setUp() {
         resetApp()
-        playerLogin(1)
+        loginAs(1)
     }
 
     private fun url(path: String) = backend().baseUrl + path

@@ -1,5 +1,6 @@
 package cn.talroro
 
+import support.loginAs
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -25,7 +26,7 @@ class CommentsTest {
     @Before
     fun setUp() {
         resetApp()
-        playerLogin(1)
+        loginAs(1)
     }
 
     /** Opens the video page on its 讨论 tab and waits for the first comments. */

@@ -1,5 +1,6 @@
 package cn.talroro
 
+import support.loginAs
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ class DanmakuTest {
     @Before
     fun setUp() {
         resetApp()
-        playerLogin(1)
+        loginAs(1)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.talroro
 
+import support.loginAs
 import android.Manifest
 import android.view.View
 import android.widget.TextView
@@ -50,7 +51,7 @@ class DownloadTest {
     @Before
     fun setUp() {
         resetApp()
-        playerLogin(1)
+        loginAs(1)
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // The download database is a process-wide singleton; each test's app starts with a fresh one.
@@ -152,7 +153,7 @@ class DownloadTest {
     fun noDownloadsLeftShowsTheDialog() {
         backend().doc("config").addProperty("download_times", 1)
         backend().doc("config").addProperty("ad_times", 0)
-        playerLogin(1)
+        loginAs(1)
         val picker = openPicker()
         download(picker, 1)
         waitUntil { backend().doc("config").get("download_times").asInt == 0 }

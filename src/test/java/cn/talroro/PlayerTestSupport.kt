@@ -1,31 +1,10 @@
 package cn.talroro
 
 import android.content.Intent
-import com.google.gson.Gson
-import com.welvovel.base.AppConfig
 import com.welvovel.base.BaseApp
-import com.welvovel.base.bean.AppConfigBean
-import com.welvovel.base.bean.LoginDataBean
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import support.backend
-import support.pref
 import support.waitUntil
-
-/** Points the app at the backend with its config, and logs seed user [id] in (null: logged out). */
-fun playerLogin(id: Int?) {
-    pref("base_url", backend().baseUrl)
-    pref("base_token", backend().baseToken)
-    pref("jx", backend().jxToken)
-    AppConfig.BASE_URL = backend().baseUrl
-    AppConfig.TOKEN_JQ = backend().baseToken
-    AppConfig.configInfo = Gson().fromJson(backend().doc("config"), AppConfigBean::class.java)
-    AppConfig.inHost = true
-    if (id == null) return
-    val row = backend().userById(id)!!
-    row.addProperty("token", "token-$id")
-    AppConfig.reSetUserInfo(Gson().fromJson(row, LoginDataBean::class.java))
-}
 
 /** Opens the video page of [vodId] with the intent PlayerActivityConfig builds; waits for the detail. */
 fun openVideo(vodId: String): ActivityController<VideoDetailsActivity> {

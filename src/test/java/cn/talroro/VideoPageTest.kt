@@ -1,5 +1,6 @@
 package cn.talroro
 
+import support.loginAs
 import android.view.View
 import com.google.gson.JsonObject
 import cn.talroro.R
@@ -20,7 +21,7 @@ class VideoPageTest {
     @Before
     fun setUp() {
         resetApp()
-        playerLogin(1)
+        loginAs(1)
     }
 
     private fun url(path: String) = backend().baseUrl + path

@@ -1,5 +1,6 @@
 package cn.talroro
 
+import support.loginAs
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -30,7 +31,7 @@ class VideoPlaybackTest {
     @Before
     fun setUp() {
         resetApp()
-        playerLogin(1)
+        loginAs(1)
     }
 
     private fun url(path: String) = backend().baseUrl + path

@@ -34,7 +34,7 @@ class CastDLNAFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val vm = ViewModelProvider(requireActivity()).get(PlayerViewModel::class.java)
-        vm.lelinkServiceInfoList.observe(viewLifecycleOwner) { adapter.setNewData(it) }
+        vm.lelinkServiceInfoList.observe(viewLifecycleOwner, TaggedChangeObserver(this, 0))
         adapter.setOnItemClickListener { _, _, position -> vm.inDevice(adapter.getItem(position)) }
         vm.initLelinkServiceInfoList()
     }

@@ -37,6 +37,8 @@ class VideoAllTest {
     /** The film library tab of the main screen, once its first page is in. */
     private fun library(): VideoAllFragment {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The main screen's config (with the library's ad slot) is in before the tab opens.
+        settle()
         main.findViewById<View>(R.id.ll_3).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is VideoAllFragment && it.isVisible } }
         val library = main.supportFragmentManager.fragments.first { it is VideoAllFragment } as VideoAllFragment
@@ -44,6 +46,9 @@ class VideoAllTest {
         settle()
         return library
     }
+
+    /** The grid's films, without the ad cell the configured ad slot adds. */
+    private fun VideoAllFragment.films() = videoList.filter { it.vod_id != 0 }
 
     private fun seed(filter: (com.google.gson.JsonObject) -> Boolean): List<String> =
         backend().doc("library").getAsJsonArray("videos").map { it.asJsonObject }.filter(filter).map { it.get("vod_name").asString }
@@ -65,14 +70,14 @@ class VideoAllTest {
         val rows = library.items.map { it as VideoAllTypeBean }
         assertEquals(listOf("电影", "电视剧", "综艺", "动漫"), rows[0].typeList)
         assertEquals(listOf("全部", "大陆", "美国", "韩国", "日本"), rows[2].typeList)
-        assertEquals(18, library.videoList.size)
+        assertEquals(18, library.films().size)
 
         tapChip(library, 2, "美国")
         val american = seed { it.get("type_name").asString == "电影" && it.get("vod_area").asString == "美国" }
-        waitUntil { library.videoList.map { it.vod_name }.sorted() == american.sorted() }
+        waitUntil { library.films().map { it.vod_name }.sorted() == american.sorted() }
         // A type pick puts every other filter back to "全部".
         tapChip(library, 0, "综艺")
-        waitUntil { library.videoList.map { it.vod_name }.sorted() == seed { it.get("type_name").asString == "综艺" }.sorted() }
+        waitUntil { library.films().map { it.vod_name }.sorted() == seed { it.get("type_name").asString == "综艺" }.sorted() }
         assertEquals("全部", library.area)
     }
 
@@ -81,12 +86,12 @@ class VideoAllTest {
         val library = library()
         val refresh = library.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refresh.autoLoadMore()
-        waitUntil { library.videoList.size > 18 }
+        waitUntil { library.films().size > 18 }
         settle()
-        assertEquals(seed { it.get("type_name").asString == "电影" }.sorted(), library.videoList.map { it.vod_name }.sorted())
+        assertEquals(seed { it.get("type_name").asString == "电影" }.sorted(), library.films().map { it.vod_name }.sorted())
         refresh.autoLoadMore()
         waitUntil { library.pg == 3 && library.mViewModel.isGet.value == false }
-        assertEquals(26, library.videoList.size)
+        assertEquals(26, library.films().size)
         // The empty third page ended paging: a further pull asks nothing.
         assertFalse(refresh.autoLoadMore())
     }

@@ -6,37 +6,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
-import com.google.gson.Gson
 import com.welvovel.base.ui.BaseRefreshFragment
 import com.welvovel.base.ui.BaseVmActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.google.gson.JsonObject
-import com.welvovel.base.AppConfig
-import com.welvovel.base.bean.AppConfigBean
-import com.welvovel.base.bean.LoginDataBean
 import support.backend
-import support.pref
-
-/** Points the app at the backend with its config, and logs seed user `id` in (a token on its row). */
-fun loginAs(id: Int?): JsonObject? {
-    pref("base_url", backend().baseUrl)
-    pref("base_token", backend().baseToken)
-    AppConfig.BASE_URL = backend().baseUrl
-    AppConfig.TOKEN_JQ = backend().baseToken
-    AppConfig.configInfo = Gson().fromJson(backend().doc("config"), AppConfigBean::class.java)
-    AppConfig.inHost = true
-    // Past the consent (as every screen here is): the device id the requests carry is made.
-    pref("safe", true)
-    com.welvovel.base.BaseApp.instance.initUniCode()
-    if (id == null) return null
-    val row = backend().userById(id)!!
-    row.addProperty("token", "token-$id")
-    val bean = Gson().fromJson(row, LoginDataBean::class.java)
-    AppConfig.reSetUserInfo(bean)
-    return row
-}
 
 /** The user's row as the backend holds it now. */
 fun userRow(id: Int): JsonObject = backend().userById(id)!!

@@ -1,5 +1,6 @@
 package cn.melnoto.main.page.main.user
 
+import support.loginAs
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.main.user.child
 import cn.melnoto.main.page.main.user.listFragment
-import cn.melnoto.main.page.main.user.loginAs
+import support.loginAs
 import cn.melnoto.main.page.main.user.open
 import cn.melnoto.main.page.main.user.rows
 import cn.melnoto.main.page.main.user.zhuigeng.FollowUpActivity

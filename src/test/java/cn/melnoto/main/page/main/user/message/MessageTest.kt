@@ -10,7 +10,7 @@ import cn.melnoto.main.R
 import cn.melnoto.main.page.main.user.child
 import cn.melnoto.main.page.main.user.confirm
 import cn.melnoto.main.page.main.user.listFragment
-import cn.melnoto.main.page.main.user.loginAs
+import support.loginAs
 import cn.melnoto.main.page.main.user.open
 import cn.melnoto.main.page.main.user.rows
 import com.google.gson.JsonObject

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.main.user.child
-import cn.melnoto.main.page.main.user.loginAs
+import support.loginAs
 import cn.melnoto.main.page.main.user.open
 import cn.melnoto.main.page.main.user.userRow
 import com.google.gson.JsonObject
