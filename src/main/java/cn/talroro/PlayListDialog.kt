@@ -28,11 +28,7 @@ class PlayListDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val params: WindowManager.LayoutParams = window!!.attributes
-        params.width = WindowManager.LayoutParams.WRAP_CONTENT
-        params.height = WindowManager.LayoutParams.MATCH_PARENT
-        params.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
-        window!!.attributes = params
+        placeAtRightEdge()
 
         val selectionAdapter = SelectionAdapter(list)
         selectionAdapter.setOnItemClickListener(DelegatingCallback(this, selectionAdapter, 0))
@@ -47,4 +43,13 @@ class PlayListDialog(
             helper.getView<TextView>(R.id.tv).isSelected = helper.layoutPosition == urlIndex
         }
     }
+}
+
+/** Full height along the right edge, as SpeedListDialog lays itself out. */
+fun Dialog.placeAtRightEdge() {
+    val params: WindowManager.LayoutParams = window!!.attributes
+    params.width = WindowManager.LayoutParams.WRAP_CONTENT
+    params.height = WindowManager.LayoutParams.MATCH_PARENT
+    params.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
+    window!!.attributes = params
 }

@@ -3,8 +3,6 @@ package cn.talroro
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.view.Gravity
-import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,11 +26,7 @@ class PlaySourceDialogLandSpace(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val params: WindowManager.LayoutParams = window!!.attributes
-        params.width = WindowManager.LayoutParams.WRAP_CONTENT
-        params.height = WindowManager.LayoutParams.MATCH_PARENT
-        params.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
-        window!!.attributes = params
+        placeAtRightEdge()
 
         val selectionAdapter = SelectionAdapter(list)
         selectionAdapter.setOnItemClickListener(DelegatingCallback(this, selectionAdapter, 2))
