@@ -70,7 +70,7 @@ class BookTypeListActivity : BaseVmActivity<BookTypeListViewModel>() {
             // The list must be non-null, because the !! throws otherwise.
             val adapter = MyAdapter(it.list!!)
          // A click opens search with the view model's type and the tapped item's name.
-         adapter.setOnItemClickListener { baseAdapter, view, i -> onBookItemClick(activity,mViewModel,adapter,baseAdapter,view,i) }
+         adapter.setOnItemClickListener(BookItemClickListener(activity, mViewModel, adapter, 0))
          activity.findViewById<RecyclerView>(R.id.recycler).adapter =  adapter
 
         }
