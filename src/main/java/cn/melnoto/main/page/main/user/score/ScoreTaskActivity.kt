@@ -1,5 +1,6 @@
 package cn.melnoto.main.page.main.user.score
 
+import cn.talroro.cast.TaggedChangeObserver
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -91,6 +92,8 @@ class ScoreTaskActivity(
             signInfoBean.observe(this@ScoreTaskActivity, ScoreTaskObserver(this@ScoreTaskActivity, 1))
             sign.observe(this@ScoreTaskActivity, ScoreTaskObserver(this@ScoreTaskActivity, 2))
 
+            // A successful award is toasted (TaggedChangeObserver 21).
+            mCheckAward.observe(this@ScoreTaskActivity, TaggedChangeObserver(this, 21))
             mCheckAward.observe(this@ScoreTaskActivity) {
                 if (it == null) return@observe
                 // A confirmed award reloads the score task, which refreshes the lists, totals and

@@ -72,6 +72,7 @@ class ScoreTest {
         centre.findViewById<RecyclerView>(R.id.recycler3).child(0, 0).performClick()
         waitUntil { point(1) == 140 }
         assertEquals(1, userRow(1).get("vod_ad_num").asInt)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "领取成功" }
         waitUntil { centre.findViewById<TextView>(R.id.tv_show_video_task).text.toString() == "(已完成1/5)" }
     }
 
