@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.melnoto.main.R
 import com.welvovel.base.bean.RankingBean
 import com.welvovel.base.bean.SearchResultBean
+import cn.melnoto.main.page.holder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -129,5 +130,36 @@ class SearchTest {
         waitUntil { page()?.mHotAdapter?.data?.isNotEmpty() == true }
         val ranked = page()!!.mHotAdapter.data
         assertEquals(listOf("剑影少年", "星之守护者"), ranked.map { (it as RankingBean).vod_name })
+        page()!!.requireView().findViewById<RecyclerView>(R.id.listview).holder(0).itemView.performClick()
+        val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals((ranked[0] as RankingBean).vod_id.toString(), play.getStringExtra(cn.talroro.PlayerActivityConfig.EXTRA_VOD_ID))
+    }
+
+    @Test
+    fun aHotWordOfTheFirstTabIsSearched() {
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        fun tab() = a.mHotFragment.childFragmentManager.fragments.filterIsInstance<SearchTapFragment>().firstOrNull()
+        waitUntil { tab()?.mHotAdapter?.data?.isNotEmpty() == true }
+        val word = tab()!!.mHotAdapter.getItem(0) as String
+        tab()!!.requireView().findViewById<RecyclerView>(R.id.listview).holder(0).itemView.performClick()
+        waitUntil { state(a).startsWith("搜索完成") }
+        assertEquals(word, a.findViewById<EditText>(R.id.et_content).text.toString())
+    }
+
+    @Test
+    fun anotherBatchShowsTheNextSixRecommendationsThenTheFirstAgain() {
+        val videos = backend().table("videos")
+        val copy = videos[0].deepCopy()
+        for (i in 1..4) videos.add(copy.deepCopy().apply {
+            addProperty("vod_id", 900 + i); addProperty("vod_name", "冷门$i"); addProperty("vod_hits", 0)
+        })
+        val a = open(SearchActivity.SEARCH_TYPE_VIDEO)
+        waitUntil { texts(a, R.id.rv_hot).size >= 6 }
+        val first = texts(a, R.id.rv_hot)
+        a.findViewById<View>(R.id.huanyipi).performClick()
+        waitUntil { texts(a, R.id.rv_hot) != first }
+        assertTrue(texts(a, R.id.rv_hot).containsAll(listOf("冷门1", "冷门4")))
+        a.findViewById<View>(R.id.huanyipi).performClick()
+        waitUntil { texts(a, R.id.rv_hot) == first }
     }
 }

@@ -4,7 +4,13 @@ import support.loginAs
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import cn.melnoto.main.page.holder
+import cn.melnoto.main.page.record.RecordActivity
+import cn.talroro.download.AllDownloadActivity
+import com.welvovel.base.AppConfig
+import org.robolectric.RuntimeEnvironment
 import cn.melnoto.main.R
 import cn.melnoto.main.page.collect.CollectActivity
 import cn.melnoto.main.page.feedback.FeedbackActivity
@@ -122,6 +128,32 @@ class UserTabTest {
     }
 
     @Test
+    fun eachFunctionRowOpensItsScreen() {
+        loginAs(1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val (main, me) = meTab()
+        val screens = mapOf(
+            1 to FilmListActivity::class.java, 2 to FeedbackActivity::class.java, 3 to SpreadFragment::class.java,
+            4 to ScoreShopActivity::class.java, 5 to ShowCastInfoActivity::class.java, 6 to RecordActivity::class.java,
+            7 to FollowUpActivity::class.java, 8 to CollectActivity::class.java, 9 to AllDownloadActivity::class.java,
+            10 to SettingActivity::class.java,
+        )
+        val list = me.view<RecyclerView>(R.id.rvFunctionList)
+        val items = (list.adapter as UserFragment2.FunctionItemAdapter).data
+        assertEquals(screens.keys, items.map { it.itemId }.toSet())
+        try {
+            items.forEachIndexed { i, item ->
+                list.holder(i).itemView.findViewById<View>(R.id.layoutItemFunction).performClick()
+                assertEquals(item.itemName, screens[item.itemId]!!.name, shadowOf(main).nextStartedActivity?.component?.className)
+            }
+        } finally {
+            AppConfig.mVideoHisBean = null
+        }
+    }
+
+    @Test
     fun aUsersHomeListsTheirCommentsAndFilmLists() {
         loginAs(1)
         val home = Robolectric.buildActivity(
@@ -136,6 +168,24 @@ class UserTabTest {
         waitUntil { lists()?.isNotEmpty() == true }
         val own = backend().table("lists").filter { it.get("user_id").asInt == 2 }.map { it.get("title").asString }
         assertEquals(own, lists()!!.map { it.title })
+    }
+
+    @Test
+    fun aUsersHomeOffersFollowAndShowsTheStateAfterAndOnesOwnOffersEdit() {
+        loginAs(3)
+        fun home(id: Int) = Robolectric.buildActivity(
+            UserHomeActivity::class.java,
+            android.content.Intent(RuntimeEnvironment.getApplication(), UserHomeActivity::class.java).putExtra("user_id", id)
+        ).setup().get()
+        val other = home(2)
+        waitUntil { other.findViewById<View>(R.id.add_gz).visibility == View.VISIBLE }
+        assertEquals(View.GONE, other.findViewById<View>(R.id.del_gz).visibility)
+        other.findViewById<View>(R.id.add_gz).performClick()
+        waitUntil { other.findViewById<View>(R.id.del_gz).visibility == View.VISIBLE }
+        assertEquals("已关注", other.findViewById<TextView>(R.id.del_gz).text.toString())
+        assertTrue(backend().table("follows").any { it.get("user_id").asInt == 3 && it.get("to_user_id").asInt == 2 })
+        val own = home(3)
+        waitUntil { own.findViewById<View>(R.id.edit_info).visibility == View.VISIBLE }
     }
 
     @Test

@@ -13,6 +13,7 @@ import cn.melnoto.main.page.main.user.listFragment
 import support.loginAs
 import cn.melnoto.main.page.main.user.open
 import cn.melnoto.main.page.main.user.rows
+import cn.melnoto.main.page.main.user.user_home.UserHomeActivity
 import com.google.gson.JsonObject
 import com.welvovel.base.bean.MessageCommentBean
 import com.welvovel.base.bean.MessageFansBean
@@ -111,6 +112,20 @@ class MessageTest {
         waitUntil { follows(1, 3) }
         fans.child(beans.indexOfFirst { it.uid == 2 }, R.id.tv_dgz).performClick()
         waitUntil { !follows(1, 2) }
+    }
+
+    @Test
+    fun aFanOrAFollowedUserOpensTheirHomePage() {
+        loginAs(1)
+        for (screen in listOf(MessageFansActivity::class.java, MessageFollowActivity::class.java)) {
+            val activity = open(screen, 1)
+            val list = activity.supportFragmentManager.fragments.first { it is BaseRefreshFragment<*, *> } as BaseRefreshFragment<*, *>
+            waitUntil { list.rows().isNotEmpty() }
+            list.child(0, 0).performClick()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(UserHomeActivity::class.java.name, started.component!!.className)
+            assertEquals((list.rows()[0] as MessageFansBean).uid, started.getIntExtra("user_id", 0))
+        }
     }
 
     @Test
