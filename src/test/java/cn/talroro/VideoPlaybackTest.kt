@@ -71,6 +71,27 @@ class VideoPlaybackTest {
     }
 
     @Test
+    fun thePlayersListsAndTheFullEpisodeListChangeWhatPlays() {
+        val page = openVideo("9002").get()
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1.mp4") }
+        settle()
+        page.findViewById<View>(R.id.tv_av_selected).performClick()
+        clickText(latestDialog().window!!.decorView, "第2集")
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002/index.m3u8") }
+        assertEquals(1, page.mViewModel.mUrlIndex)
+        settle()
+        page.findViewById<View>(R.id.tv_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = page.supportFragmentManager.findFragmentByTag("playlist")!!
+        clickText(panel.requireView(), "第3集")
+        waitUntil { page.mViewModel.mUrlIndex == 2 }
+        settle()
+        page.findViewById<View>(R.id.tvPlaySource).performClick()
+        clickText(latestDialog().window!!.decorView, "腾讯线路")
+        waitUntil { page.mViewModel.mPlaySourceIndex == 2 }
+    }
+
+    @Test
     fun theChosenSpeedIsApplied() {
         val page = openVideo("9002").get()
         waitUntil { page.mViewModel.mPlayUrl.value != null }

@@ -51,6 +51,22 @@ class AdsTest {
     }
 
     @Test
+    fun theScreenAdShowsAfterItsDelayAndItsButtonOpensTheLinkInTheApp() {
+        val config = backend().doc("config")
+        config.getAsJsonObject("screen_ad").addProperty("status", 1)
+        com.welvovel.base.AppConfig.configInfo = com.google.gson.Gson().fromJson(config, com.welvovel.base.bean.AppConfigBean::class.java)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val ad = ShadowDialog.getShownDialogs().first {
+            it.findViewById<android.widget.TextView>(R.id.tv_content)?.text?.toString() == "新片抢先看"
+        }
+        ad.findViewById<View>(R.id.tv_submit).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(cn.melnoto.main.page.main.user.ExemptionActivity::class.java.name, started.component!!.className)
+        assertEquals(com.welvovel.base.AppConfig.configInfo!!.screen_ad!!.link, started.getStringExtra("url"))
+    }
+
+    @Test
     fun theMainScreenStaysUsableWhenTheInterstitialHasNoFill() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))

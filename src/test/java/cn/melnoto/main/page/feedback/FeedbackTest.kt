@@ -54,4 +54,18 @@ class FeedbackTest {
         assertEquals("希望增加倍速播放", list.items[0].content)
         assertTrue(texts.contains("已收到，上线后通知您"))
     }
+
+    @Test
+    fun withNoAdSlotFeedbackIsSentAtOnceAndAnEmptyTextIsRefused() {
+        val config = backend().doc("config")
+        config.getAsJsonArray("ad_list").map { it.asJsonObject }.first { it.get("position").asInt == 6 }.addProperty("status", 0)
+        com.welvovel.base.AppConfig.configInfo = com.google.gson.Gson().fromJson(config, com.welvovel.base.bean.AppConfigBean::class.java)
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_submit).performClick()
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<EditText>(R.id.et_content).setText("播放卡顿")
+        activity.findViewById<View>(R.id.tv_submit).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "提交成功，感谢您的反馈" }
+        assertEquals("播放卡顿", backend().table("gbooks").last().get("content").asString)
+    }
 }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import support.backend
 import support.resetApp
 import support.waitUntil
@@ -44,6 +46,29 @@ class SettingTest {
         assertNull(AppConfig.userInfo)
         assertFalse(AppConfig.isLogin())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNewNicknameIsSavedOnTheServerAndShown() {
+        logIn(1)
+        val activity = settings()
+        activity.findViewById<View>(R.id.ll_nickname).performClick()
+        activity.findViewById<android.widget.EditText>(R.id.et_name).setText("新名字")
+        activity.findViewById<View>(R.id.tv_save_nickname).performClick()
+        waitUntil { activity.findViewById<TextView>(R.id.tv_nickname).text.toString() == "新名字" }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_ChangeNickname).visibility)
+        assertEquals("新名字", backend().userById(1)!!.get("user_nick_name").asString)
+        assertEquals("新名字", AppConfig.getUserInfo()!!.user_nick_name)
+    }
+
+    @Test
+    fun theUpdateRowSaysUpToDateOrShowsTheNewerVersion() {
+        val activity = settings()
+        activity.findViewById<View>(R.id.ll_update).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "已经是最新版本" }
+        backend().doc("version").add("version", com.google.gson.JsonPrimitive("v9.9"))
+        activity.findViewById<View>(R.id.ll_update).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is cn.melnoto.main.page.main.AppUpdateDialog }
     }
 
     @Test

@@ -156,6 +156,37 @@ class FilmListTest {
     }
 
     @Test
+    fun aFilmOfAListOpensItsPageAndItsStarFavouritesIt() {
+        loginAs(3)
+        val row = lists(2).first()
+        val detail = Robolectric.buildActivity(FilmDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FilmDetailsActivity::class.java).putExtra("detail_id", row.get("lists_id").asString).putExtra("bg_img", "")).setup().get()
+        waitUntil { detail.findViewById<RecyclerView>(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
+        val films = detail.findViewById<RecyclerView>(R.id.recycler)
+        val film = detail.mViewModel.mFilmDetailBean.value!!.vod_list[0]
+        films.child(0, 0).performClick()
+        val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(film.vod_id, play.getStringExtra(cn.talroro.PlayerActivityConfig.EXTRA_VOD_ID))
+        fun fav() = backend().table("ulogs").any { it.get("user_id").asInt == 3 && it.get("ulog_type").asInt == 2 && it.get("ulog_rid").asString == film.vod_id }
+        val before = fav()
+        films.child(0, R.id.iv_sc).performClick()
+        waitUntil { fav() != before }
+    }
+
+    @Test
+    fun theOwnerDeletesAListFromItsPageWhichThenCloses() {
+        loginAs(2)
+        val id = lists(2).first().get("lists_id").asString
+        val detail = Robolectric.buildActivity(FilmDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), FilmDetailsActivity::class.java).putExtra("detail_id", id).putExtra("bg_img", "")).setup().get()
+        waitUntil { detail.findViewById<View>(R.id.iv_bj).visibility == View.VISIBLE }
+        detail.findViewById<View>(R.id.iv_bj).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del).performClick()
+        waitUntil { detail.isFinishing }
+        assertTrue(backend().table("lists").none { it.get("lists_id").asString == id })
+    }
+
+    @Test
     fun deletingSelectedListsRemovesOnlyThoseAndNoneSelectedIsRefused() {
         loginAs(1)
         backend().table("lists").add(JsonObject().apply {

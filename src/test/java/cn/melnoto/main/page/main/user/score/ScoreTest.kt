@@ -76,6 +76,20 @@ class ScoreTest {
     }
 
     @Test
+    fun signingInAtTheTaskCentreAndItsBonusVideoPay() {
+        loginAs(1)
+        val before = point(1)
+        val centre = open(ScoreTaskActivity::class.java)
+        waitUntil { centre.mViewModel.signInfoBean.value != null }
+        support.settle()
+        centre.findViewById<View>(R.id.tv_sign).performClick()
+        waitUntil { point(1) == before + 10 }
+        waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_ad_score) != null }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ad_score).performClick()
+        waitUntil { point(1) == before + 30 }
+    }
+
+    @Test
     fun anExchangeWithEnoughCoinsBuysAdFreeDaysAndWithTooFewIsRefused() {
         loginAs(2)
         val shop = open(ScoreShopActivity::class.java)
