@@ -7,6 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.main.found.book.book_dp.BookManager
+import cn.melnoto.main.page.holder
+import cn.melnoto.main.page.main.found.book.comics.ComicsInfoActivity
+import cn.melnoto.main.page.main.found.book.comics.ComicsMainActivity
 import cn.melnoto.main.page.main.found.book.comics.ReadComicsActivity
 import cn.melnoto.main.page.main.found.book.novel.NovelInfoActivity
 import cn.melnoto.main.page.main.found.book.novel.NovelMainActivity
@@ -117,7 +120,7 @@ class BooksTest {
         waitUntil { page.adapter.itemCount == 3 }
         // "More" on the 都市 row.
         val row = page.adapter.items[2] as NovelMianBean.ListBean
-        TypeViewBinder.onItemClick(TypeViewBinder(host, SearchActivity.SEARCH_TYPE_NOVEL, page.mViewModel), row, page.requireView())
+        page.requireView().findViewById<RecyclerView>(R.id.recycler).holder(2).itemView.findViewById<View>(R.id.tv_more).performClick()
         val list = next(BookTypeListActivity::class.java)
         waitUntil { list.findViewById<TextView>(R.id.type_title2).text == "都市" }
         assertEquals("都市生活，热血人生", list.findViewById<TextView>(R.id.tv_book_type_msg2).text.toString())
@@ -198,6 +201,21 @@ class BooksTest {
             .getAsJsonArray("chapters")[0].asJsonObject.get("pages").asInt)
         assertEquals((1..pages).map { backend().baseUrl + "img/comic/4/1/$it.png" }, a.imgUrlList.map { it.url })
         assertEquals("第1话   1/$pages", a.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun theComicsHomeShowsItsRowsAndADetailsChapterOpensTheReader() {
+        val page = ComicsMainActivity.getInstance("23", "漫画", 6)
+        app.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitUntil { page.adapter.itemCount > 1 }
+        val b = stored("mh", 4, novel = false)
+        ComicsInfoActivity.start(app, b)
+        val a = next(ComicsInfoActivity::class.java)
+        waitUntil { a.adapter.itemCount > 1 }
+        a.findViewById<RecyclerView>(R.id.recycle).holder(1).itemView.performClick()
+        val read = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ReadComicsActivity::class.java.name, read.component!!.className)
+        assertEquals(1, (read.getSerializableExtra(ComicsInfoActivity.KEY_DATA) as Book).historyChapterNum)
     }
 
     @Test

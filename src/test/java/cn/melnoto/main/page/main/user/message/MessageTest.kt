@@ -129,6 +129,21 @@ class MessageTest {
     }
 
     @Test
+    fun inEditModeARowTapSelectsItInsteadOfOpeningIt() {
+        loginAs(1)
+        for (screen in listOf(MessageFansActivity::class.java, MessageFollowActivity::class.java, MessageUpActivity::class.java, SystemMessageActivity::class.java)) {
+            val activity = open(screen, 1)
+            val list = activity.supportFragmentManager.fragments.first { it is BaseRefreshFragment<*, *> } as BaseRefreshFragment<*, *>
+            waitUntil { list.rows().isNotEmpty() }
+            settle()
+            activity.actionClick(null)
+            list.child(0, 0).performClick()
+            assertEquals(screen.simpleName, "删除（1）", list.requireView().findViewById<TextView>(R.id.tvSelectCount).text.toString())
+            assertEquals(screen.simpleName, null, shadowOf(activity).nextStartedActivity)
+        }
+    }
+
+    @Test
     fun deletingSelectedCommentsRemovesOnlyThoseAndNoneSelectedIsRefused() {
         backend().table("comments").add(JsonObject().apply {
             addProperty("comment_id", 50); addProperty("vod_id", "7"); addProperty("user_id", 1)
