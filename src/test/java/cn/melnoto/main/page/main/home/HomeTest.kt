@@ -10,6 +10,7 @@ import cn.melnoto.main.page.main.MainActivity
 import cn.melnoto.main.page.main.found.book.comics.ComicsMainActivity
 import cn.melnoto.main.page.main.found.book.novel.NovelMainActivity
 import cn.melnoto.main.page.main.home.bean.HomeBannerBean
+import cn.melnoto.main.page.search.SearchActivity
 import cn.melnoto.main.page.videos.VideoAllActivity
 import cn.talroro.PlayerActivityConfig
 import cn.talroro.live.LivePlayerActivity
@@ -109,6 +110,9 @@ class HomeTest {
             .filter { it.get("type_name").asString == "电视剧" && it.get("vod_area").asString == "美国" }
             .map { it.get("vod_name").asString }
         assertEquals(expected.sorted(), library.vodList.map { it.vod_name }.sorted())
+        // Row 0 of the grid is the filter header, so row 1 is the first film.
+        library.findViewById<RecyclerView>(R.id.recyclerData).holder(1).itemView.performClick()
+        assertEquals(library.vodList[0].vod_id.toString(), nextStarted()!!.getStringExtra(PlayerActivityConfig.EXTRA_VOD_ID))
     }
 
     @Test
@@ -140,7 +144,11 @@ class HomeTest {
         assertEquals("电影", intent.getStringExtra(VideoAllActivity.KEY_TYPE_TITLE))
         val library = Robolectric.buildActivity(VideoAllActivity::class.java, intent).setup().get()
         waitUntil { library.vodList.isNotEmpty() }
-        assertTrue(library.vodList.isNotEmpty())
+        // Pulling up appends the next page of that type.
+        val firstPage = library.vodList.size
+        library.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        waitUntil { library.vodList.size > firstPage }
+        assertEquals(library.vodList.size, library.vodList.map { it.vod_id }.distinct().size)
     }
 
     @Test
@@ -153,6 +161,37 @@ class HomeTest {
         val intent = nextStarted()!!
         assertEquals(VideoDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals(first, intent.getStringExtra(PlayerActivityConfig.EXTRA_VOD_ID))
+        // The "guess you like" grid below the sections; its row 0 is the grid's header.
+        page.requireView().findViewById<RecyclerView>(R.id.recyclerData).holder(1).itemView.performClick()
+        assertEquals(page.listData[0].vod_id.toString(), nextStarted()!!.getStringExtra(PlayerActivityConfig.EXTRA_VOD_ID))
+    }
+
+    @Test
+    fun theSearchIconOpensTheVideoSearch() {
+        home().requireView().findViewById<View>(R.id.iv_search).performClick()
+        val intent = nextStarted()!!
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
+        assertEquals(SearchActivity.SEARCH_TYPE_VIDEO, intent.getIntExtra("type", -1))
+    }
+
+    @Test
+    fun aFilmPagesRowOpensItsVideoAndThePreviewsVolumeIconTogglesMute() {
+        val home = home()
+        home.requireView().findViewById<ViewPager2>(R.id.view_page).currentItem = 1
+        val page = home.fragments[1] as HomeChild22Fragment
+        waitUntil { page.view != null && page.dataList.any { it is HomeDataBean.LikeDTO } }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler)
+        val row = page.dataList.indexOfFirst { it is HomeDataBean.LikeDTO }
+        list.holder(row).itemView.performClick()
+        assertEquals((page.dataList[row] as HomeDataBean.LikeDTO).vod_id.toString(), nextStarted()!!.getStringExtra(PlayerActivityConfig.EXTRA_VOD_ID))
+        val preview = page.dataList.indexOfFirst { it is HomeDataBean.LikeDTO && !it.isOne && !it.vod_pic_screenshot.isNullOrEmpty() }
+        val before = AppConfig.mVolume
+        try {
+            list.holder(preview, 20000).itemView.findViewById<View>(R.id.iv_volume).performClick()
+            assertEquals(if (before == 0f) 1f else 0f, AppConfig.mVolume)
+        } finally {
+            AppConfig.mVolume = before
+        }
     }
 
     @Test
