@@ -100,6 +100,7 @@ class SpecialFragment : BaseVmFragment<MainViewModel>() {
     }
 
     override fun observe() {
+        super.observe()
         getMViewModel().specialListBean.observe(
             this,
             SpecialListObserver(this, 0)

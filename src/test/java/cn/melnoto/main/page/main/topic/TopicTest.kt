@@ -69,6 +69,22 @@ class TopicTest {
     }
 
     @Test
+    fun offlineBeforeTheListCameTheOverlayShowsAndATapSaysNoNetwork() {
+        val list = host(SpecialFragment())
+        // The network drops before the first page is applied (the reply waits for the main looper).
+        com.jeremyliao.liveeventbus.LiveEventBus.get("network", Boolean::class.javaObjectType).post(false)
+        val overlay = list.requireView().findViewById<android.view.View>(R.id.rl_no_network)
+        assertEquals(android.view.View.VISIBLE, overlay.visibility)
+        com.welvovel.base.AppConfig.network = false
+        try {
+            overlay.performClick()
+            assertEquals("无网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        } finally {
+            com.welvovel.base.AppConfig.network = true
+        }
+    }
+
+    @Test
     fun aTopicShowsItsVideosAndCountAndAVideoOpensThePlayer() {
         val detail = firstSpecial()
         val topic = topics()[0]
