@@ -32,14 +32,14 @@ abstract class BaseVmFragment<VM : BaseViewModel> : AbsFragment() {
             ViewModelProvider(this).get(viewModelClass())
         }
         initView()
-        observe()
-    }
-
-    open fun observe() {
+        // The model's toasts show on every screen, also where observe() is overridden whole.
         mViewModel.toastStr.observe(viewLifecycleOwner) {
             if (!TextUtils.isEmpty(it)) mContext.showToast(it)
         }
+        observe()
     }
+
+    open fun observe() {}
 
     override fun onResume() {
         super.onResume()

@@ -100,7 +100,6 @@ class SpecialFragment : BaseVmFragment<MainViewModel>() {
     }
 
     override fun observe() {
-        super.observe()
         getMViewModel().specialListBean.observe(
             this,
             SpecialListObserver(this, 0)

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import support.backend
 import support.resetApp
+import support.settle
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +197,7 @@ class FilmListTest {
         })
         val screen = open(FilmListActivity::class.java)
         waitUntil { screen.adapter.data.size == 2 }
+        settle()
         screen.actionClick(null)
         screen.findViewById<View>(R.id.tvSelectCount).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
