@@ -35,6 +35,8 @@ class CollectTest {
         val activity = Robolectric.buildActivity(CollectActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.fragments.first { it is CollectFragment } as CollectFragment
         waitUntil { fragment.requireView().findViewById<TabLayout>(R.id.tab_record_layout).tabCount == 5 }
+        // Both first loads (the screen's and the first tab's) are in before a test goes on.
+        settle()
         return fragment
     }
 
@@ -61,7 +63,6 @@ class CollectTest {
         })
         val fragment = favourites()
         waitUntil { fragment.names().size == 3 }
-        settle()
         fragment.tap(R.id.tv_head_action)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.listview)
         tapRow(list, 0)

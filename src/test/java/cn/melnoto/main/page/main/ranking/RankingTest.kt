@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import support.backend
 import support.pref
 import support.resetApp
+import support.settle
 import support.waitUntil
 import cn.melnoto.main.page.ranking.fragment.RankingFragment as ScreenRankingFragment
 
@@ -54,7 +55,9 @@ class RankingTest {
         main.findViewById<View>(R.id.ll_4).performClick()
         waitUntil { main.supportFragmentManager.fragments.any { it is RankingFragment && it.isVisible } }
         val tab = main.supportFragmentManager.fragments.first { it is RankingFragment } as RankingFragment
-        waitUntil { tab.fragments.isNotEmpty() }
+        waitUntil { tab.fragments.isNotEmpty() && tab.fragments[0].rankingAdapter.data.isNotEmpty() }
+        // The first page's loads are all in before a test switches anything.
+        settle()
         return tab
     }
 
