@@ -231,6 +231,16 @@ class BooksTest {
         waitUntil { readerText(a).contains("少年随道人上了青云山") }
         assertTrue(!readerText(a).contains("青云山下有座小镇"))
         waitUntil { io { books.get(b.name, b.author, b.source) }.historyChapterNum == 2 }
+        // The reversed drawer highlights the chapter being read; at night it takes the night colours.
+        a.findViewById<View>(R.id.tv_chapter_sort).performClick()
+        a.findViewById<View>(R.id.ll_night_and_day).performClick()
+        a.findViewById<View>(R.id.ll_chapter_list).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val top = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_chapter_title)
+        assertEquals("第3章", top.text.toString())
+        assertEquals(a.getColor(R.color.main), top.currentTextColor)
+        assertEquals(a.getColor(R.color.sys_night_bg),
+            (a.findViewById<View>(R.id.ll_chapter_list_view).background as android.graphics.drawable.ColorDrawable).color)
         // Font size and reading style are saved as the reader's settings.
         a.findViewById<View>(R.id.tv_increase_text_size).performClick()
         a.findViewById<View>(R.id.iv_leather_style).performClick()

@@ -357,15 +357,15 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
     }
 
     private fun initChapterTitleList() {
-        // Header colours follow the current reading style, or use fixed night colours.
-        if (mSetting.dayStyle) {
+        // Header colours follow the current reading style, or use fixed night colours at night (dayStyle true).
+        if (!mSetting.dayStyle) {
             tv_book_list.setTextColor(resources.getColor(mSetting.readWordColor))
             tv_chapter_sort.setTextColor(resources.getColor(mSetting.readWordColor))
         } else {
             tv_book_list.setTextColor(resources.getColor(R.color.sys_night_word))
             tv_chapter_sort.setTextColor(resources.getColor(R.color.sys_night_word))
         }
-        if (mSetting.dayStyle) {
+        if (!mSetting.dayStyle) {
             ll_chapter_list_view.setBackgroundResource(mSetting.readBgColor)
         } else {
             ll_chapter_list_view.setBackgroundResource(R.color.sys_night_bg)
@@ -375,7 +375,7 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
             mChapterTitleAdapter.curChapterPosition = bean.historyChapterNum
             newData = mChapters
         } else {
-            mChapterTitleAdapter.curChapterPosition = mChapters.size - bean.historyChapterNum
+            mChapterTitleAdapter.curChapterPosition = mChapters.size - 1 - bean.historyChapterNum
             newData = mInvertedOrderChapters
         }
         // The adapter is switched between the stored list and the reversed copy rather than
