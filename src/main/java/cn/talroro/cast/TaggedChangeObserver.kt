@@ -319,6 +319,10 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                 it?.let { userBean ->
                     target.findViewById<TextView>(R.id.edit_info).visibility =
                         if (AppConfig.getUserInfo()?.user_id == userBean.user_id) {
+                            // Sex and point of one's own profile are copied into the stored user.
+                            AppConfig.getUserInfo()!!.user_sex = userBean.user_sex
+                            AppConfig.getUserInfo()!!.point = userBean.point
+                            AppConfig.reSetUserInfo(AppConfig.getUserInfo()!!)
                             View.VISIBLE
                         } else {
                             if (userBean.follow_status == 0) {
@@ -359,13 +363,6 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                     target.findViewById<TextView>(R.id.tv_user_sex)
                         .setCompoundDrawables(drawable, null, null, null)
 
-
-                    // The stored user must exist, or this throws. Sex and point from the viewed
-                    // profile are copied into the stored user and passed to reSetUserInfo, even
-                    // when the profile belongs to someone else.
-                    AppConfig.getUserInfo()!!.user_sex = userBean.user_sex
-                    AppConfig.getUserInfo()!!.point = userBean.point
-                    AppConfig.reSetUserInfo(AppConfig.getUserInfo()!!)
 
                 }
             }

@@ -189,6 +189,28 @@ class UserTabTest {
     }
 
     @Test
+    fun theSignatureIsSavedOnOnesOwnProfileOnlyFromAnyHomePage() {
+        loginAs(3)
+        val mine = listOf("user_nick_name", "user_portrait", "user_sex").map { userRow(3).get(it) }
+        fun sign(id: Int, text: String): UserHomeActivity {
+            val home = open(UserHomeActivity::class.java, id)
+            waitUntil { home.mViewModel.loginDataBean.value != null }
+            home.findViewById<View>(R.id.tv_user_sign).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val dialog = (home.supportFragmentManager.findFragmentByTag("edit_sign") as androidx.fragment.app.DialogFragment).dialog!!
+            dialog.findViewById<EditText>(R.id.et_sign).setText(text)
+            dialog.findViewById<View>(R.id.tv_submit).performClick()
+            waitUntil { userRow(3).get("user_sign").asString == text }
+            return home
+        }
+        sign(2, "别人页上改")
+        val own = sign(3, "自己的签名")
+        waitUntil { own.findViewById<TextView>(R.id.tv_user_sign).text.toString() == "自己的签名" }
+        assertEquals(mine, listOf("user_nick_name", "user_portrait", "user_sex").map { userRow(3).get(it) })
+        assertEquals("自己的签名", AppConfig.getUserInfo()!!.user_sign)
+    }
+
+    @Test
     fun editingTheNicknameAndSexIsSavedAndAnEmptyNicknameRefused() {
         loginAs(3)
         val screen = Robolectric.buildActivity(UserInfoSettingActivity::class.java).setup().get()

@@ -38,14 +38,17 @@ class UserHomeViewModel : BaseViewModel(){
     }
 
     /**
-     * Saves a new signature of one's own profile (the other fields as shown) and reloads it.
+     * Saves a new signature of the logged-in user's own profile (the other fields as the app keeps
+     * them), stores it with the user info and reloads the shown profile.
      */
     fun editSign(sign: String) {
         launch({
-            val bean = loginDataBean.value ?: return@launch
-            toastStr.value = RetrofitClient.apiService().editUserInFo(
+            val bean = AppConfig.getUserInfo() ?: return@launch
+            val result = RetrofitClient.apiService().editUserInFo(
                 bean.user_nick_name, bean.user_portrait, if (bean.user_sex == "男") 1 else 2, sign
-            ).msg
+            )
+            toastStr.value = result.msg
+            if (result.code == 1) AppConfig.reSetUserInfo(bean.apply { user_sign = sign; signature = sign })
             getUserProfile()
         }, {
         })
