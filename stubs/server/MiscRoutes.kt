@@ -4,7 +4,8 @@
 // video / "3" a topic, ulog_rid its id; seed-ulogs.json), "vlogs" (play history kept on the server
 // per user, or per device uni_code when logged out; seed-vlogs.json), "gbooks" (feedback messages
 // with the operator's reply; seed-gbooks.json), "avatars" (pictures a user may pick;
-// seed-avatars.json). Login, SMS, register, password reset and getVersion are in StartRoutes.
+// seed-avatars.json); the disclaimer and user convention pages. Login, SMS, register, password
+// reset and getVersion are in StartRoutes.
 package server
 
 import com.google.gson.JsonObject
@@ -122,6 +123,15 @@ object MiscRoutes {
             if (name.isEmpty() || name.length > 16) return@route json(sms(0, "请输入16字以内的昵称"))
             user["user_nick_name"] = name
             json(sms(1, "昵称修改成功"))
+        }
+
+        // The settings' disclaimer and user convention pages (the app's "docs.base.url" is urls/fnzj/ here).
+        for ((page, title, line) in listOf(
+            Triple("mzsm", "免责声明", "本应用中的影视内容均来自网络，仅供学习交流，版权归原作者所有。"),
+            Triple("yhgy", "用户公约", "使用本应用请遵守法律法规，文明评论，不发布违法及不良信息。"),
+        )) server.path("urls/fnzj/$page.html") {
+            text("<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1><p>$line</p></body></html>",
+                "text/html; charset=utf-8")
         }
     }
 

@@ -53,13 +53,15 @@ class StubServer {
 
         /**
          * One server per JVM for tests and the start command: started on first call, with the
-         * system property "host.file.url" pointed at its host file (the app reads it there).
+         * system properties "host.file.url" pointed at its host file and "docs.base.url" at its
+         * settings pages (the app reads them there).
          */
         @JvmStatic
         @Synchronized
         fun shared(): StubServer = sharedServer ?: StubServer().also {
             it.start()
             System.setProperty("host.file.url", it.hostFileUrl)
+            System.setProperty("docs.base.url", it.baseUrl + "urls/fnzj/")
             Runtime.getRuntime().addShutdownHook(Thread { it.stop() })
             sharedServer = it
         }

@@ -71,8 +71,8 @@ class SettingClickListener(val activity: SettingActivity, val action: Int) : Vie
                 val android = Intent(activity, ExemptionActivity::class.java)
 
                 android.putExtra("stringTitle", "免责声明".toString())
-                // Falls back to a fixed page while spjjBean has not been loaded.
-                android.putExtra("url", if (activity.spjjBean == null) "https://docs.example/urls/fnzj/mzsm.html".toString() else activity.spjjBean!!.mzsm)
+                // Falls back to the page under the docs base (system property "docs.base.url") while spjjBean has not been loaded.
+                android.putExtra("url", if (activity.spjjBean == null) System.getProperty("docs.base.url", "https://docs.example/urls/fnzj/") + "mzsm.html" else activity.spjjBean!!.mzsm)
                 activity.startActivity(android)
             }
             8 -> {//用户协议
@@ -90,7 +90,7 @@ class SettingClickListener(val activity: SettingActivity, val action: Int) : Vie
                 val android = Intent(activity, ExemptionActivity::class.java)
 
                 android.putExtra("stringTitle", "用户公约".toString())
-                android.putExtra("url", if (activity.spjjBean == null) "https://docs.example/urls/fnzj/yhgy.html".toString() else activity.spjjBean!!.yhgy)
+                android.putExtra("url", if (activity.spjjBean == null) System.getProperty("docs.base.url", "https://docs.example/urls/fnzj/") + "yhgy.html" else activity.spjjBean!!.yhgy)
                 activity.startActivity(android)
             }
         }

@@ -1,10 +1,12 @@
 package cn.melnoto.main.page.setting
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.confirm
 import cn.melnoto.main.page.logIn
+import cn.melnoto.main.page.main.user.ExemptionActivity
 import cn.melnoto.main.page.main.user.user_home.UserInfoSettingActivity
 import cn.melnoto.main.page.online
 import cn.melnoto.main.page.setting.change.ChangeAvatarActivity
@@ -26,6 +28,7 @@ import support.backend
 import support.resetApp
 import support.waitUntil
 import java.io.File
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
@@ -100,5 +103,18 @@ class SettingTest {
         assertEquals(chosen, AppConfig.userInfo!!.user_portrait)
         shadowOf(profile).receiveResult(pick.intent, shadowOf(change).resultCode, shadowOf(change).resultIntent)
         assertEquals(chosen, profile.mViewModel.mUserProfileBean.value!!.user_portrait)
+    }
+
+    @Test
+    fun theDisclaimerConventionAndAgreementRowsOpenPagesHoldingTheirTitles() {
+        val activity = settings()
+        for ((row, title) in listOf(R.id.ll_mzsm to "免责声明", R.id.ll_user_agreement to "用户协议", R.id.ll_privacy to "隐私协议", R.id.ll_yhgy to "用户公约")) {
+            activity.findViewById<View>(row).performClick()
+            val page = Robolectric.buildActivity(ExemptionActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            val url = shadowOf(page.findViewById<WebView>(R.id.tv_content)).lastLoadedUrl
+            val html = if (url.startsWith("file:///android_asset/")) page.assets.open(url.removePrefix("file:///android_asset/")).reader().readText()
+                else URL(url).readText()
+            assertTrue(url, html.contains("<title>$title</title>"))
+        }
     }
 }
