@@ -128,7 +128,7 @@ class VideoPlaybackTest {
 
     @Test
     fun watchHistoryIsWrittenOnProgressAndResumedNextTime() {
-        // History is kept once its file was loaded (the record page does this on first use, with
+        // History is kept once its file was loaded (the home tab or the record page does this on first use, with
         // writable storage).
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         AppConfig.initVideoHis()

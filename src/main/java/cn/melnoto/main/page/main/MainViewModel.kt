@@ -272,11 +272,12 @@ class MainViewModel : BaseViewModel() {
 
 
     /**
-     * Only the first history entry is published. If there is no history or it is empty, observers
-     * get null.
+     * Only the first history entry is published, the local history loaded first if it is not yet.
+     * If there is no history or it is empty, observers get null.
      */
     fun getHisBean_2() {
         launch({
+            if (AppConfig.mVideoHisBean == null) AppConfig.initVideoHis()
             if (AppConfig.mVideoHisBean != null && AppConfig.mVideoHisBean!!.hisList.size > 0) {
                 hisBean.value = (AppConfig.mVideoHisBean!!.hisList[0])
             } else {

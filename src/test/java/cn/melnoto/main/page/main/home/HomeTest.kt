@@ -20,7 +20,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.welvovel.base.AppConfig
 import com.welvovel.base.bean.HomeDataBean
 import com.welvovel.base.bean.LiveItemBean
-import com.welvovel.base.bean.VideoHisBean
 import com.welvovel.base.util.getSpValue
 import cn.melnoto.main.page.holder
 import cn.melnoto.main.page.pointAtBackend
@@ -196,19 +195,30 @@ class HomeTest {
 
     @Test
     fun theResumeBarShowsTheLastWatchedVideoAndOpensOrCloses() {
-        AppConfig.mVideoHisBean = VideoHisBean().apply {
-            addData(VideoHisBean.HisBean("2", 1, "长安烟火"))
-            addData(VideoHisBean.HisBean("3", 2, "山海情缘"))
+        // With storage mounted, the home tab loads the local history file itself.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause()
+        val film = cn.talroro.openVideo("3")
+        film.get().mViewModel.uploadProgress(12.5f, 0.3f)
+        waitUntil { AppConfig.mVideoHisFile?.takeIf { it.exists() }?.readText()?.contains("山海情缘") == true }
+        film.pause().stop().destroy()
+        main.resume()
+        fun shown(home: HomeFragment): TextView {
+            waitUntil { home.requireView().findViewById<View>(R.id.conPlayHis).visibility == View.VISIBLE }
+            return home.requireView().findViewById(R.id.tvHis)
         }
+        assertEquals("继续观看：山海情缘", shown(main.get().supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment).text.toString())
+        // A new start reads the same history file.
+        AppConfig.mVideoHisBean = null
         val home = home()
-        val bar = home.requireView().findViewById<View>(R.id.conPlayHis)
-        val text = home.requireView().findViewById<TextView>(R.id.tvHis)
-        waitUntil { bar.visibility == View.VISIBLE }
+        val text = shown(home)
         assertEquals("继续观看：山海情缘", text.text.toString())
         text.performClick()
-        assertEquals("3", nextStarted()!!.getStringExtra(PlayerActivityConfig.EXTRA_VOD_ID))
+        val again = Robolectric.buildActivity(VideoDetailsActivity::class.java, nextStarted()).setup().get()
+        waitUntil { again.mViewModel.curProgressHistory == 12500L }
+        assertEquals("3", again.mViewModel.mVodBean.value!!.vod_id)
         home.requireView().findViewById<View>(R.id.imgClosHis).performClick()
-        assertEquals(View.GONE, bar.visibility)
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.conPlayHis).visibility)
     }
 
     @Test
