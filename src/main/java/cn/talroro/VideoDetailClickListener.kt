@@ -3,7 +3,10 @@ package cn.talroro
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.cat.sdk.ad.ADMParams
+import com.cat.sdk.ad.ADRewardVideoAd
 import com.welvovel.base.AppConfig
+import com.welvovel.base.util.AdConfig
 import com.welvovel.base.util.isGranted
 
 class VideoDetailClickListener(
@@ -11,7 +14,7 @@ class VideoDetailClickListener(
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Modes 0 to 7 each map to one action; any other value opens the hint dialog.
+        // Modes 0 to 7 and 29 each map to one action; any other value opens the hint dialog.
         when (mode) {
             0 -> { fragment.mViewModel.showHideSummaryFragment(true) }
             1 -> fragment.showChangeSourceDialog()
@@ -43,6 +46,13 @@ class VideoDetailClickListener(
                 fragment.mViewModel.addFLog()
             } else
                 AppConfig.toLogin()
+            // The reward ad for more downloads (看广告, through VideoDetailObserver 0); the ad is kept
+            // on the fragment, which releases it.
+            29 -> {
+                val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
+                fragment.adRewardVideoAd = ADRewardVideoAd(fragment.requireActivity(), adParams, VideoDetailFragment.DownloadAdListener(fragment))
+                fragment.adRewardVideoAd!!.loadAD()
+            }
             else -> {
                 val dialog = AlertDialog.Builder(fragment.mContext, R.style.DefaultDialogStyle).create()
                 val v2 = View.inflate(fragment.mContext, R.layout.dialog_hint, null)

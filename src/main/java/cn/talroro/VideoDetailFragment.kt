@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.cat.sdk.ad.ADRewardVideoAd
 import com.welvovel.base.bean.VodBean
 import com.welvovel.base.ui.BaseVmFragment
 import com.welvovel.base.util.GlideUtil
@@ -21,6 +22,7 @@ class VideoDetailFragment : BaseVmFragment<PlayerViewModel>() {
     var adPending = false
     var adState = 0
     var selectionAdapter: SelectionAdapter? = null
+    var adRewardVideoAd: ADRewardVideoAd? = null
     val recommendAdapterLazy: Lazy<RecommendAdapter> = lazy { RecommendAdapter() }
 
     override fun getLayoutId(): Int = R.layout.fragment_video_detail
@@ -67,6 +69,7 @@ class VideoDetailFragment : BaseVmFragment<PlayerViewModel>() {
             mFLogStatus.observe(viewLifecycleOwner, VideoDetailObserver(this@VideoDetailFragment, 3))
             mSectionRefresh.observe(viewLifecycleOwner, VideoDetailObserver(this@VideoDetailFragment, 4))
             mFavStatus.observe(viewLifecycleOwner, VideoDetailObserver(this@VideoDetailFragment, 5))
+            mShowDownloadAD.observe(viewLifecycleOwner, VideoDetailObserver(this@VideoDetailFragment, 0))
             mSourceName.observe(viewLifecycleOwner) {
                 requireView().findViewById<TextView>(R.id.tv_source).text = it
             }
@@ -103,6 +106,33 @@ class VideoDetailFragment : BaseVmFragment<PlayerViewModel>() {
     /** Runs the page action [code] as its button would (codes of VideoDetailClickListener). */
     fun performAction(code: Int) {
         VideoDetailClickListener(this, code).onClick(requireView())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adRewardVideoAd?.destory()
+    }
+
+    /**
+     * The download reward ad (action 29): its reward posts 2, which adds the ad's downloads; a close
+     * or failure only clears the loading dialog that result 1 showed.
+     */
+    class DownloadAdListener(private val fragment: VideoDetailFragment) : ADRewardVideoAd.ADRewardListener {
+        override fun onADLoadStart() {}
+        override fun onADLoadSuccess(s: String) {}
+        override fun onADLoadedFail(code: Int, s: String) {
+            fragment.mViewModel.submitting.value = false
+        }
+        override fun onADShow() {}
+        override fun onADVideoPlayComplete() {}
+        override fun onADReward() {
+            fragment.mViewModel.submitting.value = false
+            fragment.mViewModel.mShowDownloadAD.value = 2
+        }
+        override fun onADClose() {
+            fragment.mViewModel.submitting.value = false
+        }
+        override fun onADClick() {}
     }
 
     /** Episode strip of the current source; the playing episode is marked. */

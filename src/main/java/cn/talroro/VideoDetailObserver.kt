@@ -14,7 +14,8 @@ class VideoDetailObserver(
     override fun onChanged(v: Any?) {
         when (mode) {
             // Result 1 clears the pending ad and marks a submission before action 29; other values
-            // do nothing here.
+            // do nothing here. A result is taken once: it goes back to 0, so a new view of the tab
+            // does not add the ad's downloads again.
             0 -> {
                 val result = v as Int?
                 when (result) {
@@ -30,6 +31,7 @@ class VideoDetailObserver(
                         AppConfig.configInfo!!.ad_times--
                     }
                 }
+                if (result != 0) fragment.mViewModel.mShowDownloadAD.value = 0
             }
             1 -> {
                 val result = v as Int?

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import cn.melnoto.main.page.confirm
 import cn.melnoto.main.page.layOut
 import cn.melnoto.main.page.tapRow
@@ -163,6 +164,32 @@ class DownloadTest {
         assertEquals("下载次数与观看激励视频次数均为0", dialog.title)
         waitUntil { DownloadPresenter.getM3u8Done(key2).isNotEmpty() }
         assertTrue(DownloadPresenter.getM3u8DownLoading(DownloadPresenter.createKey("9002", 2)).isEmpty())
+    }
+
+    @Test
+    fun watchingTheAdAddsDownloadsUntilItsLimit() {
+        backend().doc("config").addProperty("download_times", 0)
+        backend().doc("config").addProperty("ad_times", 1)
+        loginAs(1)
+        val picker = openPicker()
+        fun confirmDialog(): ConfirmDownloadDialog {
+            tapRow(squares(picker), 1)
+            waitUntil { (ShadowDialog.getLatestDialog() as? ConfirmDownloadDialog)?.isShowing == true }
+            return ShadowDialog.getLatestDialog() as ConfirmDownloadDialog
+        }
+        confirmDialog().findViewById<View>(R.id.tv_show_ad).performClick()
+        waitUntil { AppConfig.configInfo!!.ad_times == 0 }
+        // A new view of the 详情 tab (back from 播放设置) does not take the reward again.
+        val pager = picker.requireActivity().findViewById<ViewPager>(R.id.viewpager)
+        pager.setCurrentItem(2, false)
+        pager.setCurrentItem(0, false)
+        confirmDialog().findViewById<View>(R.id.tv_show_ad).performClick()
+        waitUntil { toast() == "观看广告已达上限" }
+        val dialog = confirmDialog()
+        assertEquals("当前下载次数：2", dialog.findViewById<TextView>(R.id.tv_download_times).text.toString())
+        dialog.findViewById<View>(R.id.tv_enter).performClick()
+        waitUntil { DownloadPresenter.getM3u8Done(key2).isNotEmpty() }
+        assertEquals(1, AppConfig.configInfo!!.download_times)
     }
 
     @Test
