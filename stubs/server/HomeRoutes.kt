@@ -146,8 +146,8 @@ object HomeRoutes {
         }
     }
 
-    /** The first mp4 line of a video, used as its short preview clip. */
+    /** The first media line (mp4 or HLS) of a video, used as its short preview clip. */
     private fun previewUrl(video: JsonObject): String =
         video.getAsJsonArray("vod_play_list")?.flatMap { it.asJsonObject.getAsJsonArray("urls") ?: JsonArray() }
-            ?.map { it.asJsonObject.str("url") }?.firstOrNull { it.endsWith(".mp4") } ?: ""
+            ?.map { it.asJsonObject.str("url") }?.firstOrNull { it.endsWith(".mp4") || it.endsWith(".m3u8") } ?: ""
 }

@@ -125,14 +125,16 @@ object LibraryRoutes {
         }
 
         // Invite page: the code is the user's (or one made from the device code when logged out);
-        // invite_num counts users whose invited_by is that code; link carries the code.
+        // invite_num counts the invites recorded for the user with that code (StartRoutes); link carries the code.
         server.route("getShareInfo") { req ->
             val code = req.user?.str("invite_code")?.takeIf { it.isNotEmpty() }
                 ?: req.userId?.let { "YK" + (100000 + it) }
                 ?: ("D" + Integer.toHexString(req.str("unicode").hashCode()).uppercase().padStart(8, '0').take(6))
             val info = seed().getAsJsonObject("invite").deepCopy()
             info["invite_code"] = code
-            info["invite_num"] = server.table("users").count { it.str("invited_by") == code }
+            info["invite_num"] = server.table("invites").count { inv ->
+                server.table("users").any { it.int("user_id") == inv.int("user_id") && it.str("invite_code") == code }
+            }
             info["link"] = server.baseUrl + "invite?code=" + code
             ok(info)
         }

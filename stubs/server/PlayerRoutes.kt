@@ -128,7 +128,7 @@ object PlayerRoutes {
             when {
                 req.path.endsWith(".mp4") -> bytes("video/mp4", Media.mp4)
                 req.path.endsWith(".m3u8") -> text(Media.playlist(), "application/vnd.apple.mpegurl")
-                req.path.endsWith(".ts") -> bytes("video/mp2t", Media.segment)
+                req.path.endsWith(".ts") -> bytes("video/mp2t", Media.segment(req.path.substringAfterLast("seg").removeSuffix(".ts").toIntOrNull() ?: 0))
                 else -> notFound()
             }
         }
@@ -136,13 +136,13 @@ object PlayerRoutes {
 
     private fun StubServer.allVideos(): List<JsonObject> = table("videos") + table("player-videos") + libraryVideos()
 
-    /** The film library's videos (ranking, library, topics), each played from one direct source. */
+    /** The film library's videos (ranking, library, topics), each played from one direct HLS source. */
     private fun StubServer.libraryVideos(): List<JsonObject> = doc("library").getAsJsonArray("videos").map { e ->
         e.asJsonObject.deepCopy().apply {
             this["vod_pic"] = "{base}" + str("vod_pic")
             this["vod_play_list"] = JsonParser.parseString("""[{"from": "direct", "player_info": {"tip": "直连线路",
                 "show": "直连线路", "des": "可下载", "parse2": "", "headers": "", "issethead": "", "player_ad": 0},
-                "urls": [{"name": "HD", "url": "{base}media/${str("vod_id")}.mp4"}]}]""")
+                "urls": [{"name": "HD", "url": "{base}media/${str("vod_id")}/index.m3u8"}]}]""")
         }
     }
 
@@ -163,8 +163,9 @@ object PlayerRoutes {
         table("flogs").firstOrNull { it.int("user_id") == uid && it.str("vod_id") == vodId }
 
     /**
-     * Tiny media made in memory: an ISO-BMFF file and MPEG-TS packets. The mp4 holds one 10-minute
-     * timed-text (tx3g) track with one empty sample, so a player plays it without any decoder.
+     * Tiny media made in memory: an ISO-BMFF file and MPEG-TS segments of an HLS playlist, each 10 minutes
+     * long. The mp4 holds one timed-text (tx3g) track with one empty sample, so a player plays it without any
+     * decoder; the segments carry an ID3 track, which plays the same way.
      */
     private object Media {
         val mp4: ByteArray by lazy {
@@ -186,12 +187,45 @@ object PlayerRoutes {
             head + box("mdat", ByteArray(2))
         }
 
-        /** Ten 188-byte packets, each starting with the sync byte 0x47. */
-        val segment: ByteArray by lazy {
-            ByteArray(188 * 10) { i -> if (i % 188 == 0) 0x47 else if (i % 188 == 1) 0x40 else if (i % 188 == 3) 0x10 else -1 }
+        /**
+         * Segment [index] of the playlist, five 188-byte MPEG-TS packets: PAT, PMT, one PES packet of an ID3 tag
+         * (stream type 0x15, which a player takes as metadata, without any decoder) at the segment's start time,
+         * carrying a PCR so that joined segments have a length, and two null packets.
+         */
+        fun segment(index: Int): ByteArray {
+            fun bytes(vararg v: Int) = ByteArray(v.size) { v[it].toByte() }
+            fun crc(data: ByteArray): ByteArray { // CRC-32/MPEG-2 of a PSI section
+                var c = -1
+                for (b in data) {
+                    c = c xor (b.toInt() shl 24)
+                    repeat(8) { c = if (c < 0) (c shl 1) xor 0x04C11DB7 else c shl 1 }
+                }
+                return bytes(c ushr 24, c ushr 16, c ushr 8, c)
+            }
+            fun section(tableId: Int, body: ByteArray): ByteArray {
+                val s = bytes(tableId, 0xB0 or ((body.size + 4) ushr 8), body.size + 4) + body
+                return bytes(0) + s + crc(s)
+            }
+            fun packet(pid: Int, payload: ByteArray, pcr: Long? = null): ByteArray {
+                val p = ByteArray(188) { -1 }
+                bytes(0x47, (if (payload.isEmpty()) 0 else 0x40) or (pid ushr 8), pid, if (pcr == null) 0x10 else 0x30).copyInto(p)
+                if (pcr == null) return payload.copyInto(p, 4)
+                bytes(183 - payload.size, 0x10, (pcr ushr 25).toInt(), (pcr ushr 17).toInt(), (pcr ushr 9).toInt(),
+                    (pcr ushr 1).toInt(), ((pcr and 1).toInt() shl 7) or 0x7E, 0).copyInto(p, 4)
+                return payload.copyInto(p, 188 - payload.size)
+            }
+            val pts = index * SEGMENT_SECONDS * 90_000L
+            val id3 = "ID3".toByteArray() + bytes(4, 0, 0, 0, 0, 0, 12) + "TIT2".toByteArray() + bytes(0, 0, 0, 2, 0, 0, 3, '0'.code + index % 10)
+            val pes = bytes(0, 0, 1, 0xBD, 0, 8 + id3.size, 0x84, 0x80, 5, 0x21 or ((pts ushr 29).toInt() and 0x0E),
+                (pts ushr 22).toInt(), ((pts ushr 14).toInt() and 0xFE) or 1, (pts ushr 7).toInt(), ((pts shl 1).toInt() and 0xFE) or 1) + id3
+            return packet(0, section(0, bytes(0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0))) +
+                packet(0x1000, section(2, bytes(0, 1, 0xC1, 0, 0, 0xE1, 0, 0xF0, 0, 0x15, 0xE1, 0, 0xF0, 0))) +
+                packet(0x100, pes, pts) + packet(0x1FFF, ByteArray(0)) + packet(0x1FFF, ByteArray(0))
         }
 
-        fun playlist(): String = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n" +
-            "#EXTINF:2.0,\nseg0.ts\n#EXTINF:2.0,\nseg1.ts\n#EXT-X-ENDLIST\n"
+        private const val SEGMENT_SECONDS = 300
+
+        fun playlist(): String = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$SEGMENT_SECONDS\n#EXT-X-MEDIA-SEQUENCE:0\n" +
+            "#EXTINF:$SEGMENT_SECONDS.0,\nseg0.ts\n#EXTINF:$SEGMENT_SECONDS.0,\nseg1.ts\n#EXT-X-ENDLIST\n"
     }
 }

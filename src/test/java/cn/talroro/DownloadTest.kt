@@ -2,6 +2,7 @@ package cn.talroro
 
 import support.loginAs
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +25,7 @@ import jaygoo.library.m3u8downloader.control.DownloadPresenter
 import jaygoo.library.m3u8downloader.db.M3U8dbManager
 import jaygoo.library.m3u8downloader.db.table.M3u8DownloadingInfo
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
@@ -42,6 +44,7 @@ import support.backend
 import support.resetApp
 import support.visibleTexts
 import support.waitUntil
+import xyz.doikki.videoplayer.player.VideoView
 
 /** Downloads (player.md J17-J20): the episode picker, the download manager and the local player. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,9 +65,9 @@ class DownloadTest {
         }
     }
 
-    /** The download picker of video 9002, opened from the page's download button. */
-    private fun openPicker(): DownloadSelectFragment {
-        val page = openVideo("9002").get()
+    /** The download picker of a video with three episodes, opened from the page's download button. */
+    private fun openPicker(vodId: String = "9002"): DownloadSelectFragment {
+        val page = openVideo(vodId).get()
         page.findViewById<View>(R.id.iv_download).performClick()
         waitUntil { (page.supportFragmentManager.findFragmentByTag("download") as DownloadSelectFragment?)?.cacheItem?.size == 3 }
         return page.supportFragmentManager.findFragmentByTag("download") as DownloadSelectFragment
@@ -96,6 +99,11 @@ class DownloadTest {
         DownloadPresenter.addM3u8Task(M3U8Library.context, episode2, "直连测试剧集 \t 第2集", null, key2, "", "")
         waitUntil { DownloadPresenter.getM3u8Done(key2).isNotEmpty() }
         return File(M3U8Downloader.getInstance().getM3U8Path(episode2)).parentFile!!
+    }
+
+    private fun playUntil(cond: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        cond()
     }
 
     private fun openManager(): AllDownloadActivity = Robolectric.buildActivity(AllDownloadActivity::class.java).setup().get()
@@ -134,7 +142,7 @@ class DownloadTest {
         assertEquals(100, row.taskSize)
         assertTrue(downloading.adapter.data.isEmpty())
         val dir = File(M3U8Downloader.getInstance().getM3U8Path(episode2)).parentFile!!
-        assertEquals(2 * 1880L, File(dir, "play.ts").length())
+        assertEquals(2 * 940L, File(dir, "play.ts").length())
     }
 
     @Test
@@ -193,6 +201,21 @@ class DownloadTest {
     }
 
     @Test
+    fun twoPickedEpisodesDownloadAsTwoTasksThatPlayInTheLocalPlayer() {
+        val picker = openPicker("3")
+        download(picker, 0)
+        download(picker, 1)
+        waitUntil { (0..1).all { DownloadPresenter.getM3u8Done(DownloadPresenter.createKey("3", it)).isNotEmpty() } }
+        val done = openManager().doneTab()
+        waitUntil { done.adapter.data.size == 2 }
+        val list = done.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        layOut(list)
+        tapRow(list, 1)
+        val player = started(LocalPlayerActivity::class.java).findViewById<VideoView>(R.id.av_videoview)
+        playUntil { player.isPlaying && player.currentPosition >= 2000 }
+    }
+
+    @Test
     fun deletingADoneItemRemovesItsFiles() {
         val dir = downloaded()
         val done = openManager().doneTab()
@@ -222,8 +245,9 @@ class DownloadTest {
         val player = started(LocalPlayerActivity::class.java)
         assertEquals(File(dir, "play.ts").absolutePath, player.mViewModel.mURL.value)
         assertEquals("直连测试剧集 \t 第2集", player.controller.controlView.title.text.toString())
-        // The saved position is read for the seek at PREPARED (Robolectric decodes no video, so it stops here).
-        assertEquals(65000L, player.mViewModel.mInitProgress)
+        // The saved position is read for the seek at PREPARED, and playing goes on from there.
+        val view = player.findViewById<VideoView>(R.id.av_videoview)
+        playUntil { view.isPlaying && view.currentPosition >= 66000 }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.welvovel.base.AppConfig
 import com.welvovel.base.util.getSpValue
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -49,6 +50,16 @@ class VideoPlaybackTest {
         assertEquals(0, page.mViewModel.mPlaySourceIndex)
         // The URL went to the player and it was started (no decoding under Robolectric).
         assertNotEquals(VideoView.STATE_IDLE, page.videoView.currentPlayState)
+    }
+
+    @Test
+    fun anHlsSourcePlaysAndItsPositionAdvances() {
+        val page = openVideo("3").get()
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/3-1/index.m3u8") }
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            page.videoView.currentPlayState == VideoView.STATE_PLAYING && page.videoView.currentPosition >= 2000
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package cn.melnoto.main.page.main.spread
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
@@ -7,6 +9,7 @@ import android.widget.TextView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.logIn
 import cn.melnoto.main.page.pointAtBackend
+import com.fn.fengniao.SplashActivity
 import com.welvovel.base.BaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.backend
+import support.pref
 import support.resetApp
 import support.waitUntil
 
@@ -30,11 +34,15 @@ class SpreadTest {
 
     @Test
     fun theInvitePageShowsTheCodeAndAQrCodeAndSharesTheLink() {
+        // A first start with user 1's invite link on the clipboard records one invite for the code.
+        pref("safe", true)
+        BaseApp.instance.getSystemService(ClipboardManager::class.java)
+            .setPrimaryClip(ClipData.newPlainText("invite", "#invitedXA1B2C123"))
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitUntil { backend().table("invites").isNotEmpty() }
         // The device code is made at start-up once the consent is given.
         BaseApp.instance.initUniCode()
         logIn(1)
-        // One user already came through this code.
-        backend().userById(2)!!.addProperty("invited_by", "A1B2C")
         val page = Robolectric.buildActivity(SpreadFragment::class.java).setup().get()
         val code = page.findViewById<TextView>(R.id.tv_code)
         waitUntil { code.text.isNotEmpty() }
