@@ -132,9 +132,8 @@ object LibraryRoutes {
                 ?: ("D" + Integer.toHexString(req.str("unicode").hashCode()).uppercase().padStart(8, '0').take(6))
             val info = seed().getAsJsonObject("invite").deepCopy()
             info["invite_code"] = code
-            info["invite_num"] = server.table("invites").count { inv ->
-                server.table("users").any { it.int("user_id") == inv.int("user_id") && it.str("invite_code") == code }
-            }
+            val owner = server.table("users").firstOrNull { it.str("invite_code") == code }?.int("user_id")
+            info["invite_num"] = server.table("invites").count { owner != null && it.int("user_id") == owner }
             info["link"] = server.baseUrl + "invite?code=" + code
             ok(info)
         }

@@ -163,8 +163,8 @@ object PlayerRoutes {
         table("flogs").firstOrNull { it.int("user_id") == uid && it.str("vod_id") == vodId }
 
     /**
-     * Tiny media made in memory: an ISO-BMFF file and MPEG-TS segments of an HLS playlist, each 10 minutes
-     * long. The mp4 holds one timed-text (tx3g) track with one empty sample, so a player plays it without any
+     * Tiny media made in memory, each 10 minutes long: an ISO-BMFF file and an HLS playlist of two MPEG-TS
+     * segments. The mp4 holds one timed-text (tx3g) track with one empty sample, so a player plays it without any
      * decoder; the segments carry an ID3 track, which plays the same way.
      */
     private object Media {

@@ -38,12 +38,6 @@ class CastAndPipTest {
 
     private fun url(path: String) = backend().baseUrl + path
 
-    /** Like waitUntil, but lets the simulated clock run (the player and the TV play on it). */
-    private fun playUntil(cond: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        cond()
-    }
-
     /** Opens video 9002, waits until its first episode plays, and opens the cast list. */
     private fun openCastList(): VideoDetailsActivity {
         val page = openVideo("9002").get()

@@ -2,7 +2,6 @@ package cn.talroro
 
 import support.loginAs
 import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -25,7 +24,6 @@ import jaygoo.library.m3u8downloader.control.DownloadPresenter
 import jaygoo.library.m3u8downloader.db.M3U8dbManager
 import jaygoo.library.m3u8downloader.db.table.M3u8DownloadingInfo
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
@@ -99,11 +97,6 @@ class DownloadTest {
         DownloadPresenter.addM3u8Task(M3U8Library.context, episode2, "直连测试剧集 \t 第2集", null, key2, "", "")
         waitUntil { DownloadPresenter.getM3u8Done(key2).isNotEmpty() }
         return File(M3U8Downloader.getInstance().getM3U8Path(episode2)).parentFile!!
-    }
-
-    private fun playUntil(cond: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        cond()
     }
 
     private fun openManager(): AllDownloadActivity = Robolectric.buildActivity(AllDownloadActivity::class.java).setup().get()

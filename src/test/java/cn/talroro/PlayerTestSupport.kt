@@ -17,6 +17,12 @@ fun openVideo(vodId: String): ActivityController<VideoDetailsActivity> {
     return c
 }
 
+/** Like waitUntil, but lets the simulated clock run (the player and the TV play on it). */
+fun playUntil(cond: () -> Boolean) = waitUntil {
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+    cond()
+}
+
 /** The shown view below [root] whose text is [text], or fails. */
 fun viewWithText(root: android.view.View, text: String): android.view.View {
     fun find(v: android.view.View): android.view.View? {

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.welvovel.base.AppConfig
 import com.welvovel.base.util.getSpValue
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -56,10 +55,7 @@ class VideoPlaybackTest {
     fun anHlsSourcePlaysAndItsPositionAdvances() {
         val page = openVideo("3").get()
         waitUntil { page.mViewModel.mPlayUrl.value == url("media/3-1/index.m3u8") }
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            page.videoView.currentPlayState == VideoView.STATE_PLAYING && page.videoView.currentPosition >= 2000
-        }
+        playUntil { page.videoView.currentPlayState == VideoView.STATE_PLAYING && page.videoView.currentPosition >= 2000 }
     }
 
     @Test
