@@ -40,15 +40,18 @@ object StartRoutes {
             val plain = decryptOrSelf(req.str("data"))
             val uniCode = plain.substringBefore("\$==\$")
             val inviteCode = plain.substringAfter("\$==\$", "")
-            if (uniCode.isNotEmpty() && server.table("devices").none { it.str("uni_code") == uniCode }) {
-                server.table("devices").add(JsonObject().apply {
-                    this["uni_code"] = uniCode
-                    this["invite_code"] = inviteCode
-                    this["add_time"] = nowSeconds()
-                })
-                // A device counts for its inviter once, when it first shows up.
+            if (uniCode.isNotEmpty()) {
+                val device = server.table("devices").firstOrNull { it.str("uni_code") == uniCode }
+                    ?: JsonObject().apply {
+                        this["uni_code"] = uniCode
+                        this["invite_code"] = ""
+                        this["add_time"] = nowSeconds()
+                    }.also { server.table("devices").add(it) }
+                // A device counts for its inviter once, the first time it arrives with a known code,
+                // whichever config call (splash or main screen) registered it.
                 val inviter = server.table("users").firstOrNull { inviteCode.isNotEmpty() && it.str("invite_code") == inviteCode }
-                if (inviter != null) {
+                if (inviter != null && device.str("invite_code").isEmpty()) {
+                    device["invite_code"] = inviteCode
                     server.table("invites").add(JsonObject().apply {
                         this["user_id"] = inviter.int("user_id")
                         this["uni_code"] = uniCode

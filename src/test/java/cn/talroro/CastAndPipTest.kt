@@ -42,7 +42,7 @@ class CastAndPipTest {
     private fun openCastList(): VideoDetailsActivity {
         val page = openVideo("9002").get()
         playUntil { page.videoView.isPlaying }
-        assertEquals(url("media/p9002-1.mp4"), page.mViewModel.mPlayUrl.value)
+        assertEquals(url("media/p9002-1/index.m3u8"), page.mViewModel.mPlayUrl.value)
         page.findViewById<View>(R.id.iv_av_miracast).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return page
@@ -65,7 +65,7 @@ class CastAndPipTest {
     @Test
     fun choosingTheDeviceCastsThePlayUrlAndTheBarShowsTheTvAndProgress() {
         val page = castToTv()
-        assertEquals(url("media/p9002-1.mp4"), ClingManager.getInstance().castUrl)
+        assertEquals(url("media/p9002-1/index.m3u8"), ClingManager.getInstance().castUrl)
         val bar = page.castControlView
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(tv, bar.tvTitle.text.toString())

@@ -53,7 +53,7 @@ class VideoPageTest {
     @Test
     fun anEpisodeChangeParsesThatEpisode() {
         val page = openVideo("9002").get()
-        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1.mp4") }
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1/index.m3u8") }
         clickText(page.window.decorView, "第2集")
         waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002/index.m3u8") }
         assertEquals(1, page.mViewModel.mUrlIndex)

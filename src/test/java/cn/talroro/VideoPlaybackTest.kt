@@ -45,7 +45,7 @@ class VideoPlaybackTest {
     @Test
     fun theFirstPlayableSourcePlays() {
         val page = openVideo("9002").get()
-        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1.mp4") }
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1/index.m3u8") }
         assertEquals(0, page.mViewModel.mPlaySourceIndex)
         // The URL went to the player and it was started (no decoding under Robolectric).
         assertNotEquals(VideoView.STATE_IDLE, page.videoView.currentPlayState)
@@ -69,7 +69,7 @@ class VideoPlaybackTest {
     @Test
     fun aSourceChosenInTheDialogIsParsed() {
         val page = openVideo("9002").get()
-        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1.mp4") }
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1/index.m3u8") }
         settle()
         page.findViewById<View>(R.id.tv_source).performClick()
         clickText(latestDialog().window!!.decorView, "腾讯线路")
@@ -80,7 +80,7 @@ class VideoPlaybackTest {
     @Test
     fun thePlayersListsAndTheFullEpisodeListChangeWhatPlays() {
         val page = openVideo("9002").get()
-        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1.mp4") }
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1/index.m3u8") }
         settle()
         page.findViewById<View>(R.id.tv_av_selected).performClick()
         clickText(latestDialog().window!!.decorView, "第2集")
@@ -141,7 +141,7 @@ class VideoPlaybackTest {
         AppConfig.initVideoHis()
         try {
             val first = openVideo("9002")
-            waitUntil { first.get().mViewModel.mPlayUrl.value == url("media/p9002-1.mp4") }
+            waitUntil { first.get().mViewModel.mPlayUrl.value == url("media/p9002-1/index.m3u8") }
             settle()
             clickText(first.get().window.decorView, "第2集")
             waitUntil { first.get().mViewModel.mPlayUrl.value == url("media/p9002/index.m3u8") }

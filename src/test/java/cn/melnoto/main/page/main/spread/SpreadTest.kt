@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.melnoto.main.R
 import cn.melnoto.main.page.logIn
+import cn.melnoto.main.page.main.MainViewModel
 import cn.melnoto.main.page.pointAtBackend
 import com.fn.fengniao.SplashActivity
 import com.welvovel.base.BaseApp
@@ -34,14 +35,21 @@ class SpreadTest {
 
     @Test
     fun theInvitePageShowsTheCodeAndAQrCodeAndSharesTheLink() {
-        // A first start with user 1's invite link on the clipboard records one invite for the code.
+        // A first start with user 1's invite link on the clipboard records one invite for the code,
+        // also when the main screen's config call registers the device first; a later start adds none.
         pref("safe", true)
-        BaseApp.instance.getSystemService(ClipboardManager::class.java)
-            .setPrimaryClip(ClipData.newPlainText("invite", "#invitedXA1B2C123"))
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        waitUntil { backend().table("invites").isNotEmpty() }
         // The device code is made at start-up once the consent is given.
         BaseApp.instance.initUniCode()
+        MainViewModel().getAppConfig()
+        waitUntil { backend().table("devices").isNotEmpty() }
+        val clipboard = BaseApp.instance.getSystemService(ClipboardManager::class.java)
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", "#invitedXA1B2C123"))
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitUntil { backend().table("invites").isNotEmpty() }
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", "#invitedXA1B2C123"))
+        val later = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil { later.mViewModel.initResult.value != null }
+        assertEquals(1, backend().table("invites").size)
         logIn(1)
         val page = Robolectric.buildActivity(SpreadFragment::class.java).setup().get()
         val code = page.findViewById<TextView>(R.id.tv_code)
