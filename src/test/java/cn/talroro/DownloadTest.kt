@@ -73,11 +73,16 @@ class DownloadTest {
 
     private fun squares(picker: DownloadSelectFragment) = picker.requireView().findViewById<RecyclerView>(R.id.rv_downloadlist)
 
-    /** Taps the square of episode [index] and confirms the download dialog. */
-    private fun download(picker: DownloadSelectFragment, index: Int) {
+    /** Taps the square of episode [index] and returns the download dialog it shows. */
+    private fun confirmDialog(picker: DownloadSelectFragment, index: Int): ConfirmDownloadDialog {
         tapRow(squares(picker), index)
         waitUntil { (ShadowDialog.getLatestDialog() as? ConfirmDownloadDialog)?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_enter).performClick()
+        return ShadowDialog.getLatestDialog() as ConfirmDownloadDialog
+    }
+
+    /** Taps the square of episode [index] and confirms the download dialog. */
+    private fun download(picker: DownloadSelectFragment, index: Int) {
+        confirmDialog(picker, index).findViewById<View>(R.id.tv_enter).performClick()
     }
 
     /** Starts the activity the app last asked for, which must be [cls]. */
@@ -173,20 +178,15 @@ class DownloadTest {
         backend().doc("config").addProperty("ad_times", 1)
         loginAs(1)
         val picker = openPicker()
-        fun confirmDialog(): ConfirmDownloadDialog {
-            tapRow(squares(picker), 1)
-            waitUntil { (ShadowDialog.getLatestDialog() as? ConfirmDownloadDialog)?.isShowing == true }
-            return ShadowDialog.getLatestDialog() as ConfirmDownloadDialog
-        }
-        confirmDialog().findViewById<View>(R.id.tv_show_ad).performClick()
+        confirmDialog(picker, 1).findViewById<View>(R.id.tv_show_ad).performClick()
         waitUntil { AppConfig.configInfo!!.ad_times == 0 }
         // A new view of the 详情 tab (back from 播放设置) does not take the reward again.
         val pager = picker.requireActivity().findViewById<ViewPager>(R.id.viewpager)
         pager.setCurrentItem(2, false)
         pager.setCurrentItem(0, false)
-        confirmDialog().findViewById<View>(R.id.tv_show_ad).performClick()
+        confirmDialog(picker, 1).findViewById<View>(R.id.tv_show_ad).performClick()
         waitUntil { toast() == "观看广告已达上限" }
-        val dialog = confirmDialog()
+        val dialog = confirmDialog(picker, 1)
         assertEquals("当前下载次数：2", dialog.findViewById<TextView>(R.id.tv_download_times).text.toString())
         dialog.findViewById<View>(R.id.tv_enter).performClick()
         waitUntil { DownloadPresenter.getM3u8Done(key2).isNotEmpty() }
