@@ -143,7 +143,8 @@ class CastAndPipTest {
         assertSame(player, again.videoView)
         assertSame(again.findViewById<View>(R.id.fl_video_container), player.parent)
         assertEquals("9002", again.mViewModel.mVodBean.value!!.vod_id)
-        assertTrue(again.mViewModel.curProgressHistory >= atPip + 1000)
+        // The page's progress ticks keep whole seconds.
+        assertTrue(again.mViewModel.curProgressHistory >= (atPip / 1000 + 1) * 1000)
         assertTrue(player.isPlaying)
         assertTrue(player.currentPosition >= again.mViewModel.curProgressHistory)
     }

@@ -68,6 +68,8 @@ class StartTest {
         val splash = splash().get()
         waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("网络错误") == true }
         waitUntil { startedMain(splash) }
+        // Main screens of earlier tests look the host up again when the next test's app starts.
+        System.setProperty("host.file.url", backend().hostFileUrl)
     }
 
     @Test

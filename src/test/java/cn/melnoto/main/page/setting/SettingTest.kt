@@ -84,6 +84,8 @@ class SettingTest {
         activity.findViewById<View>(R.id.ll_clear_cache).performClick()
         assertFalse(cached.exists())
         assertEquals("0.0KB", size.text.toString())
+        // The disk step reports back from another thread; waited for so that it lands in this test.
+        waitUntil { ShadowToast.getTextOfLatestToast() == "清理完成！" }
     }
 
     @Test
