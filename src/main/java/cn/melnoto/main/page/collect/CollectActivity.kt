@@ -12,10 +12,12 @@ class CollectActivity : BaseVmActivity<CollectViewModel>() {
 
     override fun initView() {
         // The whole screen is CollectFragment, placed in the container view of common_container.
-        supportFragmentManager.beginTransaction().add(
-            R.id.container,
-            CollectFragment()
-        ).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.container,
+                CollectFragment()
+            ).commit()
+        }
     }
 
     override fun initData() {
