@@ -128,7 +128,7 @@ class CollectViewModel : BaseRefreshViewModel<CollectBean>() {
             typeList.add(VodTypeBean("", "专题"))
             rankType.value = RetrofitClient.apiService().getRankType().apiData().also { typeList.addAll(it) }
         }, error = {
-
+            toastStr.value = "分类加载失败"
         })
     }
 
