@@ -59,12 +59,16 @@ class TaggedLiveDataObserver(
                 val collectFragment = target as CollectFragment
                 val viewModel = viewModel as CollectViewModel
                 val value = t as List<VodTypeBean>
-                // Items are appended, not replaced, so each emission adds to the list the tabs are
+                // Items are replaced, not appended, so each emission rebuilds the list the tabs are
                 // built from.
+                collectFragment.viewModel.typeList.clear()
                 collectFragment.viewModel.typeList.addAll(value)
                 val arrayList2 = viewModel.typeList
                 // An empty list adds no tabs, registers no listener and leaves type_id unchanged.
                 if (arrayList2.isNotEmpty()) {
+                    (collectFragment.view!!.findViewById<View>(R.id.tab_record_layout) as TabLayout)
+                        .removeOnTabSelectedListener(collectFragment.onTabSelectedListener)
+                    (collectFragment.view!!.findViewById<View>(R.id.tab_record_layout) as TabLayout).removeAllTabs()
                     for (type in arrayList2) {
                         (collectFragment.view!!.findViewById<View>(R.id.tab_record_layout) as TabLayout).addTab(
                             (collectFragment.view!!
@@ -210,7 +214,7 @@ class TaggedLiveDataObserver(
                     } else {
                         filmDetailsActivity.resources.getDrawable(R.mipmap.icon_film_details5)
                     }
-                options2.setBounds(0, 0, options.minimumWidth, options.minimumHeight)
+                options2.setBounds(0, 0, options2.minimumWidth, options2.minimumHeight)
                 filmDetailsActivity.findViewById<TextView>(R.id.tv_dz2).setCompoundDrawables(
                     options2, null, null, null
                 )
