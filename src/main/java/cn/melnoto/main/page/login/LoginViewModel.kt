@@ -24,10 +24,11 @@ class LoginViewModel : BaseViewModel() {
      */
     fun sendSms(user_phone: String) {
         launch({
-                   // The whole SmsBean is published without apiData(), and the empty error block
-                   // means a failure shows nothing.
+                   // The whole SmsBean is published without apiData(), and a failure is shown
+                   // as a toast.
                    smsBean.value = RetrofitClient.apiService().sendSms(user_phone)
                }, {
+                   ToastUtil.show(it.message ?: it.toString())
                })
     }
 
@@ -43,7 +44,7 @@ class LoginViewModel : BaseViewModel() {
                    loginDataBean.value =
                        RetrofitClient.apiService().getLogin(user_phone, user_pwd, uni_code).apiData()
                }, {
-                   ToastUtil.show(it.message!!)
+                   ToastUtil.show(it.message ?: it.toString())
                })
     }
 
@@ -57,7 +58,7 @@ class LoginViewModel : BaseViewModel() {
                    registerDataBean.value =
                        RetrofitClient.apiService().getRegister(user_phone, user_pwd, code).apiData()
                }, {
-                   ToastUtil.show(it.message!!)
+                   ToastUtil.show(it.message ?: it.toString())
                })
     }
 
@@ -72,7 +73,7 @@ class LoginViewModel : BaseViewModel() {
                    // Like sendSms, this publishes the raw SmsBean without apiData().
                    findPassBean.value = RetrofitClient.apiService().findPass(user_phone, user_pwd, code)
                }, {
-                   ToastUtil.show(it.message!!)
+                   ToastUtil.show(it.message ?: it.toString())
                })
     }
 }
