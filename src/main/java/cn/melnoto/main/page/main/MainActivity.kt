@@ -329,6 +329,7 @@ class MainActivity : BaseVmActivity<MainViewModel>(){
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         // interad stays null if showAd never ran.
         interad?.destory()
     }
