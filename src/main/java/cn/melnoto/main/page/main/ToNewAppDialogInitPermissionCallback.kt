@@ -24,7 +24,7 @@ class ToNewAppDialogInitPermissionCallback : PermissionUtils.FullCallback {
                     isHasPermission = true
                 }
             }
-            if (isHasPermission) throw NullPointerException()
+            if (isHasPermission) PermissionUtils.launchAppDetailsSettings()
 
         }
     }
