@@ -24,6 +24,8 @@ class  BookViewModel : BaseViewModel() {
 
     //自动阅读标志
     var autoScrollOpening = false
+    @Volatile
+    private var scrollThread: Thread? = null
     var comicsChapterContent = MutableLiveData<String>()
     var novelChapterContent = MutableLiveData<String>()
     var notifyUi = MutableLiveData<Boolean>()
@@ -32,8 +34,8 @@ class  BookViewModel : BaseViewModel() {
         // 自动阅读时持续循环，按设置的速度通知界面刷新
         val thread = Thread {
             // The flag is only checked between pauses, so clearing it stops the loop after at most
-            // one more tick. Each call starts a new thread.
-            while (autoScrollOpening) {
+            // one more tick. Each call starts a new thread, and an earlier thread stops looping.
+            while (autoScrollOpening && scrollThread === Thread.currentThread()) {
                 try {
                     // The +1 keeps every pause at least 1 ms, so a speed of 0 still yields instead
                     // of posting in a tight loop. AppConfig.bookSettingBean must be set before
@@ -47,6 +49,7 @@ class  BookViewModel : BaseViewModel() {
                 notifyUi.postValue(true)
             }
         }
+        scrollThread = thread
         thread.start()
     }
 
