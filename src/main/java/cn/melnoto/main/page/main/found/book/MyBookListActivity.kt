@@ -122,6 +122,8 @@ class MyBookListActivity : BaseVmActivity<CollectViewModel>(){
     override fun initView() {
         // A missing extra opens the novel list.
         isNovel = intent.getBooleanExtra("KEY_IS",true)
+        isBJ = false
+        isAllSel = false
         setHeadBackgroundColor(R.drawable.bg_main_spread)
         setHeadTitleColor(R.color.white)
         setHeadTitle("我的书籍")
@@ -140,12 +142,13 @@ class MyBookListActivity : BaseVmActivity<CollectViewModel>(){
                 book.isSelected = !isAllSel
             }
             isAllSel  =!isAllSel
+            findViewById<TextView>(R.id.sel_all).text = if (isAllSel) "取消全选" else "选择全部"
             adapter.notifyDataSetChanged()
         }
 
         findViewById<TextView>(R.id.del).setOnClickListener {
             // Deletion runs on a separate thread, and delList then reloads through initData.
-            Thread { delList() }.start()
+            delList()
         }
 
     }
@@ -165,12 +168,13 @@ class MyBookListActivity : BaseVmActivity<CollectViewModel>(){
     }
 
     fun delList() {
-        for (book in list){
-            if (book.isSelected){
+        val selected = list.filter { it.isSelected }
+        Thread {
+            for (book in selected){
                 bDao.delete(book)
             }
-        }
-        initData()
+            initData()
+        }.start()
     }
 
     /**
