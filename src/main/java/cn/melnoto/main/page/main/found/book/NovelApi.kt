@@ -160,10 +160,15 @@ private fun getChaptersFromHtml(
                 if (node.isElement) {
                     val element = node.asElement()
                     val chapterXpath = JXDocument(Elements(element))
-                    val title: String = chapterXpath.selNOne(ruleLabelBean.ruleTitle)
-                        .asString()
+                    val titleNode = chapterXpath.selNOne(ruleLabelBean.ruleTitle)
+                    val hrefNode = chapterXpath.selNOne(ruleLabelBean.ruleHref)
+                    if (titleNode == null || hrefNode == null) {
+                        i++
+                        continue
+                    }
+                    val title: String = titleNode.asString()
                     chapter.title = title
-                    var href: String = chapterXpath.selNOne(ruleLabelBean.ruleHref).asString()
+                    var href: String = hrefNode.asString()
                     // The "http" test already covers "https", so both count as absolute.
                     if (href.startsWith("http", ignoreCase = false) || href.startsWith(
                             "https", ignoreCase = false
@@ -184,7 +189,7 @@ private fun getChaptersFromHtml(
                                 // link is removed once from the prefix, so the joined URL does not
                                 // repeat it.
                                 if (href.contains("/$s/", ignoreCase = false)) {
-                                    linkPrefix2 = linkPrefix2.replaceFirst(s, "", ignoreCase = false)
+                                    linkPrefix2 = linkPrefix2.replaceFirst("/$s/", "//", ignoreCase = false)
                                 }
                             }
                         } else {
@@ -193,7 +198,7 @@ private fun getChaptersFromHtml(
                                 linkPrefix2.split("/".toRegex()).dropLastWhile { it.isEmpty() }
                             for (s in list) {
                                 if (href.contains("/$s/", ignoreCase = false)) {
-                                    linkPrefix2 = linkPrefix2.replaceFirst(s, "", ignoreCase = false)
+                                    linkPrefix2 = linkPrefix2.replaceFirst("/$s/", "//", ignoreCase = false)
                                 }
                             }
                         }
@@ -241,10 +246,15 @@ private fun getChaptersFromHtml2(
                 if (node.isElement) {
                     val element = node.asElement()
                     val chapterXpath = JXDocument(Elements(element))
-                    val title: String = chapterXpath.selNOne(ruleLabelBean.ruleTitle)
-                        .asString()
+                    val titleNode = chapterXpath.selNOne(ruleLabelBean.ruleTitle)
+                    val hrefNode = chapterXpath.selNOne(ruleLabelBean.ruleHref)
+                    if (titleNode == null || hrefNode == null) {
+                        i++
+                        continue
+                    }
+                    val title: String = titleNode.asString()
                     chapter.title = title
-                    var href: String = chapterXpath.selNOne(ruleLabelBean.ruleHref).asString()
+                    var href: String = hrefNode.asString()
                     if (!(href.startsWith("http", ignoreCase = false) || href.startsWith(
                             "https", ignoreCase = false
                         ))
