@@ -155,9 +155,12 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
     override fun initData() {
        // Cached chapters load first so the later fetch is reconciled against them.
        CoroutineScope(coroutineContext).launch {
-           mChapters.addAll(chapterDao.getById(bean?.id.toString()))
+           val stored = chapterDao.getById(bean?.id.toString())
            withContext(Dispatchers.Main){
-               mViewModel.getComicsInfo(bookSiteBean?.result_link_prefix,bean!!, GsonUtils.fromJson(bookSiteBean?.list_rule, RuleLabelBean::class.java))
+               mChapters.addAll(stored)
+               adapter.notifyDataSetChanged()
+               val ruleLabelBean: RuleLabelBean? = GsonUtils.fromJson(bookSiteBean?.list_rule, RuleLabelBean::class.java)
+               if (ruleLabelBean != null) mViewModel.getComicsInfo(bookSiteBean?.result_link_prefix,bean!!, ruleLabelBean)
            }
        }
     }
@@ -218,17 +221,18 @@ class ComicsInfoActivity : BaseVmActivity<BookViewModel>() {
             }
             // Reload from the DAO so the list holds the rows as written, including those just
             // inserted.
-            mChapters.clear()
-            mChapters.addAll(chapterDao.getById(bean?.id.toString()))
-            if (mChapters.size > newChapters.size) {
-                for (j in newChapters.size until mChapters.size) {
-                    chapterDao.delete(mChapters.get(j))
+            val reloaded = ArrayList<Chapter>(chapterDao.getById(bean?.id.toString()))
+            if (reloaded.size > newChapters.size) {
+                for (j in newChapters.size until reloaded.size) {
+                    chapterDao.delete(reloaded.get(j))
                 }
                 // Trims the in-memory list to match the rows just deleted.
-                mChapters.subList(newChapters.size, mChapters.size).clear()
+                reloaded.subList(newChapters.size, reloaded.size).clear()
             }
             // The work above runs on IO; the adapter must be notified on the main thread.
             withContext(Dispatchers.Main){
+                mChapters.clear()
+                mChapters.addAll(reloaded)
                 adapter.notifyDataSetChanged()
             }
         }
