@@ -93,6 +93,7 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
                 // being appended after them.
                 bean.historyChapterNum = bean.historyChapterNum!! - 1
                 imgUrlList!!.clear()
+                baseQuickAdapter.notifyDataSetChanged()
                 mViewModel.getChapterContent(mChapters!!.get(bean.historyChapterNum!!),bookSiteBean!!.content_rule)
             }
         }
@@ -384,7 +385,7 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
                     progress: Int,
                     fromUser: Boolean
                 ) {
-                    if (fromUser) {
+                    if (fromUser && mLastPosition < imgUrlList.size) {
                         // mLastPosition is the adapter index of the first visible image, and page
                         // is that image's 1-based page within its chapter. So mLastPosition - page
                         // + progress is the index of page "progress" in the same chapter. For
@@ -435,6 +436,7 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
         val is_bottom = getSpValue(mContext!!, "mh_setting_info_is_bottom", 0) as Int
         findViewById<TextView>(R.id.tv_system_brightness).setSelected(mh_setting_is_xtld == 0)
         findViewById<SeekBar>(R.id.sb_brightness_progress).setProgress(ldInt)
+        findViewById<SeekBar>(R.id.sb_brightness_progress).setOnSeekBarChangeListener(BrightnessSeekListener(this))
         setCurrentScreenBrightness(if (mh_setting_is_xtld == 0) systemBrightness else ldInt)
         findViewById<SmartRefreshLayout>(R.id.srl_content).setKeepScreenOn(is_cl == 0)
         if (info == 0) {
@@ -487,12 +489,12 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
             // notifyDataSetChanged.
             mChapters!!.addAll(chapterDao.getById(bean.id.toString()))
 
-            if (mChapters != null) {
+            if (bean.historyChapterNum in mChapters.indices) {
                 // The saved historyChapterNum resumes reading at that index of the chapters stored
                 // for this book id.
                 mViewModel.getChapterContent(mChapters!!.get(bean.historyChapterNum!!),bookSiteBean!!.content_rule)
             } else {
-                ToastUtil.show("章节内容获取失败")
+                runOnUiThread { ToastUtil.show("章节内容获取失败") }
             }
         }
     }
