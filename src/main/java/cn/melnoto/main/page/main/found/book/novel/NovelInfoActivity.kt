@@ -33,6 +33,8 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
 
     var bookSiteBean: BookSiteBean? = null
 
+    private var bean: Book? = null
+
     /**
      * Room DAO calls block, so chapter loading and syncing run off the main thread; adapter
      * refreshes switch back to Main.
@@ -48,13 +50,6 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
 
     companion object {
         val KEY_DATA = "data"
-
-        /**
-         * Shared by every instance of this screen. MyAdapter is a nested class with no activity
-         * reference, so it reads the history chapter from here, and opening a second book replaces
-         * it for all of them.
-         */
-        private var bean: Book? = null
 
         fun start(context: Context, bean: Book) {
             val intent = Intent(context, NovelInfoActivity::class.java)
@@ -98,17 +93,21 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
 
     override fun initData() {
         CoroutineScope(coroutineContext).launch {
-            mChapters.addAll(chapterDao.getById(bean?.id.toString()))
+            val stored = chapterDao.getById(bean?.id.toString())
             withContext(Dispatchers.Main) {
-                val ruleLabelBean: RuleLabelBean = GsonUtils.fromJson(
+                mChapters.addAll(stored)
+                adapter.notifyDataSetChanged()
+                val ruleLabelBean: RuleLabelBean? = GsonUtils.fromJson(
                     bookSiteBean?.list_rule,
                     RuleLabelBean::class.java
                 )
-                mViewModel.getNovelInfo(
-                    bookSiteBean?.result_link_prefix,
-                    bean!!,
-                    ruleLabelBean
-                )
+                if (ruleLabelBean != null) {
+                    mViewModel.getNovelInfo(
+                        bookSiteBean?.result_link_prefix,
+                        bean!!,
+                        ruleLabelBean
+                    )
+                }
             }
         }
     }
@@ -187,29 +186,30 @@ class NovelInfoActivity : BaseVmActivity<BookViewModel>() {
                 }
             }
 
-            mChapters.clear()
-            mChapters.addAll(chapterDao.getById(bean?.id.toString()))
+            val stored = ArrayList(chapterDao.getById(bean?.id.toString()))
             // Stored rows past the new count are deleted. For example, with 10 stored and 8 new,
             // indices 8 and 9 are removed from the database and from the list.
-            if (mChapters.size > newChapters.size) {
+            if (stored.size > newChapters.size) {
 
-                for (i in newChapters.size until mChapters.size) {
-                    chapterDao.delete(mChapters[i])
+                for (i in newChapters.size until stored.size) {
+                    chapterDao.delete(stored[i])
                 }
-                mChapters.subList(newChapters.size, mChapters.size).clear()
+                stored.subList(newChapters.size, stored.size).clear()
             }
             withContext(Dispatchers.Main) {
+                mChapters.clear()
+                mChapters.addAll(stored)
                 adapter.notifyDataSetChanged()
             }
         }
     }
 
 
-    class MyAdapter(list: ArrayList<Chapter>) :
+    inner class MyAdapter(list: ArrayList<Chapter>) :
         BaseQuickAdapter<Chapter, BaseViewHolder>(R.layout.item_chapter_novel, list) {
         override fun convert(helper: BaseViewHolder, item: Chapter?) {
             helper.getView<TextView>(R.id.text).apply {
-                // Highlights the last-read chapter using the shared companion bean.
+                // Highlights the last-read chapter using this screen's bean.
                 val selected = bean?.historyChapterNum == helper.adapterPosition
                 setTextColor(
                     mContext.resources.getColor(
