@@ -33,6 +33,7 @@ import kotlinx.android.synthetic.main.activity_read_novel.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import kotlin.coroutines.CoroutineContext
 
@@ -66,26 +67,29 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
     override fun getLightMode() = true
 
     override fun initData() {
-        // Runs on the IO dispatcher.
+        // The query runs on the IO dispatcher and the results are applied on the main thread.
         CoroutineScope(coroutineContext).launch {
-            mChapters.addAll(chapterDao.getById(bean.id.toString()))
-            if (mChapters != null) {
-                mViewModel.getChapterContentNovel(
-                    mChapters[bean.historyChapterNum],
-                    bookSiteBean!!.content_rule,
-                    true
-                )
-                mViewModel.autoScroll()
+            val chapters = chapterDao.getById(bean.id.toString())
+            withContext(Dispatchers.Main) {
+                mChapters.addAll(chapters)
+                if (mChapters != null) {
+                    mViewModel.getChapterContentNovel(
+                        mChapters[bean.historyChapterNum],
+                        bookSiteBean!!.content_rule,
+                        true
+                    )
+                    mViewModel.autoScroll()
 
-                // Reversed copy that backs the descending chapter list. It is filled only here, so
-                // it is a snapshot of the chapters at load time.
-                mInvertedOrderChapters.addAll(mChapters)
-                mInvertedOrderChapters.reverse()
+                    // Reversed copy that backs the descending chapter list. It is filled only here, so
+                    // it is a snapshot of the chapters at load time.
+                    mInvertedOrderChapters.addAll(mChapters)
+                    mInvertedOrderChapters.reverse()
 
-                // The max is mChapters.size, one past the last index, so the progress bar can
-                // reach a value with no chapter behind it.
-                sb_read_chapter_progress.max = mChapters.size
-                sb_read_chapter_progress.progress = bean.historyChapterNum
+                    // The max is the last chapter index, so every progress value has a chapter
+                    // behind it.
+                    sb_read_chapter_progress.max = mChapters.size - 1
+                    sb_read_chapter_progress.progress = bean.historyChapterNum
+                }
             }
         }
     }
@@ -113,8 +117,8 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            // The chapter is chosen on release, not while dragging. Progress equal to max indexes
-            // past the last chapter, and that throw is caught below.
+            // The chapter is chosen on release, not while dragging. An index error is caught
+            // below.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 bean.historyChapterNum = seekBar!!.progress
                 // A jump replaces the visible content, so the list is cleared before the load.
@@ -565,6 +569,7 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
         @JvmStatic
         fun onContentItemClick(activity: ReadNovelActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Unit = with(activity) {
             mViewModel.autoScrollOpening = false
+            tv_auto_scroll.isSelected = false
             if (rl_setting1.visibility == View.GONE) {
                 ll_bottom_view2.visibility = View.GONE
                 rl_setting1.visibility = View.VISIBLE
