@@ -36,9 +36,11 @@ class LiveMainActivity : BaseVmActivity<LiveMainViewModel>() {
 
     /**
      * Titles and fragments are appended in pairs, so mTitle[i] labels mList[i]. A repeat emission
-     * adds to the tabs already there.
+     * replaces the tabs already there.
      */
     fun fillTab(tablist : List<LiveTabBean>){
+        mTitle.clear()
+        mList.clear()
         tablist.forEach {
             mTitle.add(it.type_name)
             mList.add(LiveMainFragment.newInstance(it.content))
