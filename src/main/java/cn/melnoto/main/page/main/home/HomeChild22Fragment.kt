@@ -75,6 +75,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     var isShowView = false
     var videoView: VideoView? = null
     var lastPlay_index = -1
+    private val startedVideoViews = HashSet<VideoView>()
 
     //返回布局
     override fun getLayoutId(): Int {
@@ -178,6 +179,7 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                         }
                     }
                     view.start()
+                    startedVideoViews.add(view)
                     // Volume is applied after start from the shared AppConfig.mVolume, so every
                     // started video follows the same level.
                     view.setVolume(AppConfig.mVolume, AppConfig.mVolume)
@@ -185,6 +187,10 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
                     view.tag = "pause"
                     view.pause()
                 }
+            }
+            if (viewByPosition == null && !isStart) {
+                videoView?.tag = "pause"
+                videoView?.pause()
             }
         }
     }
@@ -315,6 +321,9 @@ class HomeChild22Fragment : BaseVmFragment<MainViewModel>() {
     }
 
     override fun onDestroy() {
+        startedVideoViews.forEach { it.release() }
+        startedVideoViews.clear()
+        videoView = null
         super.onDestroy()
     }
 
