@@ -149,7 +149,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         headerAndEmpty = isHeadAndEmpty;
     }
 
-    private int headerCount() {
+    public int getHeaderLayoutCount() {
         return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int footerPosition() {
-        return headerCount() + items.size();
+        return getHeaderLayoutCount() + items.size();
     }
 
     public void loadMoreComplete() {
@@ -266,7 +266,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     void dispatchChildClick(BaseViewHolder holder, View view) {
         int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION && onItemChildClickListener != null) {
-            onItemChildClickListener.onItemChildClick(this, view, position - headerCount());
+            onItemChildClickListener.onItemChildClick(this, view, position - getHeaderLayoutCount());
         }
     }
 
@@ -274,16 +274,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (emptyShown()) return 1 + (headerAndEmpty ? headerCount() : 0);
-        return headerCount() + items.size() + footerCount();
+        if (emptyShown()) return 1 + (headerAndEmpty ? getHeaderLayoutCount() : 0);
+        return getHeaderLayoutCount() + items.size() + footerCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (emptyShown()) {
-            return headerAndEmpty && headerCount() == 1 && position == 0 ? HEADER_VIEW : EMPTY_VIEW;
+            return headerAndEmpty && getHeaderLayoutCount() == 1 && position == 0 ? HEADER_VIEW : EMPTY_VIEW;
         }
-        int headers = headerCount();
+        int headers = getHeaderLayoutCount();
         if (position < headers) return HEADER_VIEW;
         int index = position - headers;
         return index < items.size() ? getDefItemViewType(index) : LOADING_VIEW;
@@ -347,7 +347,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnClickListener(v -> {
                 int p = holder.getAdapterPosition();
                 if (p != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                    onItemClickListener.onItemClick(this, v, p - headerCount());
+                    onItemClickListener.onItemClick(this, v, p - getHeaderLayoutCount());
                 }
             });
         }
@@ -355,10 +355,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnLongClickListener(v -> {
                 int p = holder.getAdapterPosition();
                 return p != RecyclerView.NO_POSITION && onItemLongClickListener != null
-                        && onItemLongClickListener.onItemLongClick(this, v, p - headerCount());
+                        && onItemLongClickListener.onItemLongClick(this, v, p - getHeaderLayoutCount());
             });
         }
-        convert(holder, getItem(position - headerCount()));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     /** Full-width rows for the header, empty view and footer on a grid; other rows keep the grid's lookup. */

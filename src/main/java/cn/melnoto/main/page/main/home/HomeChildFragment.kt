@@ -223,16 +223,16 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
             listData.clear()
         }
         // The size is taken before `addAll`, so it is the first new index. For example, 12 items
-        // plus a page of 12 gives `notifyItemRangeChanged(12, 12)`.
+        // plus a page of 12 inserts 12 rows from index 12, shifted by the header count.
         val size = listData.size
         listData.addAll(data.list!!)
         if(data.page==1){
             listAdapter.notifyDataSetChanged()
         }else{
             if(data.list!!.size==1){
-                listAdapter.notifyItemRangeChanged(0,1)
+                listAdapter.notifyItemRangeInserted(size+listAdapter.headerLayoutCount,1)
             }else{
-                listAdapter.notifyItemRangeChanged(size,data.list!!.size)
+                listAdapter.notifyItemRangeInserted(size+listAdapter.headerLayoutCount,data.list!!.size)
             }
         }
     }
