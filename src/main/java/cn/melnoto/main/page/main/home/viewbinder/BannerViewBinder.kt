@@ -81,6 +81,12 @@ class BannerViewBinder(var activity: Activity?) :
             if (data?.vod_id == 0 && adView != null){
                 holder.img.visibility = View.GONE
                 holder.container.visibility = View.VISIBLE
+                val ad = adView!!
+                if (ad.parent !== holder.container) {
+                    (ad.parent as? ViewGroup)?.removeView(ad)
+                    holder.container.removeAllViews()
+                    holder.container.addView(ad)
+                }
                 // Ad holders are kept out of the recycle pool, so they are not rebound as image
                 // slides.
                 holder.setIsRecyclable(false)
