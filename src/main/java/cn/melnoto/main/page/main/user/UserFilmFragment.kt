@@ -99,12 +99,16 @@ class UserFilmFragment : BaseRefreshFragment<FilmListBean,UserFilmViewModel>() {
                 // Fills at most four thumbnails, one for each picture present.
                 if(it.vod_pic.size>0)
                     GlideUtil.loadImage(helper.itemView,it.vod_pic[0],helper.getView(R.id.iv_img1))
+                else helper.setImageDrawable(R.id.iv_img1, null)
                 if(it.vod_pic.size>1)
                     GlideUtil.loadImage(helper.itemView,it.vod_pic[1],helper.getView(R.id.iv_img2))
+                else helper.setImageDrawable(R.id.iv_img2, null)
                 if(it.vod_pic.size>2)
                     GlideUtil.loadImage(helper.itemView,it.vod_pic[2],helper.getView(R.id.iv_img3))
+                else helper.setImageDrawable(R.id.iv_img3, null)
                 if(it.vod_pic.size>3)
                     GlideUtil.loadImage(helper.itemView,it.vod_pic[3],helper.getView(R.id.iv_img4))
+                else helper.setImageDrawable(R.id.iv_img4, null)
 
                 helper.setText(R.id.tv_pd_title,it.title)
                 helper.setText(R.id.tv_dz,item.hits.toString())
