@@ -133,7 +133,12 @@ class AddFilmActivity(
                 R.id.iv_delete -> {
                     // notifyDataSetChanged, rather than notifyItemRemoved, also renumbers the rows
                     // below the removed one.
-                    list.removeAt(position)
+                    val removed = list.removeAt(position)
+                    removed.isChecked = false
+                    mViewModel.listLives.value?.forEach { if (it.vod_id == removed.vod_id) it.isChecked = false }
+                    mViewModel.searchresult.value?.forEach { if (it.vod_id == removed.vod_id) it.isChecked = false }
+                    mAdapter?.notifyDataSetChanged()
+                    mAdapter2?.notifyDataSetChanged()
                     adapter.notifyDataSetChanged()
                     isSel()
                 }
@@ -302,7 +307,7 @@ class AddFilmActivity(
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     (et_search?.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .hideSoftInputFromWindow(
-                            currentFocus?.windowToken,
+                            et_search?.windowToken,
                             InputMethodManager.HIDE_NOT_ALWAYS
                         )
                     isShowList = 2
