@@ -178,7 +178,9 @@ class AddFilmViewModel : BaseViewModel() {
                 searchresult.value = newList
             }
         }, {
-
+            if (pg == 1) {
+                searchresult.value = mutableListOf()
+            }
         })
 
     }
