@@ -51,8 +51,8 @@ class FilmDetailsActivity(
             val view = View.inflate(this, R.layout.item_film_detail_flowlayout, null)
             val tv: TextView = view.findViewById(R.id.tv)
             tv.text = next
-            // Inserting at index 0 reverses the order, so "a,b,c" is shown as c, b, a.
-            findViewById<FlowLayout>(R.id.flowLayout).addView(view, 0)
+            // Appending keeps the order, so "a,b,c" is shown as a, b, c.
+            findViewById<FlowLayout>(R.id.flowLayout).addView(view)
         }
     }
 
