@@ -137,6 +137,9 @@ class FilmListActivity : BaseVmActivity<FilmListViewModel>() {
                 Glide.with(helper.itemView).load(bean.vod_pic[0])
                     .apply(RequestOptions.bitmapTransform(RoundedCorners(8)))
                     .into(helper.getView<ImageView>(R.id.image))
+            } else {
+                Glide.with(helper.itemView).clear(helper.getView<ImageView>(R.id.image))
+                helper.getView<ImageView>(R.id.image).setImageDrawable(null)
             }
             helper.setText(R.id.tv_vod_name, bean.title)
             // For example, total = 3 shows "共3部".
