@@ -190,8 +190,7 @@ class ScoreTaskActivity(
             } else {
                 if ("first_comment".equals(item.type)) {
                     helper.setText(R.id.tv1, "已完成")
-                    if (item.status > 0)
-                        helper.setText(R.id.tv2, "1")
+                    helper.setText(R.id.tv2, if (item.status > 0) "1" else "0")
                     helper.setGone(R.id.tv1, true)
                     helper.setGone(R.id.tv2, true)
                     helper.setGone(R.id.tv3, true)
@@ -201,8 +200,7 @@ class ScoreTaskActivity(
                     helper.setGone(R.id.tv_dlq, item.status == 1)
                 } else if ("first_danmu".equals(item.type)) {
                     helper.setText(R.id.tv1, "已完成")
-                    if (item.status > 0)
-                        helper.setText(R.id.tv2, "1")
+                    helper.setText(R.id.tv2, if (item.status > 0) "1" else "0")
                     helper.setGone(R.id.tv1, true)
                     helper.setGone(R.id.tv2, true)
                     helper.setGone(R.id.tv3, true)
@@ -211,8 +209,7 @@ class ScoreTaskActivity(
                     helper.setGone(R.id.tv_dlq, item.status == 1)
                 } else if ("first_up".equals(item.type)) {
                     helper.setText(R.id.tv1, "已完成")
-                    if (item.status > 0)
-                        helper.setText(R.id.tv2, "1")
+                    helper.setText(R.id.tv2, if (item.status > 0) "1" else "0")
                     helper.setGone(R.id.tv1, true)
                     helper.setGone(R.id.tv2, true)
                     helper.setGone(R.id.tv3, true)
@@ -270,6 +267,7 @@ class ScoreTaskActivity(
         val admParams = ADMParams.Builder()
             .slotId(AdConfig.reward_viddeo_place_id)
             .build()
+        adRewardVideoAd?.destory()
         adRewardVideoAd = ADRewardVideoAd(this,
             admParams,
             object : ADRewardVideoAd.ADRewardListener {
@@ -411,7 +409,7 @@ class ScoreTaskActivity(
         }.flowOn(Dispatchers.Main)
             .onStart { onStart?.invoke() }
             .onCompletion {
-                onFinish?.invoke()
+                if (it == null) onFinish?.invoke()
             }
             .onEach { onTick.invoke(it) }
             .launchIn(scope)
