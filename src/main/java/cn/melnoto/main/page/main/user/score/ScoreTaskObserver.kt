@@ -41,7 +41,7 @@ class ScoreTaskObserver(private val activity: ScoreTaskActivity, private val kin
                 (activity.findViewById<RecyclerView>(R.id.recycler2)!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset( taskBean.vod_ad_num, 50)
 
                 //伪造 “看广告视频的金币 一个拟态界面的东西”
-                if (taskBean.vod_ad_num < taskBean.vod_ad_total) {
+                if (taskBean.vod_ad_num < taskBean.vod_ad_total && taskBean.everyday_task.none { it.type == taskBean.task_type }) {
                     // While unwatched ads remain, a placeholder typed as task_type goes to the top
                     // of the daily list. ScoreTaskItemClickListener matches that type and plays a
                     // reward video instead of claiming a task.
