@@ -30,11 +30,13 @@ class UserInfoObserver(private val activity: UserInfoSettingActivity, private va
        }
        else -> {
          val result = t as ApiResult<*>
-         // Only code 1 shows the message and closes the screen. Other codes leave the form open
-         // and silent.
+         // Code 1 shows the message and closes the screen. Other codes show the message and leave
+         // the form open.
          if (result.code == 1) {
            activity.toast(result.msg)
            activity.onBackPressed()
+         } else {
+           activity.toast(result.msg)
          }
        }
      }
