@@ -26,7 +26,7 @@ class FollowUpObserver(private val fragment: FollowUpFragment,private val mode:I
            requireView().findViewById<TextView>(R.id.tvSelectCount).text = "删除（$count）" //按钮
            // The label reads "取消全选" once every row is checked, because the next tap will clear
            // them.
-           if (count >= mViewModel.mSize) requireView().findViewById<TextView>(R.id.tvSelect).text = "取消全选" else requireView().findViewById<TextView>(R.id.tvSelect).text = "全选"
+           if (count > 0 && count >= mViewModel.mSize) requireView().findViewById<TextView>(R.id.tvSelect).text = "取消全选" else requireView().findViewById<TextView>(R.id.tvSelect).text = "全选"
          }
          // The rows are redrawn so the markers match the new isChecked flags.
          fragment.adapter!!.notifyDataSetChanged()
