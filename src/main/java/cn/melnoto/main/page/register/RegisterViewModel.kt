@@ -16,7 +16,7 @@ class RegisterViewModel : BaseViewModel() {
         launch({
             findPassBean.value = RetrofitClient.apiService().findPass(userPhone,userPwd,code)
         }, {
-            ToastUtil.show(it.message!!)
+            ToastUtil.show(it.message ?: it.toString())
         })
     }
 
@@ -24,7 +24,7 @@ class RegisterViewModel : BaseViewModel() {
         launch({
             loginDataBean.value = RetrofitClient.apiService().getRegister(userPhone,userPwd,code).apiData()
         }, {
-            ToastUtil.show(it.message!!)
+            ToastUtil.show(it.message ?: it.toString())
         })
     }
 
@@ -32,6 +32,7 @@ class RegisterViewModel : BaseViewModel() {
         launch({
             smsBean.value = RetrofitClient.apiService().sendSms(userPhone)
         }, {
+            ToastUtil.show(it.message ?: it.toString())
         })
     }
 }
