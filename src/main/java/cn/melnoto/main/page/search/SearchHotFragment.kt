@@ -60,6 +60,7 @@ class SearchHotFragment : BaseVmFragment<SearchViewModel>() {
                 .build()
 
             //创建一个Ad实例
+            adexpressnativAd?.destory()
             adexpressnativAd = ADNativeExpressAd(activity, adMParms, SearchAdListener(this))
             adexpressnativAd?.loadAD()
         }
