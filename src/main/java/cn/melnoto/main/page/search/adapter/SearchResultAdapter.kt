@@ -35,6 +35,9 @@ class SearchResultAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
                 )
                 .setText(R.id.tv_athor, item.vod_actor)
                 .setGone(R.id.tv_summary, false)
+                .setGone(R.id.tv_score, true)
+                .setGone(R.id.tv_address, true)
+                .setGone(R.id.tv_all, true)
                 .setText(R.id.tv_all, item.vod_remarks)
                 .setText(
                     R.id.tv_address,
@@ -54,6 +57,7 @@ class SearchResultAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
                 .setText(R.id.tv_title, item.name)
                 .setText(R.id.tv_athor, item.author)
                 .setText(R.id.tv_summary, item.desc)
+                .setGone(R.id.tv_summary, true)
                 .setGone(R.id.tv_score, false)
                 .setGone(R.id.tv_address, false)
                 .setGone(R.id.tv_all, false)
