@@ -12,6 +12,7 @@ import com.welvovel.base.bean.BookSiteBean;
 
 import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -35,6 +36,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 import org.seimicrawler.xpath.JXDocument;
+import org.seimicrawler.xpath.JXNode;
 
 /**
  * 按各站点的搜索规则，用 Jsoup 和 XPath 并发搜索书籍，结果通过 Handler 回传
@@ -85,7 +87,8 @@ public class BookSearchManager {
      */
     private String setName(String rule, JXDocument jxDocument) {
         // Takes a single XPath match from the page as text.
-        return jxDocument.selNOne(rule).asString();
+        JXNode node = jxDocument.selNOne(rule);
+        return node == null ? "" : node.asString();
     }
 
     /**
@@ -157,11 +160,14 @@ public class BookSearchManager {
                             // Example: "/search?q=###" with key "abc" gives "/search?q=abc". The
                             // URL then has no "###", so later params keep their fixed values
                             // unless their own value is "###".
-                            url = url.replace("###", mkey);
+                            url = url.replace("###", URLEncoder.encode(mkey, "UTF-8"));
                             searchRuleBean.setUrl(url);
+                            if (!"###".equals(params.get(i).getParamsValue())) {
+                                map.put(params.get(i).getParamsKey(), params.get(i).getParamsValue());
+                            }
                         } else if (TextUtils.isEmpty(params.get(i).getParamsKey())) {
                             // Example: "/s?q=" with key "abc" gives "/s?q=abc".
-                            url = searchRuleBean.getUrl() + mkey;
+                            url = searchRuleBean.getUrl() + URLEncoder.encode(mkey, "UTF-8");
                             searchRuleBean.setUrl(url);
                         } else {
                             map.put(params.get(i).getParamsKey(), mkey);
@@ -173,7 +179,7 @@ public class BookSearchManager {
                 // Without params the keyword fills the "###" placeholder or is appended to the
                 // URL.
                 if (params.size() == 0) {
-                    searchRuleBean.setUrl(searchRuleBean.getUrl().contains("###") ? searchRuleBean.getUrl().replace("###", mkey) : searchRuleBean.getUrl() + mkey);
+                    searchRuleBean.setUrl(searchRuleBean.getUrl().contains("###") ? searchRuleBean.getUrl().replace("###", URLEncoder.encode(mkey, "UTF-8")) : searchRuleBean.getUrl() + URLEncoder.encode(mkey, "UTF-8"));
                 }
                 //初始化cookie
                 Map<String, String> cookieMap = new HashMap<>();
@@ -273,9 +279,9 @@ public class BookSearchManager {
                 }
                 // Counted only after all of this site's results; the last site to finish sends
                 // WHAT_END.
-                mCount.incrementAndGet();
-                LogUtils.e(mCount.get());
-                if (mCount.get() >= mWebsiteList.size()) {
+                int count = mCount.incrementAndGet();
+                LogUtils.e(count);
+                if (count == mWebsiteList.size()) {
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(WHAT_END);
                     }
@@ -283,9 +289,9 @@ public class BookSearchManager {
             } catch (InterruptedIOException interruptedIOException) {
                 // Timeouts and interrupted reads still count the site, but WHAT_END follows here
                 // only for a connect or socket timeout on the last site.
-                mCount.incrementAndGet();
-                LogUtils.e(mCount.get(), mWebsiteList.size(), interruptedIOException.toString(), interruptedIOException.getMessage(), bookSiteBean.getTitle());
-                if (mCount.get()>= mWebsiteList.size()){
+                int count = mCount.incrementAndGet();
+                LogUtils.e(count, mWebsiteList.size(), interruptedIOException.toString(), interruptedIOException.getMessage(), bookSiteBean.getTitle());
+                if (count == mWebsiteList.size()){
                     if (interruptedIOException instanceof ConnectTimeoutException ||
                             interruptedIOException instanceof SocketTimeoutException) {
                         //连接超时
@@ -297,9 +303,9 @@ public class BookSearchManager {
             }catch (Exception e) {
                 // Any other failure, such as bad rule JSON or a missing element, counts the site
                 // as finished so the search can still end.
-                mCount.incrementAndGet();
-                LogUtils.e(mCount.get(), mWebsiteList.size(), e.toString(), e.getMessage(), bookSiteBean.getTitle());
-                if (mCount.get()>= mWebsiteList.size()){
+                int count = mCount.incrementAndGet();
+                LogUtils.e(count, mWebsiteList.size(), e.toString(), e.getMessage(), bookSiteBean.getTitle());
+                if (count == mWebsiteList.size()){
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(WHAT_END);
                     }
