@@ -213,7 +213,7 @@ class VideoAllActivity : BaseVmActivity<VideoAllViewModel>() {
             if (position > 0) 1
             else 3
         } else {
-            if (position > 0 && vodList.size > position && TextUtils.isEmpty(vodList.get(position - 1).vod_name) && vodList.get(
+            if (position > 0 && vodList.size >= position && TextUtils.isEmpty(vodList.get(position - 1).vod_name) && vodList.get(
                     position - 1
                 ).vod_id == 0) 3
             else 1
