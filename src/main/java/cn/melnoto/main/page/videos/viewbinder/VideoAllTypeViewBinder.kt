@@ -70,10 +70,12 @@ class VideoAllTypeViewBinder(val context: Context, val onListener: OnListener) :
                 holder.setTextColor(R.id.text,ColorUtils.getColor(R.color.main)  )
             }else{
                 holder.setBackgroundRes(R.id.rl,R.color.main_background)
-                // Context.getColor(int) exists only from API 23. On older versions, this branch
-                // resets the background but leaves the text colour as the reused view had it.
+                // Context.getColor(int) exists only from API 23. On older versions, the text
+                // colour is read through ColorUtils instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.setTextColor(R.id.text, mContext.getColor(R.color.text_color))
+                } else {
+                    holder.setTextColor(R.id.text, ColorUtils.getColor(R.color.text_color))
                 }
             }
 
