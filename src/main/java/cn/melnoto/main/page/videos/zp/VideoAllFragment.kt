@@ -176,7 +176,7 @@ class VideoAllFragment : BaseVmFragment<MainViewModel>() {
 
     /**
      * With an empty tagId, the header at position 0 takes all 3 columns and every other item takes
-     * 1. Otherwise positions at or beyond videoList.size get 1 and are never indexed. An item with
+     * 1. Otherwise positions beyond videoList.size get 1 and are never indexed. An item with
      * an empty vod_name and vod_id 0 takes the whole row. For example, position 4 looks at
      * videoList[3].
      */
@@ -184,7 +184,7 @@ class VideoAllFragment : BaseVmFragment<MainViewModel>() {
         if (TextUtils.isEmpty(tagId)) {
             return if (position <= 0) 3 else 1
         }
-        if (position <= 0 || videoList.size <= position) {
+        if (position <= 0 || videoList.size < position) {
             return 1
         }
         val model = videoList[position - 1]
