@@ -25,6 +25,8 @@ import xyz.doikki.videoplayer.player.VideoViewManager
 class VideoDetailsObserver(private val activity: VideoDetailsActivity, private val eventType: Int) :
     Observer<Any?> {
 
+    private var lastCastProgress = -1
+
     override fun onChanged(data: Any?) {
         when (eventType) {
             1 -> {//显示隐藏投屏列表页
@@ -34,11 +36,12 @@ class VideoDetailsObserver(private val activity: VideoDetailsActivity, private v
                     activity.oneStartClingService = false
                 }
                 if ((activity.mViewModel as PlayerViewModel).mPlayUrl.value.isNullOrEmpty() || !isShowCastDlg) {
-                    // Returning early keeps repeated hide events from removing an absent fragment.
-                    if (activity.castFragment == null) return
-                    activity.supportFragmentManager.beginTransaction()
-                        .remove(activity.castFragment!!).commitAllowingStateLoss()
-                    activity.castFragment = null
+                    // Skipping the removal keeps repeated hide events from removing an absent fragment.
+                    if (activity.castFragment != null) {
+                        activity.supportFragmentManager.beginTransaction()
+                            .remove(activity.castFragment!!).commitAllowingStateLoss()
+                        activity.castFragment = null
+                    }
                 } else {
                     // Returning early keeps repeated show events from adding a second fragment.
                     if (activity.castFragment != null) return
@@ -120,14 +123,15 @@ class VideoDetailsObserver(private val activity: VideoDetailsActivity, private v
                     // A zero or negative length is skipped so the next episode is never triggered
                     // before the length is known.
                     if(isShow.vLengths.toInt()>0){
-                        // Fires only when progress equals length minus 10 exactly, e.g. length 600
-                        // and progress 590; an update that skips that value never advances the
-                        // episode.
-                        if(isShow.vLengths.toInt()-10==isShow.date.toInt()){
+                        // Fires once when progress reaches length minus 10, e.g. length 600
+                        // and progress 590 or beyond, after a previous update below that value.
+                        val threshold = isShow.vLengths.toInt()-10
+                        if(lastCastProgress<threshold && isShow.date.toInt()>=threshold){
                             (activity.mViewModel as PlayerViewModel).toastStr.value="准备播放下一集"
                             activity.mViewModel.changeNextSelection()
                         }
                     }
+                    lastCastProgress = isShow.date.toInt()
                     activity.castControlView.setSbCast(
                         isShow.vLengths.toInt(),
                         isShow.date.toInt()
