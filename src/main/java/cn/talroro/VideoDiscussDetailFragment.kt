@@ -134,9 +134,8 @@ class VideoDiscussDetailFragment(
 
                 val tv_comment = holder.getView<TextView>(R.id.tv_comment)
                 // Web URLs become clickable only when comment_id is "0".
-                if ("0" == it.comment_id) {
-                    tv_comment.autoLinkMask = Linkify.WEB_URLS
-                }
+                tv_comment.autoLinkMask = if ("0" == it.comment_id) Linkify.WEB_URLS else 0
+                tv_comment.text = it.comment_content
             }
         }
 
