@@ -121,7 +121,10 @@ class VideoDiscussFragment : BaseRefreshFragment<CommentBean, PlayerViewModel>()
                 // Only a comment whose id is the string "0" gets its web URLs auto-linked.
                 if (item.comment_id == "0"){
                     tv.autoLinkMask = Linkify.WEB_URLS
+                } else {
+                    tv.autoLinkMask = 0
                 }
+                tv.text = comment_content
             }
         }
 
