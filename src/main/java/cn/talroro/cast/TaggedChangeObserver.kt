@@ -62,6 +62,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * 多个页面共用的 LiveData observer：tag 决定对 target 执行哪个页面的处理逻辑
  */
 class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) : Observer<Any?> {
+    private var rankingMediator: TabLayoutMediator? = null
+
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(it: Any?) {
         // The tag alone picks the branch, and each branch casts target and the value without
@@ -376,12 +378,14 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                 it as List<Nothing>
                 target.findViewById<ViewPager2>(R.id.view_pager2).adapter =
                     VodTypePagerAdapter(target, it)
-                // A new mediator is attached on every emission, together with a new pager adapter.
-                TabLayoutMediator(
+                // A new mediator replaces the previous one on every emission, together with a new pager adapter.
+                rankingMediator?.detach()
+                rankingMediator = TabLayoutMediator(
                     target.findViewById<TabLayout>(R.id.tab_layout),
                     target.findViewById<ViewPager2>(R.id.view_pager2),
                     RankingTabConfigurator(it, 1)
-                ).attach()
+                )
+                rankingMediator!!.attach()
             }
             25 -> {
                 target as SearchTapFragment2
@@ -495,7 +499,7 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                     } else {
                         // it.list.size already counts any inserted placeholder, so the refreshed
                         // range covers it.
-                        target.adapterData.notifyItemRangeChanged(startPositionRefresh, it.list.size)
+                        target.adapterData.notifyItemRangeInserted(startPositionRefresh + target.adapterData.headerLayoutCount, it.list.size)
                     }
                     target.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishLoadMore()
