@@ -191,6 +191,7 @@ class AllDownloadViewModel : BaseViewModel() {
             M3U8DownloaderPro.getInstance().cancelAndDelete(it.taskId, null)
         }
         downloadingList.value = list
+        downloadingSize = list.size
         changeDownloadingCheckMode(true, false)
     }
 
@@ -198,6 +199,7 @@ class AllDownloadViewModel : BaseViewModel() {
         item?.let {
             val list = downloadingList.value
             list!!.remove(it)
+            downloadingSize = list.size
             // postValue queues the update, so observers see the removal later than the mode change
             // below.
             downloadingList.postValue(list)
