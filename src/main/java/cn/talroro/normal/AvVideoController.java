@@ -219,6 +219,10 @@ public class AvVideoController extends GestureVideoController implements View.On
             cacheTask.cancel();
             cacheTask = null;
         }
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
+        }
     }
 
 
@@ -1076,6 +1080,7 @@ public class AvVideoController extends GestureVideoController implements View.On
                 fullscreenSeekBar.setProgress(0);
                 fullscreenSeekBar.setSecondaryProgress(0);
                 setLocked(false);
+                setGestureEnabled(true);
                 lockIcon.setSelected(false);
                 playIcon.setSelected(false);
                 allBgView.setVisibility(GONE);
@@ -1170,6 +1175,7 @@ public class AvVideoController extends GestureVideoController implements View.On
                     circleLoading.setVisibility(GONE);
                     logoLayout.setVisibility(GONE);
                     setLocked(false);
+                    setGestureEnabled(true);
                     lockIcon.setSelected(false);
                     playIcon.setSelected(false);
                     allBgView.setVisibility(VISIBLE);
@@ -1459,10 +1465,11 @@ public class AvVideoController extends GestureVideoController implements View.On
 
         // Held in an array so the timer callback can change it. The decrement runs inside post(),
         // on the UI thread: the label shows 6s down to 1s, then the layout hides after 6 s and
-        // cancel() stops this TimerTask.
+        // this TimerTask and its Timer are stopped.
         final int[] countdown = {6};
         skipText.setText(countdown[0] + "s");
-        adTimer = new Timer();
+        final Timer timer = new Timer();
+        adTimer = timer;
         adTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1472,6 +1479,7 @@ public class AvVideoController extends GestureVideoController implements View.On
                         skipText.setText(countdown[0] + "s");
                     } else {
                         cancel();
+                        timer.cancel();
                         skipLayout.setVisibility(GONE);
                     }
                 });
