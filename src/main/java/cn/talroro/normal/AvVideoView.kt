@@ -34,7 +34,7 @@ class AvVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val now = currentPosition
             if (now < danmakuShownUpTo) danmakuShownUpTo = now
             for (bean in danmakuList) {
-                if (bean.v_time > danmakuShownUpTo && bean.v_time <= now) addDanmaku(bean.content, false)
+                if (danmakuLayer.visibility == View.VISIBLE && bean.v_time > danmakuShownUpTo && bean.v_time <= now) addDanmaku(bean.content, false)
             }
             danmakuShownUpTo = now
             postDelayed(this, 500)
@@ -92,6 +92,11 @@ class AvVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         })
         tv.startAnimation(anim)
+    }
+
+    override fun seekTo(pos: Long) {
+        super.seekTo(pos)
+        danmakuShownUpTo = pos
     }
 
     override fun showDanmaku() {
