@@ -151,9 +151,9 @@ class DataSourceParserWebView : WebView {
                             // 返回内容为Base64编码
                             json = String(Base64.decode(json, Base64.DEFAULT), Charsets.UTF_8)
                             val bean = GsonUtils.fromJson(json, ApiResult2::class.java)
-                            // In retry mode the whole decoded body is passed on, not bean.url.
+                            // In retry mode bean.url is passed on without checking bean.code.
                             if (isRetry) {
-                                callback(json)
+                                callback(bean.url)
                             } else if (bean.code == 200) {
                                 mHanlder.post(Runnable {
                                     callback(bean.url)
