@@ -148,14 +148,18 @@ class DataSourceURLParser(mSourceBean: VodBean.PlayFromBean) {
                             response: Response<ResponseBody>
                         ) {
                             if (response.isSuccessful) {
-                                val apiResult2 =
+                                val apiResult2 = try {
                                     GsonUtils.fromJson(
                                         response.body()?.string(),
                                         ApiResult2::class.java
                                     )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    null
+                                }
                                 // This endpoint signals success with code 1 and a non-empty url,
                                 // unlike the 200 checked in the WebView.
-                                if (apiResult2.code == 1 && !TextUtils.isEmpty(apiResult2.url)) {
+                                if (apiResult2 != null && apiResult2.code == 1 && !TextUtils.isEmpty(apiResult2.url)) {
                                     mListener?.onSuccess(apiResult2.url, urlIndex)
                                 } else {
                                     mListener?.onError()
