@@ -32,13 +32,13 @@ class BannerView constructor(messenger: BinaryMessenger, viewId: Int, map: Map<S
         val id: String? = map!!["id"] as String?
         val width: Double = map["width"] as Double
         val metrics = Utils.getActivity().resources.displayMetrics
-        // Logical width scaled to pixels, e.g. 360 at density 3.0 gives 1080.0. It is only
-        // reported to Dart.
+        // Logical width scaled to pixels, e.g. 360 at density 3.0 gives 1080.0. It is used for
+        // the ad request and reported to Dart.
         val px = width * metrics.density
         val params = ADMParams.Builder()
             .slotId(id)
             .layout(container)
-            .width(width.toInt())
+            .width(px.toInt())
             .height(0)
             .build()
 
