@@ -149,11 +149,6 @@ public class ADRewardVideoAd implements ADListener.ADRewardListener {
 	@Override
 	public void onADLoadedFail(int code, String msg) {
 		DeveloperLog.LogE(tag, "onADLoadedFail");
-
-
-		if (listener != null) {
-			listener.onADLoadedFail(code, msg);
-		}
 		
 		DeveloperLog.LogE(tag, "onADLoadedFail" + "&level="+level+"&code="+code+"&msg="+msg+"&sec="+(System.currentTimeMillis()-sec));
 		
