@@ -26,8 +26,8 @@ public class ADSplashAd implements ADListener.ADSplashAdListener {
 
 	private Activity mActivity;
 	/**
-	 * Code of the last picked source. show() uses it to choose the impl, and it keeps its old
-	 * value when a later lookup finds no item.
+	 * Code of the last picked source. show() uses it to choose the impl, and loadAD sets it back
+	 * to ub when its lookup finds no item.
 	 */
 	private String sc = "ub";
 
@@ -130,6 +130,8 @@ public class ADSplashAd implements ADListener.ADSplashAdListener {
 			sc = splashItem.getSC();
 		DeveloperLog.LogE(tag, "splashItem.getSC=" + sc);
 		level =  splashItem.getSL();
+			} else {
+				sc = "ub";
 			}
 		
 		// The level advances even when no item was found and the default ub source is used, for
