@@ -35,6 +35,7 @@ abstract class AbsDialogFragment : DialogFragment() {
         val dialog = Dialog(mContext!!, getDialogStyle())
         dialog.setContentView(getRootView())
         // One flag controls both back-key cancel and cancel on an outside touch.
+        if (!isCancelableDialog()) isCancelable = false
         dialog.setCancelable(isCancelableDialog())
         dialog.setCanceledOnTouchOutside(isCancelableDialog())
         val window = dialog.window
