@@ -37,6 +37,7 @@ abstract class BaseRefreshViewModel<T> : BaseViewModel() {
             currentList.addAll(res.list)
             onData(res, currentList)
         }, {
+            currentPage--
             loadMoreStatus.value = LoadMoreStatus.COMPLETED
         })
     }
