@@ -100,6 +100,8 @@ public abstract class AdCachePool {
                                 //未过期
                                 LogUtil.debug(logTag, "QA_从缓存池取到广告" + adapter.cacheKey);
                                 liveAdapterList.put(adapter.cacheKey, adapter);
+                            } else {
+                                adapter.adapter.destory();
                             }
                             useList.add(adapter);//不管是否在超时缓存池时间 都要移出缓存池
                         }
@@ -200,6 +202,11 @@ public abstract class AdCachePool {
             }
 
             if (UbixDefaultConstants.cacheLimitCount <= 0) {
+                if (entities != null) {
+                    for (Map.Entry<String, CacheAdapterBean> entry : entities.entrySet()) {
+                        entry.getValue().adapter.destory();
+                    }
+                }
                 //不做处理
                 return;
             }
@@ -210,6 +217,7 @@ public abstract class AdCachePool {
                     if (request.responseAdBean.noSupportSet != null && request.responseAdBean.noSupportSet.size() > 0 && request.responseAdBean.noSupportSet.contains(entry.getValue().adapter.mBaseAdConfig.mSdkConfig.platformId)) {
                         //该广告源 不能进入缓存池
                         LogUtil.debug(logTag, "QA_该广告源不能进入缓存池子：platformId" + entry.getValue().adapter.mBaseAdConfig.mSdkConfig.platformId + "  广告位id:" + entry.getValue().adapter.mBaseAdConfig.mSdkConfig.slotId);
+                        entry.getValue().adapter.destory();
                         continue;
                     }
 
