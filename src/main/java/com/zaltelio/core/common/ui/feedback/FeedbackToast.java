@@ -91,10 +91,12 @@ public class FeedbackToast {
             lastToast = Toast.makeText(BaseUtils.getContext(), null, Toast.LENGTH_SHORT);
         }
         lastToast.setText(resId);
-        // Centering is set on the shared toast's message view, so it stays in effect for later
-        // calls that reuse lastToast.
-        TextView textView = lastToast.getView().findViewById(android.R.id.message);
-        textView.setGravity(Gravity.CENTER);
+        // Centering is set on the shared toast's message view when it has one, so it stays in
+        // effect for later calls that reuse lastToast.
+        if (lastToast.getView() != null) {
+            TextView textView = lastToast.getView().findViewById(android.R.id.message);
+            textView.setGravity(Gravity.CENTER);
+        }
         lastToast.show();
     }
 
@@ -108,8 +110,10 @@ public class FeedbackToast {
             lastToast = Toast.makeText(BaseUtils.getContext(), null, Toast.LENGTH_SHORT);
         }
         lastToast.setText(text);
-        TextView textView = lastToast.getView().findViewById(android.R.id.message);
-        textView.setGravity(Gravity.CENTER);
+        if (lastToast.getView() != null) {
+            TextView textView = lastToast.getView().findViewById(android.R.id.message);
+            textView.setGravity(Gravity.CENTER);
+        }
         lastToast.show();
     }
 
