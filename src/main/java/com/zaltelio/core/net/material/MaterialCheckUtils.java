@@ -88,7 +88,7 @@ public class MaterialCheckUtils {
                 loadListCache(currentListKey, false);
                 // Both cache loads run on the scheduler thread before the network request starts,
                 // so the maps hold cached data while the request is in flight.
-                loadListCache(listType, true);
+                loadListCache(listType, finalType == 2);
                 switch (finalType) {
                     case 2:
                         new MaterialWlistProcessor().start();
@@ -153,6 +153,9 @@ public class MaterialCheckUtils {
 
 
         } catch (Exception e) {
+            if (callback != null) {
+                callback.onFail(-1, e.getMessage());
+            }
         }
     }
 
