@@ -45,7 +45,6 @@ public class MaterialRealtimeProcessor extends BaseProcessor {
         // callback here.
         CheckResponse response = CheckResponse.parseFrom(SessionIdProvider.decode(dataInfo.getData()));
         if (response == null) {
-            callback.onFail(-1, "");
             LogUtil.log("------MaterialWlistProcessor", "onDataReceived 失败");
             onErrorReceived(new ErrorInfo("-9008", "pb 解析失败！"));
             return;
