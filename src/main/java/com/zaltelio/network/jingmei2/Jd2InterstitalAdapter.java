@@ -57,11 +57,11 @@ public class Jd2InterstitalAdapter extends UMNCustomInterstitalAdapter {
             height = width * 2 / 3;
         } else {
             height = (int) mParams.height;
-            float rate = (float) mParams.width / height;
+            float rate = (float) width / height;
             // A width/height ratio outside 1.2–1.8 is reset to 3:2; e.g. 600x300 (ratio 2.0)
             // becomes 600x400.
             if (rate < 1.2 || rate > 1.8) {
-                height = (int) (mParams.width / 1.5);
+                height = (int) (width / 1.5);
             }
         }
 
