@@ -167,6 +167,8 @@ public class KsPasterAd extends UMNCustomPasterAd {
                 return mediaView;
             }
         } catch (Throwable e) {
+            showLog(TAG, "getAdMediaView error: " + e);
+            e.printStackTrace();
         }
         return null;
     }
