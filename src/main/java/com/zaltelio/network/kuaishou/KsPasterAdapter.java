@@ -178,7 +178,7 @@ public class KsPasterAdapter extends UMNCustomPasterAdapter {
                     int ecpm = ksNativeAdList.get(i).getECPM();
                     if (biddingFloorEcpm > ecpm) {
                         bidFeedback.lossInfo.price = ecpm;
-                        ksNativeAdList.get(0).reportAdExposureFailed(1, KsBiddingUtils.getFailInfo(bidFeedback));
+                        ksNativeAdList.get(i).reportAdExposureFailed(1, KsBiddingUtils.getFailInfo(bidFeedback));
                         if (LogUtil.isDebug) {
                             LogUtil.log(TAG, "notifyLoss-底价过滤: 1 " + KsBiddingUtils.getFailInfo(bidFeedback).adnName + " " + KsBiddingUtils.getFailInfo(bidFeedback).adnType);
                         }
@@ -205,15 +205,15 @@ public class KsPasterAdapter extends UMNCustomPasterAdapter {
         try {
             if (ksNativeAdList != null) {
                 for (int i = 0; i < ksNativeAdList.size(); i++) {
-                    if (ksNativeAdList.get(0) != null) {
+                    if (ksNativeAdList.get(i) != null) {
                         bidFeedback.lossInfo.price = ksNativeAdList.get(i).getECPM();
                         if (bidFeedback.isFloorFiltered) {
                             // 低价底价的
-                            ksNativeAdList.get(0).reportAdExposureFailed(1, KsBiddingUtils.getFailInfo(bidFeedback));
+                            ksNativeAdList.get(i).reportAdExposureFailed(1, KsBiddingUtils.getFailInfo(bidFeedback));
                             LogUtil.log(TAG, "notifyLoss-底价过滤: 1 " + KsBiddingUtils.getFailInfo(bidFeedback).adnName + " " + KsBiddingUtils.getFailInfo(bidFeedback).adnType);
                         } else {
                             // 竞价失败回传
-                            ksNativeAdList.get(0).reportAdExposureFailed(2, KsBiddingUtils.getFailInfo(bidFeedback));
+                            ksNativeAdList.get(i).reportAdExposureFailed(2, KsBiddingUtils.getFailInfo(bidFeedback));
                             LogUtil.log(TAG, "竞价回传_notifyLoss: 1 " + KsBiddingUtils.getFailInfo(bidFeedback).adnName + " " + KsBiddingUtils.getFailInfo(bidFeedback).adnType);
                         }
                     }
