@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -255,7 +256,7 @@ public abstract class UBiXVideoAbstract extends FrameLayout implements View.OnCl
         LogUtil.debug("startVideo [" + this.hashCode() + "]--"+this.adHashCode+"--" + jzDataSource.urls.toString());
         setCurrentVideo(this);
         try {
-            mediaInterface = new SystemMediaInterface(this);
+            mediaInterface = (MediaInterface) mediaInterfaceClass.getConstructor(UBiXVideoAbstract.class).newInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,9 +284,11 @@ public abstract class UBiXVideoAbstract extends FrameLayout implements View.OnCl
         // Same steps as startVideo, used after auto completion, but currentState is left as it
         // was.
         LogUtil.debug("startVideo [" + this.hashCode() + "]--"+this.adHashCode+"---" + jzDataSource.urls.toString());
+        resumePosition = 0;
+        isFinished = false;
         setCurrentVideo(this);
         try {
-            mediaInterface = new SystemMediaInterface(this);
+            mediaInterface = (MediaInterface) mediaInterfaceClass.getConstructor(UBiXVideoAbstract.class).newInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,7 +405,11 @@ public abstract class UBiXVideoAbstract extends FrameLayout implements View.OnCl
         public void run() {
             // The tick runs on the Timer thread. Posting to the view's handler moves the state
             // check and listener calls onto the UI thread.
-            UBiXVideoAbstract.this.getHandler().post(new Runnable() {
+            Handler handler = UBiXVideoAbstract.this.getHandler();
+            if (handler == null) {
+                return;
+            }
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (state == STATE_PLAYING) {
@@ -571,7 +578,7 @@ public abstract class UBiXVideoAbstract extends FrameLayout implements View.OnCl
         viewGroup.removeAllViews();
         viewGroup.addView(this, new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        CONTAINER_LIST.pop();
+        CONTAINER_LIST.removeLast();
         setScreenNormal();
         CommonUtil.showSupportActionBar(getContext());
         CommonUtil.setRequestedOrientation(getContext(), NORMAL_ORIENTATION);
@@ -605,7 +612,7 @@ public abstract class UBiXVideoAbstract extends FrameLayout implements View.OnCl
             ||jzDataSource.getCurrentUrl().toString().toLowerCase().contains("aac")
             ||jzDataSource.getCurrentUrl().toString().toLowerCase().contains("m4a")
             ||jzDataSource.getCurrentUrl().toString().toLowerCase().contains("wav")){
-            onStatePlaying(false);
+            onStatePlaying(true);
         }
     }
 
@@ -739,6 +746,13 @@ public abstract class UBiXVideoAbstract extends FrameLayout implements View.OnCl
         cancelProgressTimer();
         if (videoInnerListener != null) {
             videoInnerListener.onVideoSkipped(0,getCurrentPositionWhenPlaying());
+        }
+        AudioManager am = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        am.abandonAudioFocus(audioFocusChangeListener);
+        try {
+            CommonUtil.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } catch (Exception e) {
+            LogUtil.error(e.toString());
         }
         try {
             mediaInterface.release();
