@@ -29,7 +29,7 @@ class MessageCommentActivity : BaseVmActivity<MessageCommentViewModel>() {
         setHeadTitleColor(R.color.text_color)
         setBackIsWhite(false)
 
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, MessageCommentFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction().add(R.id.frameLayout, MessageCommentFragment()).commit()
     }
 
     override fun observe() {

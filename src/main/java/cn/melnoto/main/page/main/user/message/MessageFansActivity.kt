@@ -49,7 +49,7 @@ class MessageFansActivity :BaseVmActivity<MessageFansViewModel>() {
         var bundle = Bundle()
         bundle.putInt("user_id",user_id)
         fragment.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout,fragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction().add(R.id.frameLayout,fragment).commit()
     }
 
     override fun initData() {}

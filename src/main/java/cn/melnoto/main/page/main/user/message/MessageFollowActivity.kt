@@ -35,7 +35,7 @@ class MessageFollowActivity : BaseVmActivity<MessageFollowViewModel>() {
         val bundle = Bundle()
         bundle.putInt("user_id", user_id)
         fragment.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction().add(R.id.frameLayout, fragment).commit()
     }
 
     override fun viewModelClass(): Class<MessageFollowViewModel> = MessageFollowViewModel::class.java

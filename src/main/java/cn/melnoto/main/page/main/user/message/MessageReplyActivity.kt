@@ -24,7 +24,7 @@ class MessageReplyActivity : BaseVmActivity<MessageReplyViewModel>() {
         setHeadRightText("编辑")
         setBackIsWhite(false)
 
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, MessageReplyFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction().add(R.id.frameLayout, MessageReplyFragment()).commit()
     }
 
     override fun initData() {

@@ -34,7 +34,7 @@ class MessageUpActivity : BaseVmActivity<MessageUpViewModel>() {
         val user_id = intent.getIntExtra("user_id", 0)
         val fragment = MessageUpFragment()
         fragment.arguments = Bundle().apply { putInt("user_id", user_id) }
-        supportFragmentManager.beginTransaction()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction()
             .add(R.id.frameLayout, fragment)
             .commit()
     }

@@ -26,7 +26,7 @@ class SystemMessageActivity : BaseVmActivity<SystemMessageViewModel>() {
         setBackIsWhite(false)
 
         // The list, selection and delete logic live in MyMessageFragment inside frameLayout.
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout, MyMessageFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.frameLayout) == null) supportFragmentManager.beginTransaction().add(R.id.frameLayout, MyMessageFragment()).commit()
     }
 
     override fun onActionClick() {

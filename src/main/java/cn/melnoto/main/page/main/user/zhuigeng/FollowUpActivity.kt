@@ -22,7 +22,7 @@ class FollowUpActivity : BaseVmActivity<FollowUpViewModel>() {
     setHeadRightText("编辑")
     setHeadRightTextSize(14f)
     setHeadRightTextColor(colorRes)
-    supportFragmentManager.beginTransaction().add(R.id.container, FollowUpFragment()).commit()
+    if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager.beginTransaction().add(R.id.container, FollowUpFragment()).commit()
   }
 
   override fun observe() {
