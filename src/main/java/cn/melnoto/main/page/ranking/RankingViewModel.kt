@@ -16,7 +16,7 @@ class RankingViewModel : BaseViewModel() {
         launch({
             rankType.value = RetrofitClient.apiService().getRankType().apiData()
         },{
-
+            toastStr.value = "分类加载失败"
         })
     }
 

@@ -147,6 +147,7 @@ class RecordViewModel : BaseViewModel() {
         launch({
             rankType.value = RetrofitClient.apiService().getRankType().apiData()
         }, {
+            toastStr.value = "分类加载失败"
         })
     }
 
