@@ -50,6 +50,7 @@ class VideoDetailClickListener(
             // on the fragment, which releases it.
             29 -> {
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
+                fragment.adRewardVideoAd?.destory()
                 fragment.adRewardVideoAd = ADRewardVideoAd(fragment.requireActivity(), adParams, VideoDetailFragment.DownloadAdListener(fragment))
                 fragment.adRewardVideoAd!!.loadAD()
             }

@@ -72,6 +72,7 @@ class DispatchClickListener(
                 // set when the activity's listener is called.
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
                 val adVideo = ADRewardVideoAd(b, adParams, FeedbackActivity.FeedbackActivityLoadAdListener(b))
+                b.adRewardVideoAd?.destory()
                 b.adRewardVideoAd = adVideo
                 adVideo.loadAD()
                 // The dialog closes right after the load starts, whether or not the ad later
@@ -96,6 +97,7 @@ class DispatchClickListener(
                 b.mViewModel.submitting.value = true
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
                 val adVideo = ADRewardVideoAd(b, adParams, FeedbackVideoActivity.FeedbackVideoActivityLoadAdListener(b))
+                b.adRewardVideoAd?.destory()
                 b.adRewardVideoAd = adVideo
                 adVideo.loadAD()
                 c.dismiss()
@@ -194,6 +196,7 @@ class DispatchClickListener(
                 b.custom = c
                 val adParams = ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
                 val adVideo = ADRewardVideoAd(b, adParams, ScoreTaskActivity.SignRewardVideoListener(b, c))
+                b.adRewardVideoAd?.destory()
                 b.adRewardVideoAd = adVideo
                 adVideo.loadAD()
             }

@@ -166,6 +166,7 @@ class UserActionClickListener(
                     (mViewModel as MainViewModel).submitting.value = true
                     val admParams =
                         ADMParams.Builder().slotId(AdConfig.reward_viddeo_place_id).build()
+                    adRewardVideoAd?.destory()
                     adRewardVideoAd = ADRewardVideoAd(
                         activity, admParams,
                         UserFragment2.SignRewardAdListener(fragment)
