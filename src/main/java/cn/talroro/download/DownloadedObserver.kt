@@ -29,7 +29,7 @@ class DownloadedObserver(private val fragment: DownloadedFragment,private val in
                 fragment.view!!.findViewById<TextView>(R.id.tvSelectCount).text = "删除（$value）"
                 // Once the selected count reaches downloadedSize, the select button switches to
                 // its deselect-all label.
-                if (value >= fragment.mViewModel.downloadedSize) {
+                if (value > 0 && value >= fragment.mViewModel.downloadedSize) {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "取消全选"
                 } else {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "全选"

@@ -33,7 +33,7 @@ class DownloadingObserver(private val fragment: DownloadingFragment,private val 
                 fragment.view!!.findViewById<TextView>(R.id.tvSelectCount).text = "删除（$value）"
                 // Once the selected count reaches downloadingSize, the select button switches to
                 // its deselect-all label.
-                if (value >= fragment.mViewModel.downloadingSize) {
+                if (value > 0 && value >= fragment.mViewModel.downloadingSize) {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "取消全选"
                 } else {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "全选"

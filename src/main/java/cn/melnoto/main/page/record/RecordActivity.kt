@@ -76,7 +76,7 @@ class RecordActivity : BaseVmActivity<RecordViewModel>() {
                 findViewById<TextView>(R.id.tvSelectCount).text = "删除（$it）"
                 // mSize is compared as the full item count: once every item is checked, the button
                 // offers to clear the selection instead.
-                findViewById<TextView>(R.id.tvSelect).text = if (it >= mSize) "取消全选" else "全选"
+                findViewById<TextView>(R.id.tvSelect).text = if (it > 0 && it >= mSize) "取消全选" else "全选"
                 // Selection changes only flip isChecked on the items, so every row is redrawn to
                 // update its is_sel state.
                 this@RecordActivity.adapter.notifyDataSetChanged()

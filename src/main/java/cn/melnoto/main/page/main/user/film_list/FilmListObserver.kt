@@ -33,7 +33,7 @@ class FilmListObserver(
 
                 // A count at or above mSize means everything is selected, so the button offers
                 // "取消全选". For example, mSize 5 with 5 selected. Any lower count shows "全选".
-                if(selectedCount >= activity.mViewModel.mSize){
+                if(selectedCount > 0 && selectedCount >= activity.mViewModel.mSize){
                     activity.findViewById<TextView>(R.id.tvSelect).text =  "取消全选"
                 }else{
                     activity.findViewById<TextView>(R.id.tvSelect).text =  "全选"

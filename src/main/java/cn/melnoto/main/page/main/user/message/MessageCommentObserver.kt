@@ -24,7 +24,7 @@ class MessageCommentObserver(private val fragment: MessageCommentFragment, priva
                 fragment.view!!.findViewById<TextView>(R.id.tvSelectCount).text = "删除（${count}）"
 
                 // Once the count reaches the loaded size, the button offers to cancel select-all.
-                if (count!! >= (fragment.viewModel as MessageCommentViewModel).mSize) {
+                if (count!! > 0 && count >= (fragment.viewModel as MessageCommentViewModel).mSize) {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "取消全选"
                 } else {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "全选"

@@ -24,7 +24,7 @@ class MessageFansObserver(private val fragment: MessageFansFragment, private val
                 fragment.view!!.findViewById<TextView>(R.id.tvSelectCount).text = "删除（${count}）"
 
                 // Once the count reaches the loaded size, the button offers to cancel select-all.
-                if (count!! >= (fragment.viewModel as MessageFansViewModel).mSize) {
+                if (count!! > 0 && count >= (fragment.viewModel as MessageFansViewModel).mSize) {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "取消全选"
                 } else {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "全选"

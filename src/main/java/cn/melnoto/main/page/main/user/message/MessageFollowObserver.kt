@@ -28,7 +28,7 @@ class MessageFollowObserver(private val fragment: MessageFollowFragment, private
                 fragment.view!!.findViewById<TextView>(R.id.tvSelectCount).text = "删除（${count}）"
 
                 // Once the count reaches the loaded size, the button offers to cancel select-all.
-                if (count!! >= (fragment.viewModel as MessageFollowViewModel).mSize) {
+                if (count!! > 0 && count >= (fragment.viewModel as MessageFollowViewModel).mSize) {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "取消全选"
                 } else {
                     fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "全选"

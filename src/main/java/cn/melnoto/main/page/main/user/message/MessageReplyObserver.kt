@@ -25,7 +25,7 @@ class MessageReplyObserver(
                 fragment.requireView().findViewById<TextView>(R.id.tvSelectCount).text = "删除（${t as Int}）"
                 // Once the selected count reaches mSize, the toggle switches to deselect-all. For
                 // example, 5 of 5 selected shows 取消全选.
-                if(t>=fragment.viewModel.mSize){
+                if(t>0 && t>=fragment.viewModel.mSize){
                     fragment.requireView().findViewById<TextView>(R.id.tvSelect).text="取消全选"
                 }else{
                     fragment.requireView().findViewById<TextView>(R.id.tvSelect).text="全选"

@@ -25,7 +25,7 @@ class MessageUpObserver(
                 fragment.requireView().findViewById<TextView>(R.id.tvSelectCount).text = "删除（${t as Int}）"
                 // A count of at least mSize means everything is selected, so the toggle offers
                 // deselection instead.
-                if(t>=fragment.viewModel.mSize){
+                if(t>0 && t>=fragment.viewModel.mSize){
                     fragment.requireView().findViewById<TextView>(R.id.tvSelect).text="取消全选"
                 }else{
                     fragment.requireView().findViewById<TextView>(R.id.tvSelect).text="全选"

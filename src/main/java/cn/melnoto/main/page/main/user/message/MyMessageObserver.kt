@@ -24,7 +24,7 @@ class MyMessageObserver(
             else -> {
                 fragment.requireView().findViewById<TextView>(R.id.tvSelectCount).text = "删除（${t as Int}）"
                 // Reaching mSize flips the toggle label to deselect-all, for example 3 of 3.
-                if(t>=fragment.viewModel.mSize){
+                if(t>0 && t>=fragment.viewModel.mSize){
                     fragment.requireView().findViewById<TextView>(R.id.tvSelect).text="取消全选"
                 }else{
                     fragment.requireView().findViewById<TextView>(R.id.tvSelect).text="全选"
