@@ -190,6 +190,10 @@ class TaggedChangeObserver(@JvmField val target: Any?, @JvmField val tag: Int) :
                         .finishLoadMore()
                     target.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
+                } ?: (target as HomeChildFragment).run {
+                    // A failed page is asked for again by the next load-more.
+                    page--
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
             }
             12 -> {

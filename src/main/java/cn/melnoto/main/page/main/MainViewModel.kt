@@ -190,6 +190,7 @@ class MainViewModel : BaseViewModel() {
 
     private fun vodLikeListError(): suspend (Exception) -> Unit {
         return {
+            homePageDataBean.value = null
         }
     }
 
