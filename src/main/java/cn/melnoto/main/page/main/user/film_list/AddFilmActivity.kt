@@ -181,8 +181,8 @@ class AddFilmActivity(
 
     fun addTag(msg: String) {
         // New tags go to the front of arr and to flow index 0, so the add view inflated in
-        // initView stays last. Example: initFlowLayout("a,b,c") adds a, then b, then c at the
-        // front, giving arr [c, b, a] and the posted string "c,b,a".
+        // initView stays last. Example: initFlowLayout("a,b,c") adds c, then b, then a at the
+        // front, giving arr [a, b, c] and the posted string "a,b,c".
         arr.add(0, msg)
 
         val view = View.inflate(this, R.layout.item_film_flowlayout, null)
@@ -394,7 +394,7 @@ class AddFilmActivity(
 
     fun initFlowLayout(tags: String) {
         val tagList = tags.split(",")
-        for (tag: String in tagList) {
+        for (tag: String in tagList.asReversed()) {
             addTag(tag)
         }
     }
