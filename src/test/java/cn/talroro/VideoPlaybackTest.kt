@@ -19,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import server.PlayerRoutes
+import server.text
 import support.backend
 import support.resetApp
 import support.settle
@@ -75,6 +77,22 @@ class VideoPlaybackTest {
         clickText(latestDialog().window!!.decorView, "腾讯线路")
         waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-qq-1.mp4") }
         assertEquals(2, page.mViewModel.mPlaySourceIndex)
+    }
+
+    @Test
+    fun anUnreadableDecodeReplyOnTheLastSourceShowsTheVideoError() {
+        val page = openVideo("9002").get()
+        waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1/index.m3u8") }
+        settle()
+        backend().route("getDecodeVideoUrl") { text("busy") }
+        try {
+            page.findViewById<View>(R.id.tv_source).performClick()
+            clickText(latestDialog().window!!.decorView, "腾讯线路")
+            // 腾讯线路 is the last source: past it the page shows the video error.
+            waitUntil { page.mViewModel.mVideoError.value == true }
+        } finally {
+            PlayerRoutes.register(backend())
+        }
     }
 
     @Test

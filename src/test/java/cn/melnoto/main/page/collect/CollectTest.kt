@@ -55,6 +55,13 @@ class CollectTest {
     }
 
     @Test
+    fun aTurnedScreenKeepsOneFavouritesList() {
+        val controller = Robolectric.buildActivity(CollectActivity::class.java).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is CollectFragment })
+    }
+
+    @Test
     fun deletingTwoCheckedOfThreeLeavesOneOnTheServer() {
         backend().table("ulogs").add(JsonObject().apply {
             addProperty("ulog_id", 8); addProperty("user_id", 1); addProperty("ulog_type", 2)

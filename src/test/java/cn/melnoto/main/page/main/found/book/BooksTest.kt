@@ -2,6 +2,7 @@ package cn.melnoto.main.page.main.found.book
 
 import android.content.Intent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -173,6 +174,18 @@ class BooksTest {
         a.findViewById<View>(R.id.tv_auto_scroll).performClick()
         waitUntil { a.mViewModel.notifyUi.value == true }
         a.findViewById<View>(R.id.tv_auto_scroll).performClick()
+    }
+
+    @Test
+    fun theChapterBarDraggedToTheEndOpensTheLastChapter() {
+        val b = withChapters("xs1", 1, 3)
+        ReadNovelActivity.start(app, b)
+        val a = next(ReadNovelActivity::class.java)
+        waitUntil { readerText(a).contains("青云山下有座小镇") }
+        val bar = a.findViewById<SeekBar>(R.id.sb_read_chapter_progress)
+        bar.progress = bar.max
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        waitUntil { readerText(a).contains("少年随道人上了青云山") }
     }
 
     @Test

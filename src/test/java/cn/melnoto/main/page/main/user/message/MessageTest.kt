@@ -20,6 +20,7 @@ import com.welvovel.base.bean.MessageFansBean
 import com.welvovel.base.bean.SystemMessageBean
 import com.welvovel.base.ui.BaseRefreshFragment
 import com.welvovel.base.ui.BaseVmActivity
+import com.welvovel.base.ui.LoadMoreStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.SocialRoutes
+import server.text
 import support.backend
 import support.resetApp
 import support.settle
@@ -99,6 +102,27 @@ class MessageTest {
             fragment.viewModel.loadMore()
             waitUntil { fragment.rows().size > 20 }
         }
+    }
+
+    @Test
+    fun aPageThatFailedIsAskedForAgainByTheNextLoadMore() {
+        loginAs(1)
+        for (i in 100 until 125) {
+            backend().table("users").add(JsonObject().apply { addProperty("user_id", i); addProperty("user_nick_name", "用户$i"); addProperty("token", "") })
+            backend().table("follows").add(JsonObject().apply { addProperty("user_id", i); addProperty("to_user_id", 1); addProperty("add_time", 1735000000 + i) })
+        }
+        val fans = open(MessageFansActivity::class.java, 1).listFragment<MessageFansFragment>()
+        waitUntil { fans.rows().size == 20 }
+        backend().route("getFans") { text("busy") }
+        try {
+            fans.viewModel.loadMore()
+            waitUntil { fans.viewModel.loadMoreStatus.value == LoadMoreStatus.COMPLETED }
+        } finally {
+            SocialRoutes.register(backend())
+        }
+        fans.viewModel.loadMore()
+        waitUntil { fans.rows().size > 20 }
+        assertEquals(backend().table("follows").count { it.get("to_user_id").asInt == 1 }, fans.rows().size)
     }
 
     @Test
