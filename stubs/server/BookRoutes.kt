@@ -1,4 +1,4 @@
-// Book area of the backend replacement: novels, comics, search and the sample book site (areas/books-search.md).
+// Book area of the backend replacement: novels, comics, search and the sample book site.
 //
 // Backend methods: getBookMian / getCartoonMian (home pages from the books table: banner and one
 // row per category, category texts from seed-booksite.json), getTypeBookLists / getTypeCartoonLists

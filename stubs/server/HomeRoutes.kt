@@ -1,4 +1,4 @@
-// Home area of the backend replacement: main screen, home tab pages, ranking, film library, topics, invite, live (areas/mainpage.md).
+// Home area of the backend replacement: main screen, home tab pages, ranking, film library, topics, invite, live.
 package server
 
 import com.google.gson.JsonArray

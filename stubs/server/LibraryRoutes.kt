@@ -1,4 +1,4 @@
-// Ranking, film library, topic and invite area of the backend replacement (areas/mainpage.md J15-J23):
+// Ranking, film library, topic and invite area of the backend replacement:
 // getRankType, getRankList, getVodList, getSpecialList, getSpecialDetailList, getTopicList, addLog
 // and getShareInfo, over data/seed-library.json and the "ulogs" table (favourites of any kind).
 package server

@@ -1,4 +1,4 @@
-// Misc area of the backend replacement: favourites, history, feedback, avatar, settings (areas/pages-misc.md).
+// Misc area of the backend replacement: favourites, history, feedback, avatar, settings.
 //
 // Tables: "ulogs" (favourites, shared with the video page and topics: ulog_type 2, ulog_mid "1" a
 // video / "3" a topic, ulog_rid its id; seed-ulogs.json), "vlogs" (play history kept on the server

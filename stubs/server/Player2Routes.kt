@@ -1,5 +1,5 @@
 // Player area, part 2, of the backend replacement: the video page's comments, replies, likes and
-// danmaku (areas/player.md J8, J14-J16).
+// danmaku.
 //
 // Comments live in table "comments" (shared with the other areas: comment_id, vod_id, user_id,
 // comment_pid 0 for a comment or the id of the comment a reply sits under, comment_content,

@@ -1,4 +1,4 @@
-// Messages, fans and follows, film lists and follow-ups (issues 13 and 15).
+// Messages, fans and follows, film lists and follow-ups.
 //
 // Tables: the shared "users", "follows" (user_id follows to_user_id), "comments" and "messages";
 // this area's "lists" (film lists, seed-lists.json: lists_id, user_id, title, intro, tags,

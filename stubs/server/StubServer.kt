@@ -1,4 +1,4 @@
-// Backend replacement for the app (GUIDE.md decision 5): the JDK's HTTP server on 127.0.0.1 and a
+// Backend replacement for the app: the JDK's HTTP server on 127.0.0.1 and a
 // free port, serving ApiService (`POST api/<methodName>`, form fields, ApiResult JSON; see the
 // header of com.welvovel.base.api.ApiService) plus raw paths (host file, media, parser, book site).
 //

@@ -1,6 +1,6 @@
-// User area of the backend replacement: user tab, user home, messages, score tasks/shop/log, film lists, follow (areas/user.md).
+// User area of the backend replacement: user tab, user home, messages, score tasks/shop/log, film lists, follow.
 //
-// This file serves the me tab, the user home and profile editor, and the coins (issues 12 and 14);
+// This file serves the me tab, the user home and profile editor, and the coins;
 // messages, follows and film lists are SocialRoutes'. Coins live in the "users" row ("point"); the
 // rules come from data/seed-score.json (doc "score": sign-in week scores, reward-video and timed
 // rewards, tasks, shop offers). Per-user coin state is kept in the users row too:

@@ -25,7 +25,7 @@ import support.visibleTexts
 import support.waitUntil
 import java.time.Duration
 
-/** Casting to a TV through the simulated DLNA renderer, and the floating player (issue 19). */
+/** Casting to a TV through the simulated DLNA renderer, and the floating player. */
 @RunWith(RobolectricTestRunner::class)
 class CastAndPipTest {
     private val tv = "Simulated TV (DLNA renderer)"

@@ -44,7 +44,7 @@ import support.visibleTexts
 import support.waitUntil
 import xyz.doikki.videoplayer.player.VideoView
 
-/** Downloads (player.md J17-J20): the episode picker, the download manager and the local player. */
+/** Downloads: the episode picker, the download manager and the local player. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
     private val episode2 get() = backend().baseUrl + "media/p9002/index.m3u8"
