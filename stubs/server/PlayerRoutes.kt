@@ -1,4 +1,4 @@
-// Player area of the backend replacement: video page: detail, comments, danmaku, play-URL parsing, media files.
+// Player area of the backend replacement: video page: detail, play-URL parsing, media files (comments and danmaku: CommentRoutes).
 //
 // Video page state: favourites in table "ulogs" (ulog_type 2, ulog_mid "1", ulog_rid the vod id),
 // follow-ups in "flogs", update requests in "requpdates", dismissed update hints in "hints".

@@ -37,7 +37,7 @@ class StubServer {
             StartRoutes::register,
             HomeRoutes::register,
             PlayerRoutes::register,
-            Player2Routes::register,
+            CommentRoutes::register,
             BookRoutes::register,
             UserRoutes::register,
             SocialRoutes::register,

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.melnoto.main.R
-import com.welvovel.base.bean.RankingBean
 import com.welvovel.base.bean.SearchResultBean
 import cn.melnoto.main.page.holder
 import org.junit.Assert.assertEquals
@@ -129,10 +128,10 @@ class SearchTest {
             .firstOrNull { it.arguments?.getInt("type_id") == 4 }
         waitUntil { page()?.mHotAdapter?.data?.isNotEmpty() == true }
         val ranked = page()!!.mHotAdapter.data
-        assertEquals(listOf("剑影少年", "星之守护者"), ranked.map { (it as RankingBean).vod_name })
+        assertEquals(listOf("剑影少年", "星之守护者"), ranked.map { it.vod_name })
         page()!!.requireView().findViewById<RecyclerView>(R.id.listview).holder(0).itemView.performClick()
         val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals((ranked[0] as RankingBean).vod_id.toString(), play.getStringExtra(cn.talroro.PlayerActivityConfig.EXTRA_VOD_ID))
+        assertEquals(ranked[0].vod_id.toString(), play.getStringExtra(cn.talroro.PlayerActivityConfig.EXTRA_VOD_ID))
     }
 
     @Test

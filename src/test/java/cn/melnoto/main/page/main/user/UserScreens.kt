@@ -34,10 +34,9 @@ fun BaseRefreshFragment<*, *>.child(position: Int, id: Int): View =
     requireView().findViewById<RecyclerView>(R.id.listview).child(position, id)
 
 fun RecyclerView.child(position: Int, id: Int): View {
-    val list = this
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 5000)
-    val holder = list.findViewHolderForAdapterPosition(position)!!
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 5000)
+    val holder = findViewHolderForAdapterPosition(position)!!
     return if (id == 0) holder.itemView else holder.itemView.findViewById(id)
 }
 

@@ -9,7 +9,6 @@ import support.loginAs
 import cn.melnoto.main.page.main.user.open
 import cn.melnoto.main.page.main.user.userRow
 import com.google.gson.JsonObject
-import com.welvovel.base.bean.ScoreInfoBean
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -119,7 +118,7 @@ class ScoreTest {
         }
         val log = open(ScoreInfoActivity::class.java)
         fun tab(type: Int) = log.supportFragmentManager.fragments.filterIsInstance<ScoreInfoFragment>()
-            .firstOrNull { it.arguments?.getInt("type") == type }?.adapter?.data?.map { (it as ScoreInfoBean).desc }
+            .firstOrNull { it.arguments?.getInt("type") == type }?.adapter?.data?.map { it.desc }
         waitUntil { tab(1) == listOf("签到奖励") }
         log.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tablayout).getTabAt(1)!!.select()
         waitUntil { tab(2) == listOf("兑换免广告1天") }

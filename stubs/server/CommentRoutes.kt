@@ -1,4 +1,4 @@
-// Player area, part 2, of the backend replacement: the video page's comments, replies, likes and
+// Comments area of the backend replacement: the video page's comments, replies, likes and
 // danmaku.
 //
 // Comments live in table "comments" (shared with the other areas: comment_id, vod_id, user_id,
@@ -12,7 +12,7 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-object Player2Routes {
+object CommentRoutes {
     /** Top-level comments a page; replies a page (the first reply page rides along as `sub`). */
     private const val LIMIT = 10
     private const val REPLY_LIMIT = 3
