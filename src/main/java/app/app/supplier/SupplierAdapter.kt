@@ -1,5 +1,6 @@
 package app.supplier
 
+import java.util.Spliterator
 import java.util.Spliterators
 import java.util.function.Supplier
 import kotlin.sequences.Sequence
@@ -15,9 +16,8 @@ class SupplierAdapter(@JvmField val source: Any?, @JvmField val kind: Int) : Sup
      */
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     override fun get(): Any? = when (kind) {
-        // 0x10 is Spliterator.ORDERED; the size is unknown because a sequence cannot report its
-        // length.
-        0 -> Spliterators.spliteratorUnknownSize((source as Sequence<Any?>).iterator(), 0x00000010)
+        // The size is unknown because a sequence cannot report its length.
+        0 -> Spliterators.spliteratorUnknownSize((source as Sequence<Any?>).iterator(), Spliterator.ORDERED)
         1 -> Functions.get(source as Functions.FailableSupplier<Any?, Throwable>)
         else -> Failable.get(source as FailableSupplier<Any?, Throwable>)
     }

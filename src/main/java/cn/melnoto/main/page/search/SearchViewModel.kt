@@ -172,12 +172,12 @@ class SearchViewModel : BaseViewModel() {
         var mViewModel by weak { viewModel }
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // 0 means the search started, 1 carries one Book in obj, 2 means it finished.
+            // WHAT_BOOK carries one Book in obj.
             when (msg.what) {
-                0 -> {
+                BookSearchManager.WHAT_START -> {
                     mViewModel?.mSearchState?.value = SEARCH_STATE_START
                 }
-                1 -> {
+                BookSearchManager.WHAT_BOOK -> {
                     val book = msg.obj as Book
                     // Adds to the current list in place and sets the same instance back to notify
                     // observers. This relies on startSearch having stored an ArrayList.
@@ -185,7 +185,7 @@ class SearchViewModel : BaseViewModel() {
                     mutableList?.add(book)
                     mViewModel?.searchbookresult?.value = mutableList
                 }
-                2 -> {
+                BookSearchManager.WHAT_END -> {
                     mViewModel?.mSearchState?.value = SEARCH_STATE_COMPLETE
                 }
             }
