@@ -14,7 +14,7 @@ class DialogClickListener(val target: Any, val kind:Int):View.OnClickListener {
         when (kind) {
             0 -> {
                 target as PlayListFragment
-                (target.mViewModel as PlayerViewModel)?.showHidePlayListFragment(false)
+                target.mViewModel.showHidePlayListFragment(false)
             }
             1 ->{
                 target as AlertDialog
@@ -22,7 +22,7 @@ class DialogClickListener(val target: Any, val kind:Int):View.OnClickListener {
             }
             2 ->{
                 target as SummaryFragment
-                (target.mViewModel as PlayerViewModel).showHideSummaryFragment(false)
+                target.mViewModel.showHideSummaryFragment(false)
             }
             3 -> {
                 target as Dialog

@@ -28,9 +28,9 @@ class PlayListObserver(val fragment: PlayListFragment, val kind: Int):Observer<A
                 // urlIndex is set before setNewData so the rebound rows can mark the current
                 // episode.
                 fragment.selectionAdapter.urlIndex =
-                    (fragment.mViewModel as PlayerViewModel).mUrlIndex
+                    fragment.mViewModel.mUrlIndex
                 fragment.selectionAdapter?.setNewData(
-                    (fragment.mViewModel as PlayerViewModel).mPlayList
+                    fragment.mViewModel.mPlayList
                 )
             }
 

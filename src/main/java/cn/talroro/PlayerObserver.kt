@@ -51,11 +51,11 @@ class PlayerObserver(val target:AbsFragment, val kind:Int):Observer<Any?> {
             // The emitted value is ignored here; it only triggers a refresh.
             2 -> {
                 target as VideoDiscussDetailFragment2
-                (target.viewModel as PlayerViewModel).refresh()
+                target.viewModel.refresh()
             }
             else->{
                 target as VideoDiscussFragment
-                (target.viewModel as PlayerViewModel).refresh()
+                target.viewModel.refresh()
             }
         }
     }

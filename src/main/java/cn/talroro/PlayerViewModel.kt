@@ -253,8 +253,8 @@ class PlayerViewModel : BaseRefreshViewModel<CommentBean>() {
             if (pipManager.vodBean != null) {
                 mEnterFromPip.setValue(true)
                 pipManager.stopFloatWindow()
-                mVodId = (pipManager.vodBean as VodBean).vod_id
-                type_id = (pipManager.vodBean as VodBean).type_id.toString()
+                mVodId = pipManager.vodBean.vod_id
+                type_id = pipManager.vodBean.type_id.toString()
             } else {
                 mInitError.setValue(true)
             }

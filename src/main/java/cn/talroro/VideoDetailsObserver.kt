@@ -35,7 +35,7 @@ class VideoDetailsObserver(private val activity: VideoDetailsActivity, private v
                     ClingManager.getInstance().startClingService()
                     activity.oneStartClingService = false
                 }
-                if ((activity.mViewModel as PlayerViewModel).mPlayUrl.value.isNullOrEmpty() || !isShowCastDlg) {
+                if (activity.mViewModel.mPlayUrl.value.isNullOrEmpty() || !isShowCastDlg) {
                     // Skipping the removal keeps repeated hide events from removing an absent fragment.
                     if (activity.castFragment != null) {
                         activity.supportFragmentManager.beginTransaction()
@@ -50,7 +50,7 @@ class VideoDetailsObserver(private val activity: VideoDetailsActivity, private v
                             .add(R.id.fl_detail_container, it).commitAllowingStateLoss()
                     }
                 }
-                if (isShowCastDlg && (activity.mViewModel as PlayerViewModel).mPlayUrl.value.isNullOrEmpty()) {
+                if (isShowCastDlg && activity.mViewModel.mPlayUrl.value.isNullOrEmpty()) {
                     ToastUtils.showShort("正在解析中...")
                 }
             }
@@ -127,7 +127,7 @@ class VideoDetailsObserver(private val activity: VideoDetailsActivity, private v
                         // and progress 590 or beyond, after a previous update below that value.
                         val threshold = isShow.vLengths.toInt()-10
                         if(lastCastProgress<threshold && isShow.date.toInt()>=threshold){
-                            (activity.mViewModel as PlayerViewModel).toastStr.value="准备播放下一集"
+                            activity.mViewModel.toastStr.value="准备播放下一集"
                             activity.mViewModel.changeNextSelection()
                         }
                     }

@@ -12,7 +12,7 @@ class VideoDiscussObserver(private val fragment: VideoDiscussDetailFragment, pri
     override fun onChanged(t: Any?) {
         when (type) {
             0 -> {
-                (fragment.viewModel as VideoDiscussDetailViewModel).refresh()
+                fragment.viewModel.refresh()
             }
 
             else -> {

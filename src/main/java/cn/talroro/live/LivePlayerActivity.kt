@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_live_player.*
 class LivePlayerActivity : BaseVmActivity<LivePlayerViewModel>(),
     ControllerClickListener {
     companion object {
-        const val zero = 0
+        const val KIND_TITLE = 0
     }
 
     lateinit var controller: LiveController
@@ -48,8 +48,8 @@ class LivePlayerActivity : BaseVmActivity<LivePlayerViewModel>(),
 
     override fun observe() {
         super.observe()
-        // The second argument tells the two observers apart: zero for the title, 1 for the URL.
-        mViewModel.mTitle.observe(this, LiveActivityObserver(this, zero))
+        // The second argument tells the two observers apart: KIND_TITLE for the title, 1 for the URL.
+        mViewModel.mTitle.observe(this, LiveActivityObserver(this, KIND_TITLE))
         mViewModel.mURL.observe(this, LiveActivityObserver(this, 1))
     }
 

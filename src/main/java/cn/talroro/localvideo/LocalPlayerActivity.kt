@@ -18,7 +18,7 @@ import xyz.doikki.videoplayer.player.VideoView
 class LocalPlayerActivity : BaseVmActivity<LocalPlayerViewModel>(),
     ControllerClickListener {
     companion object {
-        const val zero = 0
+        const val KIND_TITLE = 0
     }
 
     lateinit var controller: LocalController
@@ -71,7 +71,7 @@ class LocalPlayerActivity : BaseVmActivity<LocalPlayerViewModel>(),
 
     override fun observe() {
         super.observe()
-        mViewModel.mTitle.observe(this, LocalPlayerObserver(this, zero))
+        mViewModel.mTitle.observe(this, LocalPlayerObserver(this, KIND_TITLE))
         mViewModel.mURL.observe(this, LocalPlayerObserver(this, 1))
         // Index 2 sends the speed index to the observer's else branch, which hands it to the
         // controller.

@@ -7,20 +7,17 @@ class LocalPlayerObserver(activity: LocalPlayerActivity, index: Int) :
     val activity: LocalPlayerActivity = activity
     val index: Int = index
     override fun onChanged(t: Any?) {
-        // zero sets the title, 1 starts playback, and anything else is cast to an Int speed index.
+        // KIND_TITLE sets the title, 1 starts playback, and anything else is cast to an Int speed index.
         // A wrong type throws.
         when (index) {
-            LocalPlayerActivity.zero -> {
-                val param: String = t as String
-                activity.controller.setTitle(param)
+            LocalPlayerActivity.KIND_TITLE -> {
+                activity.controller.setTitle(t as String)
             }
             1 -> {
-                val param: String = t as String
-                activity.startPlay(param)
+                activity.startPlay(t as String)
             }
             else -> {
-                val param: Int = t as Int
-                activity.controller.setSpeed(param)
+                activity.controller.setSpeed(t as Int)
             }
         }
     }

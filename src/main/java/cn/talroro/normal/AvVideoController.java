@@ -279,8 +279,8 @@ public class AvVideoController extends GestureVideoController implements View.On
         findViewById(R.id.tvEndPayButton).setOnClickListener(this);
         findViewById(R.id.tvEndUpdateButton).setOnClickListener(this);
         allBgView = findViewById(R.id.v_av_all_bg);
-        topBgView = (View) findViewById(R.id.v_av_top_bg);
-        bottomBgView = (View) findViewById(R.id.v_av_bottom_bg);
+        topBgView = findViewById(R.id.v_av_top_bg);
+        bottomBgView = findViewById(R.id.v_av_bottom_bg);
         backIcon = findViewById(R.id.iv_av_back);
         findViewById(R.id.iv_av_back1).setOnClickListener(this);
         findViewById(R.id.iv_av_back2).setOnClickListener(this);

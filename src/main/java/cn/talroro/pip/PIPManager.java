@@ -57,7 +57,7 @@ public class PIPManager {
         return isStartFloatWindow;
     }
 
-    public Object getVodBean() {
+    public VodBean getVodBean() {
         return vodBean;
     }
 

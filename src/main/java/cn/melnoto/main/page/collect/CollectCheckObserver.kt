@@ -22,7 +22,7 @@ class CollectCheckObserver(val fragment: CollectFragment,val mode: Int): Observe
                val i = o as Int
                fragment.view!!.findViewById<TextView>(R.id.tvSelectCount).text= "删除（$i）"
                // The label offers select all until the count reaches mSize.
-               if (i == 0 || i<(fragment.viewModel as CollectViewModel).mSize) fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "全选"
+               if (i == 0 || i<fragment.viewModel.mSize) fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "全选"
                else fragment.view!!.findViewById<TextView>(R.id.tvSelect).text = "取消全选"
                // Redraws rows so their check marks follow isChecked.
                fragment.mAdapter!!.notifyDataSetChanged()

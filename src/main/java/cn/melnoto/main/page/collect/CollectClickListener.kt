@@ -7,7 +7,7 @@ class CollectClickListener(val fragment: CollectFragment,val mode: Int): View.On
         // Mode 0 toggles select all; any other mode opens the fragment's confirm dialog.
         when(mode){
             0->{
-                (fragment.viewModel as CollectViewModel).dealSelectAll()
+                fragment.viewModel.dealSelectAll()
             }
             else->{
                 fragment.showConfirmDialog()

@@ -233,12 +233,11 @@ class TaggedLiveDataObserver(
                 filmDetailsActivity.findViewById<ImageView>(R.id.iv_sc2).setImageResource(
                     if (value5.is_fav == 1) R.mipmap.icon_film_details11 else R.mipmap.icon_film_details6
                 )
-                // 0 and 8 are View.VISIBLE and View.GONE, so the edit icon is visible only when
-                // is_self is 1.
+                // The edit icon is visible only when is_self is 1.
                 if (value5.is_self == 1) {
-                    filmDetailsActivity.findViewById<ImageView>(R.id.iv_bj).visibility = 0
+                    filmDetailsActivity.findViewById<ImageView>(R.id.iv_bj).visibility = View.VISIBLE
                 } else {
-                    filmDetailsActivity.findViewById<ImageView>(R.id.iv_bj).visibility = 8
+                    filmDetailsActivity.findViewById<ImageView>(R.id.iv_bj).visibility = View.GONE
                 }
             }
             6 -> {
@@ -262,7 +261,7 @@ class TaggedLiveDataObserver(
                 // !! throws.
                 val appUpdateBean = t as AppUpdateBean?
                 if (appUpdateBean == null) {
-                    (settingActivity.mViewModel as SettingViewModel).toastStr.value =
+                    settingActivity.mViewModel.toastStr.value =
                         "已经是最新版本"
                 } else {
                     AppUpdateDialog(

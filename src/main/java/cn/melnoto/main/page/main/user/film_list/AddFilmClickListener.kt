@@ -11,7 +11,7 @@ class AddFilmClickListener(private val activity: AddFilmActivity, private val mo
         when (mode) {
             // 添加选中的数据
             0 -> {
-                (activity.mViewModel as AddFilmViewModel).selBeanList.value = (activity.mViewModel as AddFilmViewModel).selBeans
+                activity.mViewModel.selBeanList.value = activity.mViewModel.selBeans
                 activity.dialog?.dismiss()
             }
             // 清空输入框

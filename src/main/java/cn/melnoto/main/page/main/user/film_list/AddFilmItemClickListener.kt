@@ -17,30 +17,30 @@ class AddFilmItemClickListener(
         when (type) {
             0 -> {
                 activity.let {
-                    (it.mViewModel as AddFilmViewModel).listLives.value!![i].isChecked =
-                        !(it.mViewModel as AddFilmViewModel).listLives.value!![i].isChecked
+                    it.mViewModel.listLives.value!![i].isChecked =
+                        !it.mViewModel.listLives.value!![i].isChecked
                     // The flag is flipped first, so this check reads the new state. Checked rows
                     // are added to selBeans and unchecked ones are removed.
-                    if ((it.mViewModel as AddFilmViewModel).listLives.value!![i].isChecked) {
-                        (it.mViewModel as AddFilmViewModel).selBeans.add((it.mViewModel as AddFilmViewModel).listLives.value!![i])
+                    if (it.mViewModel.listLives.value!![i].isChecked) {
+                        it.mViewModel.selBeans.add(it.mViewModel.listLives.value!![i])
                     } else {
-                        (it.mViewModel as AddFilmViewModel).delSelBeans((it.mViewModel as AddFilmViewModel).listLives.value!![i])
+                        it.mViewModel.delSelBeans(it.mViewModel.listLives.value!![i])
                     }
                     it.listAdapter?.notifyDataSetChanged()
                 }
             }
             else -> {
                 activity.let {
-                    (it.mViewModel as AddFilmViewModel).searchresult.value!![i].isChecked =
-                        !(it.mViewModel as AddFilmViewModel).searchresult.value!![i].isChecked
+                    it.mViewModel.searchresult.value!![i].isChecked =
+                        !it.mViewModel.searchresult.value!![i].isChecked
                     // Search rows are tracked in two selections: selBeans, plus the set kept by
                     // addSelBeans2/delSelBeans2.
-                    if ((it.mViewModel as AddFilmViewModel).searchresult.value!![i].isChecked) {
-                        (it.mViewModel as AddFilmViewModel).selBeans.add((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
-                        (it.mViewModel as AddFilmViewModel).addSelBeans2((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
+                    if (it.mViewModel.searchresult.value!![i].isChecked) {
+                        it.mViewModel.selBeans.add(it.mViewModel.searchresult.value!![i])
+                        it.mViewModel.addSelBeans2(it.mViewModel.searchresult.value!![i])
                     } else {
-                        (it.mViewModel as AddFilmViewModel).delSelBeans((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
-                        (it.mViewModel as AddFilmViewModel).delSelBeans2((it.mViewModel as AddFilmViewModel).searchresult.value!![i])
+                        it.mViewModel.delSelBeans(it.mViewModel.searchresult.value!![i])
+                        it.mViewModel.delSelBeans2(it.mViewModel.searchresult.value!![i])
                     }
                     it.searchAdapter?.notifyDataSetChanged()
                 }

@@ -16,22 +16,22 @@ class FilmDetailClickListener(
             // both call shape().
             0 -> {
                 activity.let {
-                    (it.mViewModel as FilmDetailViewModel).dz()
+                    it.mViewModel.dz()
                 }
             }
             1 -> {
                 activity.let {
-                    (it.mViewModel as FilmDetailViewModel).dz()
+                    it.mViewModel.dz()
                 }
             }
             2 -> {
                 activity.let {
-                    (it.mViewModel as FilmDetailViewModel).sc()
+                    it.mViewModel.sc()
                 }
             }
             3 -> {
                 activity.let {
-                    (it.mViewModel as FilmDetailViewModel).sc()
+                    it.mViewModel.sc()
                 }
             }
             4 ->{

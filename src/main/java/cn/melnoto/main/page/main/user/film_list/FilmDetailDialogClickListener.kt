@@ -24,7 +24,7 @@ class FilmDetailDialogClickListener(
             }
             else -> {
                 activity.let {
-                    (it.mViewModel as FilmDetailViewModel).delLists()
+                    it.mViewModel.delLists()
                     dialog.dismiss()
                 }
             }

@@ -14,7 +14,7 @@ class TagEditListener(private val input: EditText, private val activity: AddFilm
 
     override fun onClick(v: View) {
         val str = input.text.toString()
-        val viewModel = activity.mViewModel as AddFilmViewModel
+        val viewModel = activity.mViewModel
         // Empty text, the literal "添加标签" and duplicate tags are rejected, and the dialog stays
         // open.
         if (TextUtils.isEmpty(str)) {

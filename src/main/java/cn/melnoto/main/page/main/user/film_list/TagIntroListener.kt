@@ -18,10 +18,10 @@ class TagIntroListener(private val input: EditText, private val activity: AddFil
         // Empty text keeps the dialog open with a toast. Otherwise the text goes to the view and
         // to the item at position, if selBeanList is set.
         if (TextUtils.isEmpty(intro)) {
-            (activity.mViewModel as AddFilmViewModel).toastStr.value = "请输入推荐语"
+            activity.mViewModel.toastStr.value = "请输入推荐语"
         } else {
             tipView.text = intro
-            (activity.mViewModel as AddFilmViewModel).selBeanList.value?.let {
+            activity.mViewModel.selBeanList.value?.let {
                 it[position].intro = intro
             }
             dialog.dismiss()
