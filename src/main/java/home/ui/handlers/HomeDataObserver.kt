@@ -15,8 +15,8 @@ import cn.melnoto.main.page.main.home.HomeChild22Fragment
 import cn.melnoto.main.page.main.home.HomeChild3Fragment
 import cn.melnoto.main.page.main.home.HomeChildFragment
 import cn.melnoto.main.page.main.home.HomeFragment
-import cn.melnoto.main.page.main.home.HomeFragmentInitData2
-import cn.melnoto.main.page.main.home.HomeFragmentObserve131
+import cn.melnoto.main.page.main.home.HomePageChangeCallback
+import cn.melnoto.main.page.main.home.HomeBannerBlur
 import cn.melnoto.main.page.main.home.adapter.ViewPagerFmAdapter
 import cn.melnoto.main.page.main.home.bean.NowBannerImg
 import com.bumptech.glide.Glide
@@ -108,7 +108,7 @@ class HomeDataObserver(val fragment: HomeFragment, val kind: Int) : Observer<Any
                     }
                     requireView().findViewById<ViewPager2>(R.id.view_page).apply {
                         adapter = ViewPagerFmAdapter(childFragmentManager, lifecycle, fragments)
-                        registerOnPageChangeCallback(HomeFragmentInitData2())
+                        registerOnPageChangeCallback(HomePageChangeCallback())
                     }
                     // Attaching after the adapter is set lets the mediator create one tab per
                     // page. Each label is read from tabTitles by the same position.
@@ -165,7 +165,7 @@ class HomeDataObserver(val fragment: HomeFragment, val kind: Int) : Observer<Any
                             R.id.view_page
                         ).currentItem
                     ) {
-                        val options = RequestOptions.bitmapTransform(HomeFragmentObserve131())
+                        val options = RequestOptions.bitmapTransform(HomeBannerBlur())
                         // RESOURCE caches the transformed image on disk, so a repeat load can skip
                         // the transform.
                         Glide.with(mContext).load(nowBannerImg.img).apply(options)

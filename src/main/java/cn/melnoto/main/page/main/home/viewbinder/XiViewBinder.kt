@@ -16,7 +16,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.welvovel.base.bean.HomeDataBean
 import com.welvovel.base.bean.HomeXiBean
 import com.welvovel.base.util.GlideUtil
-import listener.VideoDataSource
+import listener.NestedListTouch
 
 /**
  * 猜你喜欢section
@@ -73,8 +73,8 @@ class XiViewBinder(
             )
         )
 
-        // One shared touch listener from VideoDataSource serves every row this binder binds.
-        holder.recyclerZzz.setOnTouchListener(VideoDataSource.touchListener)
+        // One shared touch listener from NestedListTouch serves every row this binder binds.
+        holder.recyclerZzz.setOnTouchListener(NestedListTouch.touchListener)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {

@@ -6,4 +6,4 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  * Blur of the home background: the current banner image, blurred with radius 25 on a 1/3-size
  * copy.
  */
-class HomeFragmentObserve131 : BlurTransformation(25, 3)
+class HomeBannerBlur : BlurTransformation(25, 3)

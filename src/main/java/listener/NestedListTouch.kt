@@ -8,7 +8,7 @@ import android.view.View
  * Touch handling shared by the horizontal lists inside the home page: while a finger is down on
  * such a list, the enclosing list or pager does not take the gesture.
  */
-object VideoDataSource {
+object NestedListTouch {
     @SuppressLint("ClickableViewAccessibility")
     @JvmField
     val touchListener = View.OnTouchListener { v, event ->

@@ -7,4 +7,4 @@ import androidx.viewpager2.widget.ViewPager2
  * TabLayoutMediator and each page pauses its own preview video in onPause, so a page change needs
  * no further work here.
  */
-class HomeFragmentInitData2 : ViewPager2.OnPageChangeCallback()
+class HomePageChangeCallback : ViewPager2.OnPageChangeCallback()
