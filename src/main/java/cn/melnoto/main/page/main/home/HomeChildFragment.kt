@@ -229,11 +229,7 @@ class HomeChildFragment : BaseVmFragment<MainViewModel>() {
         if(data.page==1){
             listAdapter.notifyDataSetChanged()
         }else{
-            if(data.list!!.size==1){
-                listAdapter.notifyItemRangeInserted(size+listAdapter.headerLayoutCount,1)
-            }else{
-                listAdapter.notifyItemRangeInserted(size+listAdapter.headerLayoutCount,data.list!!.size)
-            }
+            listAdapter.notifyItemRangeInserted(size+listAdapter.headerLayoutCount,data.list!!.size)
         }
     }
 
