@@ -99,6 +99,7 @@ class MessageTest {
         for ((activity, cls) in screens) {
             val fragment = activity.supportFragmentManager.fragments.first { cls.isInstance(it) } as BaseRefreshFragment<*, *>
             waitUntil { fragment.rows().size == 20 }
+            settle() // a list that also reloads on resume has asked for its first page twice
             fragment.viewModel.loadMore()
             waitUntil { fragment.rows().size > 20 }
         }
@@ -113,6 +114,7 @@ class MessageTest {
         }
         val fans = open(MessageFansActivity::class.java, 1).listFragment<MessageFansFragment>()
         waitUntil { fans.rows().size == 20 }
+        settle() // the second first-page load of the first resume is back before the server fails
         backend().route("getFans") { text("busy") }
         try {
             fans.viewModel.loadMore()
