@@ -101,6 +101,14 @@ class BooksTest {
 
     private fun readerText(a: ReadNovelActivity) = visibleTexts(a.findViewById<View>(R.id.rv_content)).joinToString("\n")
 
+    /** Opens the reader on book b as the app does, once its first chapter shows. */
+    private fun openReader(b: Book): ReadNovelActivity {
+        ReadNovelActivity.start(app, b)
+        val a = next(ReadNovelActivity::class.java)
+        waitUntil { readerText(a).contains("青云山下有座小镇") }
+        return a
+    }
+
     @Test
     fun theNovelHomeShowsTheBannerAndOneRowPerCategory() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -164,9 +172,7 @@ class BooksTest {
     @Test
     fun theReaderShowsAChapterAndMovesToTheNext() {
         val b = withChapters("xs1", 1, 3)
-        ReadNovelActivity.start(app, b)
-        val a = next(ReadNovelActivity::class.java)
-        waitUntil { readerText(a).contains("青云山下有座小镇") }
+        val a = openReader(b)
         assertTrue(readerText(a).contains("【第1章】"))
         a.findViewById<View>(R.id.tv_next_chapter).performClick()
         waitUntil { readerText(a).contains("道人看了少年练剑") }
@@ -179,9 +185,7 @@ class BooksTest {
     @Test
     fun theChapterBarDraggedToTheEndOpensTheLastChapter() {
         val b = withChapters("xs1", 1, 3)
-        ReadNovelActivity.start(app, b)
-        val a = next(ReadNovelActivity::class.java)
-        waitUntil { readerText(a).contains("青云山下有座小镇") }
+        val a = openReader(b)
         val bar = a.findViewById<SeekBar>(R.id.sb_read_chapter_progress)
         bar.progress = bar.max
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
@@ -191,9 +195,7 @@ class BooksTest {
     @Test
     fun theReadingProgressIsSavedAndReadBack() {
         val b = withChapters("xs1", 1, 3)
-        ReadNovelActivity.start(app, b)
-        val a = next(ReadNovelActivity::class.java)
-        waitUntil { readerText(a).contains("青云山下有座小镇") }
+        val a = openReader(b)
         a.findViewById<View>(R.id.tv_next_chapter).performClick()
         waitUntil { io { books.get(b.name, b.author, b.source) }.historyChapterNum == 1 }
         waitUntil { io { chapters.getById(b.id.toString()) }[1].content?.contains("白衣道人") == true }
@@ -234,9 +236,7 @@ class BooksTest {
     @Test
     fun theNovelReaderJumpsToAChapterFromTheListAndSavesItsSettings() {
         val b = withChapters("xs1", 1, 3)
-        ReadNovelActivity.start(app, b)
-        val a = next(ReadNovelActivity::class.java)
-        waitUntil { readerText(a).contains("青云山下有座小镇") }
+        val a = openReader(b)
         a.findViewById<View>(R.id.ll_chapter_list).performClick()
         val list = a.findViewById<RecyclerView>(R.id.lv_chapter_list)
         waitUntil { list.findViewHolderForAdapterPosition(2) != null }
