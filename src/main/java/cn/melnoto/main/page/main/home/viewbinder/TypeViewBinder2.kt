@@ -46,7 +46,7 @@ class TypeViewBinder2(
         // the previous section's items.
         val adapter = MyAdapter(item.list)
         // 跨度由 setSpanSize 决定：有预览视频的条目占 2 格
-        val gridLayoutManager = GridLayoutManager(context, 1).apply {
+        val gridLayoutManager = GridLayoutManager(context, 2).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return setSpanSize(position, adapter)
@@ -139,15 +139,15 @@ class TypeViewBinder2(
                 // video_image.
                 av_videoview.setOnStateChangeListener(object:
                     BaseVideoView.OnStateChangeListener{
-                        override fun onPlayStateChanged(playState: Int) {
+                        override fun onPlayerStateChanged(playerState: Int) {
 
                         }
 
                     val imageView = video_image
-                        override fun onPlayerStateChanged(playerState: Int) {
+                        override fun onPlayStateChanged(playState: Int) {
                             // The cover is hidden only in the playing state. Pause, error and
                             // completion all show it again.
-                            when (playerState) {
+                            when (playState) {
                                 3 -> {
                                     //开始播放就隐藏imageview背景
                                     imageView.visibility = View.GONE
