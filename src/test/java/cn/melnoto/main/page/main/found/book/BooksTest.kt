@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import support.backend
 import support.pref
 import support.resetApp
@@ -180,6 +181,10 @@ class BooksTest {
         a.findViewById<View>(R.id.tv_auto_scroll).performClick()
         waitUntil { a.mViewModel.notifyUi.value == true }
         a.findViewById<View>(R.id.tv_auto_scroll).performClick()
+        // A book whose site is no longer configured is not read.
+        ReadNovelActivity.start(app, b.apply { source = "gone.booksite" })
+        next(ReadNovelActivity::class.java)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "章节内容获取失败" }
     }
 
     @Test
@@ -216,6 +221,10 @@ class BooksTest {
             .getAsJsonArray("chapters")[0].asJsonObject.get("pages").asInt)
         assertEquals((1..pages).map { backend().baseUrl + "img/comic/4/1/$it.png" }, a.imgUrlList.map { it.url })
         assertEquals("第1话   1/$pages", a.findViewById<TextView>(R.id.tv_title).text.toString())
+        // A book whose site is no longer configured is not read.
+        ReadComicsActivity.start(app, b.apply { source = "gone.booksite" })
+        next(ReadComicsActivity::class.java)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "章节内容获取失败" }
     }
 
     @Test

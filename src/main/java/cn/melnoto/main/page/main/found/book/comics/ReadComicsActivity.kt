@@ -489,7 +489,7 @@ class ReadComicsActivity :BaseVmActivity<BookViewModel>() {
             // notifyDataSetChanged.
             mChapters!!.addAll(chapterDao.getById(bean.id.toString()))
 
-            if (bean.historyChapterNum in mChapters.indices) {
+            if (bean.historyChapterNum in mChapters.indices && bookSiteBean != null) {
                 // The saved historyChapterNum resumes reading at that index of the chapters stored
                 // for this book id.
                 mViewModel.getChapterContent(mChapters!!.get(bean.historyChapterNum!!),bookSiteBean!!.content_rule)

@@ -72,7 +72,7 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
             val chapters = chapterDao.getById(bean.id.toString())
             withContext(Dispatchers.Main) {
                 mChapters.addAll(chapters)
-                if (mChapters != null) {
+                if (mChapters != null && bookSiteBean != null) {
                     mViewModel.getChapterContentNovel(
                         mChapters[bean.historyChapterNum],
                         bookSiteBean!!.content_rule,
@@ -89,7 +89,7 @@ class ReadNovelActivity : BaseVmActivity<BookViewModel>() {
                     // behind it.
                     sb_read_chapter_progress.max = mChapters.size - 1
                     sb_read_chapter_progress.progress = bean.historyChapterNum
-                }
+                } else ToastUtil.show("章节内容获取失败")
             }
         }
     }
