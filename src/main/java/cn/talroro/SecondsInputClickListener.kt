@@ -16,7 +16,7 @@ class SecondsInputClickListener(
         val s = editText.text.toString()
         if (TextUtils.isEmpty(s)) {
             fragment.mViewModel.toastStr.value = "请输入秒数"
-        } else if (s.toInt() <= 180) {
+        } else if ((s.toIntOrNull() ?: Int.MAX_VALUE) <= 180) {
             val parseInt = s.toInt()
             if (isVideoHead) {
                 fragment.mViewModel.mVideoHead.value = parseInt

@@ -5,7 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import cn.talroro.parser.DataSourceURLParser
+import cn.talroro.parser.DataSourceURLParserListener
 import com.welvovel.base.AppConfig
+import com.welvovel.base.bean.VodBean
 import com.welvovel.base.util.getSpValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,6 +99,26 @@ class VideoPlaybackTest {
     }
 
     @Test
+    fun aSetProxyEndsTheParseWithOnlyAnError() {
+        val source = VodBean.PlayFromBean().apply { from = "own"; urls = listOf(VodBean.UrlBean().apply { url = url("media/p9002/index.m3u8") }) }
+        val calls = mutableListOf<String>()
+        val parser = DataSourceURLParser(source).apply { mListener = object : DataSourceURLParserListener {
+            override fun onSuccess(url: String, urlIndex: Int) { calls += "success" }
+            override fun onError() { calls += "error" }
+            override fun onProgressUpdate(msg: String?) {}
+        } }
+        System.setProperty("http.proxyHost", "localhost")
+        System.setProperty("http.proxyPort", "8888")
+        try {
+            parser.startParser(0)
+        } finally {
+            System.clearProperty("http.proxyHost")
+            System.clearProperty("http.proxyPort")
+        }
+        assertEquals(listOf("error"), calls)
+    }
+
+    @Test
     fun thePlayersListsAndTheFullEpisodeListChangeWhatPlays() {
         val page = openVideo("9002").get()
         waitUntil { page.mViewModel.mPlayUrl.value == url("media/p9002-1/index.m3u8") }
@@ -138,6 +161,8 @@ class VideoPlaybackTest {
         val input = dialog.findViewById<EditText>(R.id.et_sec)
         dialog.findViewById<View>(R.id.tv_enter).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "请输入秒数" }
+        input.setText("9x")
+        dialog.findViewById<View>(R.id.tv_enter).performClick()
         input.setText("181")
         dialog.findViewById<View>(R.id.tv_enter).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "秒数不得高于180" }

@@ -97,7 +97,10 @@ class DataSourceURLParser(mSourceBean: VodBean.PlayFromBean) {
      * until it runs out.
      */
     fun startParser(urlIndex: Int) {
-        if (BaseApp.instance.detectTheNetwork()) mListener?.onError()
+        if (BaseApp.instance.detectTheNetwork()) {
+            mListener?.onError()
+            return
+        }
         // Only one parser WebView is active at a time; the previous one is destroyed before a new
         // one is added.
         stopParser()
