@@ -38,7 +38,7 @@ class AddFilmViewModel : BaseViewModel() {
         launch({
             addRecommend.value = RetrofitClient.apiService().addLists(AppConfig.token, title, intro, tags, vodList, lists_id)
         }, {
-
+            toastStr.value = "提交失败"
         })
     }
     /**

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.SocialRoutes
+import server.text
 import support.backend
 import support.resetApp
 import support.settle
@@ -131,6 +133,13 @@ class FilmListTest {
         val edit = Robolectric.buildActivity(AddFilmActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         waitUntil { edit.findViewById<EditText>(R.id.et_title).text.toString() == "周末必看科幻" }
         edit.findViewById<EditText>(R.id.et_title).setText("周末必看科幻2")
+        backend().route("addLists") { text("busy") }
+        try {
+            edit.actionClick(null)
+            waitUntil { ShadowToast.getTextOfLatestToast() == "提交失败" }
+        } finally {
+            SocialRoutes.register(backend())
+        }
         edit.actionClick(null)
         waitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }
         val row = lists(1).first { it.get("lists_id").asString == id }
