@@ -60,10 +60,10 @@ public class MaterialBlistProcessor extends BaseProcessor {
                             // holding the previous reference keep a complete set.
                             MaterialCheckUtils.blackListMap = new ConcurrentHashMap<>(map);
                             if (BaseUtils.getContext().getExternalCacheDir() != null) {
-                                // The directory and the file name are both taken from listType as
-                                // it is when this runs. loadListCache reads from
+                                // The directory and the file name are both "bList", the listType that
+                                // requestListIfNeeded sets for this list. loadListCache reads from
                                 // <cacheDir>/<listType>/<fileName>.
-                                FileCacheUtil.saveObject(BaseUtils.getContext().getExternalCacheDir().getPath() + File.separator + MaterialCheckUtils.listType, MaterialCheckUtils.listType, MaterialCheckUtils.blackListMap);
+                                FileCacheUtil.saveObject(BaseUtils.getContext().getExternalCacheDir().getPath() + File.separator + "bList", "bList", MaterialCheckUtils.blackListMap);
                             }
                         } else {
                             onErrorReceived(new ErrorInfo("-9008", "pb 解析失败！"));

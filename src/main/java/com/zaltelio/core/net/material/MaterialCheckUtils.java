@@ -21,8 +21,8 @@ public class MaterialCheckUtils {
     private static final String TAG = "-------MaterialCheckUtils";
 
     /**
-     * Shared mutable state: requestListIfNeeded sets it to "wlist" or "bList". loadListCache and
-     * both list processors use it as the cache directory name.
+     * Shared mutable state: requestListIfNeeded sets it to "wlist" or "bList". loadListCache uses
+     * it as the cache directory name; each list processor saves under its own type's name.
      */
     public static String listType = "wlist";
     public static String currentListKey = "currentlist";
