@@ -20,7 +20,8 @@ public class LoginDataBean {
     public int follow_status;
     public int if_follow;
     public String phone = "";
-    public String password = "";
+    /** Left out of the stored JSON: the password is not kept on the device. */
+    public transient String password = "";
 
     public String getToken() {
         return token;

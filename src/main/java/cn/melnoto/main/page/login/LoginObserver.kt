@@ -28,7 +28,7 @@ class LoginObserver(val activity: LoginActivity,val mode:Int):Observer<Any?>{
                     data.phone = activity.findViewById<EditText>(R.id.et_phone).text.toString()
                     data.password = activity.findViewById<EditText>(R.id.et_password).text.toString()
                     putSpValue(activity.mContext!!, "phone",data.phone)
-                    putSpValue(activity.mContext!!, "password",data.password)
+                    putSpValue(activity.mContext!!, "password", "") // the password is not kept on the device
                     AppConfig.reSetUserInfo(
                         it
                     )
@@ -87,7 +87,7 @@ class LoginObserver(val activity: LoginActivity,val mode:Int):Observer<Any?>{
                     data.phone = activity.findViewById<EditText>(R.id.et_phone).text.toString()
                     data.password = activity.findViewById<EditText>(R.id.et_password).text.toString()
                     putSpValue(activity.mContext!!, "phone",data.phone)
-                    putSpValue(activity.mContext!!, "password",data.password)
+                    putSpValue(activity.mContext!!, "password", "") // the password is not kept on the device
                     AppConfig.reSetUserInfo(
                         it as LoginDataBean
                     )

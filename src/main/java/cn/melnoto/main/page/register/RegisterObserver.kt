@@ -62,7 +62,7 @@ class RegisterObserver(val activity: RegisterActivity, val type: Int): Observer<
                     phone = activity.findViewById<EditText>(R.id.et_phone).text.toString()
                     password = activity.findViewById<EditText>(R.id.et_password).text.toString()
                     putSpValue(activity.mContext!!, "phone", phone)
-                    putSpValue(activity.mContext!!, "password", password ?: "")
+                    putSpValue(activity.mContext!!, "password", "") // the password is not kept on the device
                     AppConfig.reSetUserInfo(this)
                     if(activity.play){
                         activity.finish()

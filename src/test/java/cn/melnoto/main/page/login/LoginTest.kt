@@ -7,6 +7,7 @@ import cn.melnoto.main.R
 import cn.melnoto.main.page.main.MainActivity
 import cn.melnoto.main.page.online
 import com.welvovel.base.AppConfig
+import com.welvovel.base.util.getSpValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -49,7 +50,7 @@ class LoginTest {
     }
 
     @Test
-    fun registeringWithTheSmsCodeThenLoggingInWithThePrefilledFields() {
+    fun registeringWithTheSmsCodeThenLoggingInWithThePrefilledPhone() {
         val register = login()
         register.tap(R.id.to_register)
         register.smsCode("13912345678")
@@ -61,9 +62,12 @@ class LoginTest {
         AppConfig.clearUserInfo()
         val again = login()
         assertEquals("13912345678", again.findViewById<EditText>(R.id.et_phone).text.toString())
-        assertEquals("abc123", again.findViewById<EditText>(R.id.et_password).text.toString())
+        // The password is not kept on the device, so it is typed again.
+        assertEquals("", again.findViewById<EditText>(R.id.et_password).text.toString())
+        again.type(R.id.et_password, "abc123")
         again.tap(R.id.login)
         waitUntil { openedMain(again) }
+        assertFalse(getSpValue<String>(again, "userinfo", "").contains("abc123"))
         val row = backend().table("users").first { it.get("phone").asString == "13912345678" }
         assertEquals(row.get("token").asString, AppConfig.getToken())
     }
